@@ -1,0 +1,7 @@
+package com.selsano.apps.mjelajah;
+
+/**
+ * Final class with no members.
+ */
+public final class Constants {
+}

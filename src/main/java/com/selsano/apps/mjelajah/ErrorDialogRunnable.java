@@ -1,0 +1,17 @@
+package com.selsano.apps.mjelajah;
+
+import com.selsano.apps.mjelajah.location.ApiClient;
+
+class ErrorDialogRunnable implements Runnable {
+	final AddFriendTask task;
+	
+	ErrorDialogRunnable(AddFriendTask task){
+		this.task = task;
+	}
+	
+	@Override
+	public void run() {
+		// Runs on the UI thread and passes the list activity on for session-expiry handling.
+		ApiClient.handleSessionExpired(task.activity);
+	}
+}

@@ -1,0 +1,49 @@
+package com.selsano.apps.mjelajah;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.selsano.apps.mjelajah.location.ApiClient;
+import com.selsano.apps.mjelajah.location.AppCache;
+
+public class FBConnectionActivity extends Activity {
+
+    com.a.a.e session;
+    static final String TAG = FBConnectionActivity.class.getSimpleName();
+    com.a.a.a_2 request;
+
+    private boolean isSessionValid(){
+        SharedPreferences prefs = ApiClient.getPreferences(this);
+        String token = prefs.getString("FACEBOOK_TOKEN", null);
+        long expiresIn = prefs.getLong("FACEBOOK_EXPIRES", 0);
+
+        Log.d(TAG, "AccessToken: "+(token != null ? "present" : "none"));
+        Log.d(TAG, "AccessExpires: "+expiresIn);
+        
+        if (token != null) session.a(token);
+        if (expiresIn != 0) session.a(expiresIn);
+
+        return session.b();
+    }
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Log.d(TAG, "onCreate()");
+        super.onCreate(savedInstanceState);
+
+        //get fb session
+        session = AppCache.getInstance().getFacebook();
+        request = AppCache.getInstance().getFacebookRunner();
+
+        if (isSessionValid()) {
+            Log.d(TAG, "FB session valid");
+            request.a("me", new FacebookProfileCallback(this));
+        } else {
+            Log.d(TAG, "FB session invalid, open FB login");
+            session.a(this, ApiClient.permissions, -1, new FacebookLoginListener(this)); 
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.selsano.apps.mjelajah;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selsano.apps.mjelajah.bean.PlaceListEntry;
+import com.selsano.apps.mjelajah.places.PlaceDetailActivity;
+
+/**
+ * Opens PlaceDetailActivity for the tapped favorite.
+ */
+class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
+    final PlaceListFavoriteActivity activity;
+
+    FavoriteItemClickListener(PlaceListFavoriteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        PlaceListEntry entry = (PlaceListEntry) activity.adapter.getItem(position);
+
+        // Entries without an id ignore the tap.
+        if (entry.id != null) {
+            Intent intent = new Intent(activity, PlaceDetailActivity.class);
+            intent.putExtra("id", entry.id);
+            activity.startActivity(intent);
+        }
+    }
+}

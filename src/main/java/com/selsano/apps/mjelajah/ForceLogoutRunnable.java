@@ -1,0 +1,22 @@
+package com.selsano.apps.mjelajah;
+
+import com.selsano.apps.mjelajah.location.ApiClient;
+
+class ForceLogoutRunnable
+  implements Runnable
+{
+
+    final UserLoader loader;
+
+    ForceLogoutRunnable(UserLoader userloader)
+    {
+        super();
+        loader = userloader;
+    }
+
+    @Override
+    public void run()
+    {
+        ApiClient.handleSessionExpired(loader.activity);
+    }
+}

@@ -1,0 +1,30 @@
+package com.selsano.apps.mjelajah;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+class LoginStatusReceiver2 extends BroadcastReceiver {
+	final UserCheckinHistoryListActivity activity;
+	
+	LoginStatusReceiver2(UserCheckinHistoryListActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Log.d(UserCheckinHistoryListActivity.TAG, "loginStatusUpdateReceiver onReceive()");
+		// A missing extra counts as logged out.
+		boolean success = intent.getBooleanExtra("loggedIn", false);
+		if (success) {
+			activity.userId = intent.getStringExtra("userId");
+		} else {
+			activity.userId = null;
+		}
+		// The reload reads userId only when it runs, so it must be queued after userId is
+		// assigned.
+		activity.runOnUiThread(new ReloadRunnable(this));
+		activity.f().a();
+	}
+}

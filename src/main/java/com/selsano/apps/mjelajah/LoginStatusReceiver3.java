@@ -1,0 +1,23 @@
+package com.selsano.apps.mjelajah;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * Refreshes the profile fragment whenever a login status broadcast arrives, whatever its extras.
+ */
+class LoginStatusReceiver3 extends BroadcastReceiver {
+	final UserProfileActivity activity;
+
+	LoginStatusReceiver3(UserProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Log.d(UserProfileActivity.TAG, "loginStatusUpdateReceiver onReceive()");
+		activity.getProfileFragment().refresh();
+	}
+}

@@ -1,0 +1,21 @@
+package com.selsano.apps.mjelajah;
+
+import android.content.DialogInterface;
+
+import com.selsano.apps.mjelajah.location.ApiClient;
+
+class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
+	final MenuActionRunnable owner;
+
+	LogoutConfirmListener2(MenuActionRunnable owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		// Logs out through ApiClient, then calls showSlidingContent.
+		ApiClient
+				.initiateLogout2(owner.owner.activity);
+		owner.owner.activity.showSlidingContent();
+}
+}

@@ -1,0 +1,68 @@
+package com.selsano.apps.mjelajah;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.selsano.apps.mjelajah.bean.PlaceList;
+import com.selsano.apps.mjelajah.bean.PlaceListEntry;
+import com.selsano.apps.mjelajah.location.ApiClient;
+import com.selsano.apps.mjelajah.location.ApiUrls;
+import com.selsano.apps.mjelajah.location.AppCache;
+
+import java.io.InterruptedIOException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PlaceListLoader extends ListLoader {
+    private static final String TAG = PlaceListLoader.class.getSimpleName();
+
+    private String userId;
+
+    protected String nextPageToken;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public PlaceListLoader(Context context, String user_id) {
+        super(context);
+        this.userId = user_id;
+    }
+
+    @Override
+    public Object loadInBackground2() {
+        return loadPlaces();
+    }
+
+    public List<PlaceListEntry> loadPlaces() {
+        Log.d(TAG, "loadInBackground() userId: " + userId);
+        // Both flags are reset on every load, so an earlier failure does not carry over.
+        networkError = false;
+        timeout = false;
+        PlaceList placeList = new PlaceList();
+
+        try {
+            String url = ApiUrls.getPlaceFavoritesUrl();
+            placeList = ApiClient.getData2(url, PlaceList.class, AppCache.getInstance().getSearchTerm());
+            // Kept for requesting the next page.
+            nextPageToken = placeList.next_page_token;
+        } catch (UnknownHostException ex) {
+            networkError = true;
+        } catch (InterruptedIOException ex) {
+            timeout = true;
+            ex.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        // A missing list becomes an empty list rather than null, and paging stops because the
+        // token is cleared.
+        if (placeList.places == null) {
+            placeList.places = new ArrayList<PlaceListEntry>();
+            nextPageToken = null;
+        }
+
+        return placeList.places;
+    }
+}

@@ -1,0 +1,29 @@
+package com.selsano.apps.mjelajah;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.selsano.apps.mjelajah.bean.User;
+
+class RecipientSelectListener implements AdapterView.OnItemClickListener {
+	private final ListView listView;
+	final FriendLoaderCallback owner;
+	
+	RecipientSelectListener(FriendLoaderCallback owner, ListView listView){
+		this.owner = owner;
+		this.listView = listView;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		User user = (User) owner.activity.candidateAdapter.getItem(position);
+		owner.activity.selectedIds.remove(user.id);
+		Log.d("recipient unchosen : ", "" + owner.activity.selectedIds);
+		owner.activity.candidateAdapter.remove(user);
+		listView.setAdapter(owner.activity.candidateAdapter);
+		owner.activity.selectedAdapter.add(user);
+		listView.setAdapter(owner.activity.selectedAdapter);
+	}
+}

@@ -1,0 +1,19 @@
+package com.selsano.apps.mjelajah;
+
+import com.selsano.apps.mjelajah.location.ApiClient;
+
+/**
+ * Posted to the UI thread when the reset request fails with a forbidden error.
+ */
+class ResetPasswordRetryRunnable implements Runnable {
+  final ResetPasswordTask task;
+
+  ResetPasswordRetryRunnable(ResetPasswordTask task) {
+    this.task = task;
+  }
+
+  @Override
+  public void run() {
+    ApiClient.handleSessionExpired(task.activity);
+  }
+}

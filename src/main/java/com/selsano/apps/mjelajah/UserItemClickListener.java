@@ -1,0 +1,27 @@
+package com.selsano.apps.mjelajah;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selsano.apps.mjelajah.bean.User;
+
+class UserItemClickListener implements AdapterView.OnItemClickListener {
+	final UserFriendshipListActivity activity;
+	
+	UserItemClickListener(UserFriendshipListActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View item, int position, long itemId) {
+		User user = (User) activity.adapter.getItem(position);
+		// Users without an id are ignored. The profile is started for a result, so this activity
+		// can react to a friend being added.
+		if (user.id != null) {
+			Intent intent = new Intent(activity, UserFriendshipProfileActivity.class);
+			intent.putExtra("userId", user.id);
+			activity.startActivityForResult(intent, UserFriendshipListActivity.ADD_FRIEND_REQUEST_CODE);
+		}
+	}
+}

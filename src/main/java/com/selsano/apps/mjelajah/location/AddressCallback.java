@@ -1,0 +1,7 @@
+package com.selsano.apps.mjelajah.location;
+
+import android.location.Address;
+
+public interface AddressCallback {
+	void onAddressResolved(Address address);
+}

@@ -1,0 +1,20 @@
+package com.selsano.apps.mjelajah.places;
+
+import com.selsano.apps.mjelajah.location.ApiClient;
+
+class AddPlaceRetryRunnable implements Runnable {
+	final AddPlaceTask addPlaceTask;
+
+	AddPlaceRetryRunnable(AddPlaceTask addPlaceTask) {
+		super();
+		this.addPlaceTask = addPlaceTask;
+	}
+
+	/**
+	 * Runs on the UI thread after a forbidden error while adding a place.
+	 */
+	public void run() {
+		ApiClient.handleSessionExpired(addPlaceTask.placeAddActivity);
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.selsano.apps.mjelajah.places;
+
+import android.view.View;
+
+/**
+ * Leaves the edit screen without sending anything.
+ */
+class CloseEditClickListener implements android.view.View.OnClickListener {
+    final PlaceEditActivity activity;
+
+    CloseEditClickListener(PlaceEditActivity placeeditactivity) {
+        activity = placeeditactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.finish();
+    }
+}

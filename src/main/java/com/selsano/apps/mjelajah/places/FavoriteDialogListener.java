@@ -1,0 +1,18 @@
+package com.selsano.apps.mjelajah.places;
+
+import android.content.DialogInterface;
+
+/**
+ * Close only dismisses the dialog; the detail screen stays open.
+ */
+class FavoriteDialogListener implements android.content.DialogInterface.OnClickListener {
+    final FavoriteToggleTask task;
+
+    FavoriteDialogListener(FavoriteToggleTask favoritetoggletask) {
+        task = favoritetoggletask;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.selsano.apps.mjelajah.places;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+class LoginStatusReceiver2 extends BroadcastReceiver {
+	final PlacesActivity placesActivity;
+
+	LoginStatusReceiver2(PlacesActivity placesActivity) {
+		super();
+		this.placesActivity = placesActivity;
+	}
+
+	/**
+	 * The intent's contents are ignored. Any matching broadcast just refreshes the activity's
+	 * login status handler.
+	 */
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Log.d(PlacesActivity.TAG, "loginStatusUpdateReceiver onReceive()");
+
+		placesActivity.getLoginStatusHandler().refresh();
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.selsano.apps.mjelajah.places;
+
+import android.location.Address;
+import android.widget.TextView;
+
+import com.selsano.apps.mjelajah.location.AddressCallback;
+
+/**
+ * Shows the resolved address as "Near <first address line>".
+ */
+class NearbyAddressCallback implements AddressCallback {
+    final PlaceEditActivity activity;
+    private final TextView addressView;
+
+    NearbyAddressCallback(PlaceEditActivity placeeditactivity, TextView textview) {
+        activity = placeeditactivity;
+        addressView = textview;
+    }
+
+    @Override
+    public void onAddressResolved(Address address) {
+        // A null address leaves the text unchanged.
+        if(address != null) {
+            String s = address.getAddressLine(0);
+            addressView.setText((new StringBuilder("Near ")).append(s).toString());
+        }
+    }
+}

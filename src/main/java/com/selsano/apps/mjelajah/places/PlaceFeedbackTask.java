@@ -1,0 +1,84 @@
+package com.selsano.apps.mjelajah.places;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.selsano.apps.mjelajah.bean.CommandResponse;
+import com.selsano.apps.mjelajah.bean.PlaceFeedback;
+import com.selsano.apps.mjelajah.location.ApiClient;
+import com.selsano.apps.mjelajah.location.ApiUrls;
+import com.selsano.apps.mjelajah.location.AppCache;
+
+/**
+ * Sends place feedback off the UI thread behind a progress dialog.
+ */
+class PlaceFeedbackTask extends AsyncTask {
+    final PlaceDetailActivity activity;
+    private ProgressDialog progressDialog;
+
+    PlaceFeedbackTask(PlaceDetailActivity placedetailactivity) {
+        activity = placedetailactivity;
+    }
+
+    private CommandResponse sendFeedback(PlaceFeedback placefeedback) {
+        Log.d(PlaceDetailActivity.TAG, "sendPlaceFeedBack()");
+        return ApiClient.postData2(ApiUrls.getPlaceFeedbacksUrl(), placefeedback, AppCache.getInstance().getSearchTerm(), com.selsano.apps.mjelajah.bean.CommandResponse.class);
+    }
+
+    /**
+     * Only the first element of the array is sent.
+     */
+    protected CommandResponse sendFeedbackInBackground(PlaceFeedback aplacefeedback[]) {
+        Log.d(PlaceDetailActivity.TAG, "PlaceFeedbackTask doInBackground()");
+        CommandResponse commandresponse = new CommandResponse();
+        try {
+            commandresponse = sendFeedback(aplacefeedback[0]);
+        }
+        catch(Exception exception) {
+            // Exceptions never reach onPostExecute; they become a failed response that carries the
+            // exception message.
+            exception.printStackTrace();
+            // Session expiry is handed to the UI thread because this runs on the worker thread.
+            if(ApiClient.isForbiddenError2(activity, exception))
+                activity.runOnUiThread(new FeedbackSessionRunnable(this));
+            commandresponse.success = false;
+            commandresponse.message = exception.getMessage();
+        }
+        return commandresponse;
+    }
+
+    protected void showResult(CommandResponse commandresponse) {
+        Log.d(PlaceDetailActivity.TAG, "PlaceFeedbackTask onPostExecute()");
+        // progressDialog is set in onPreExecute, which always runs before this.
+        progressDialog.dismiss();
+        if(commandresponse.success)
+            (new AlertDialog.Builder(activity)).setMessage("Your place feedback request have been sent").setIcon(android.R.drawable.ic_dialog_info).setNeutralButton("Close", new FeedbackDialogListener(this)).show();
+        else
+            (new AlertDialog.Builder(activity)).setMessage((new StringBuilder("Sent place feedback request failed: ")).append(commandresponse.message).toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
+    }
+
+    @Override
+    protected Object doInBackground(Object aobj[]) {
+        return sendFeedbackInBackground((PlaceFeedback[])aobj);
+    }
+
+    @Override
+    protected void onCancelled() {
+        Log.d(PlaceDetailActivity.TAG, "PlaceFeedbackTask onCancelled()");
+        // The dialog is also dismissed on cancel so it does not stay on screen.
+        progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        showResult((CommandResponse)obj);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        Log.d(PlaceDetailActivity.TAG, "PlaceFeedbackTask onPreExecute()");
+        progressDialog = ProgressDialog.show(activity, "Send place feedback request", "Please wait..");
+    }
+}

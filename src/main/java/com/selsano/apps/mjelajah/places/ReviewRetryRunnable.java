@@ -1,0 +1,20 @@
+package com.selsano.apps.mjelajah.places;
+
+import com.selsano.apps.mjelajah.location.ApiClient;
+
+class ReviewRetryRunnable implements Runnable {
+	final AddReviewTask reviewTask;
+
+	ReviewRetryRunnable(AddReviewTask reviewTask) {
+		super();
+		this.reviewTask = reviewTask;
+	}
+
+	/**
+	 * Runs on the UI thread after a forbidden error while sending a review.
+	 */
+	public void run() {
+		ApiClient.handleSessionExpired(reviewTask.reviewActivity);
+	}
+	
+}
