@@ -48,7 +48,7 @@ class AcceptFriendTask extends AsyncTask<Event, Void, CommandResponse> {
 		return response;
 	}
 
-	private CommandResponse sendAcceptRequest(String addFriendId) {
+	private CommandResponse sendAcceptRequest(String addFriendId) throws java.io.IOException {
 		String url = ApiUrls.getFriendRequestUrl(addFriendId);
 		Log.v(UserFriendshipListActivity.TAG, "sendAddFriend URL: " + url);
 		// The request carries no body. The addFriendId in the URL identifies the request.

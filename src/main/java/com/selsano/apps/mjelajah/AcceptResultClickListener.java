@@ -22,6 +22,6 @@ class AcceptResultClickListener implements DialogInterface.OnClickListener{
     	// The database is closed before the reload, so the reload does not depend on this
     	// connection.
     	manager.close();
-    	task.activity.reloadContent3(task.activity.userId);
+    	task.activity.reloadContent(task.activity.userId);
 	}
 }

@@ -18,6 +18,6 @@ class ActivitiesLoginReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d(ActivitiesActivity.TAG, "loginStatusUpdateReceiver onReceive()");
-        activity.f().a();
+        activity.supportInvalidateOptionsMenu();
     }
 }

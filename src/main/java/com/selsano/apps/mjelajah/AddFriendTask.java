@@ -51,7 +51,7 @@ class AddFriendTask extends AsyncTask<AddFriend, Void, CommandResponse> {
 		return response;
 	}
 
-	private CommandResponse sendAddFriend(AddFriend bean) {
+	private CommandResponse sendAddFriend(AddFriend bean) throws java.io.IOException {
 		Log.d(UserFriendshipListActivity.TAG, "sendAddFriend()");
 		String url = ApiUrls.getAddFriendUrl();
 		return ApiClient.postData2(url, bean, AppCache.getInstance().getSearchTerm(), CommandResponse.class);

@@ -17,7 +17,7 @@ class ChangePasswordTask extends AsyncTask {
         fragment = userprofilefragment;
     }
 
-    private CommandResponse requestCommand(String s) {
+    private CommandResponse requestCommand(String s) throws java.io.IOException {
 
         CommandResponse r = ApiClient.postWithSession(ApiUrls.getChangePasswordUrl(s) );
         Log.d(UserProfileFragment.TAG, (new StringBuilder()).append("restUrl : ").append(ApiUrls.getChangePasswordUrl(s)).toString());

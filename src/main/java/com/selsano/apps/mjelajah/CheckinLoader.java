@@ -40,7 +40,7 @@ public class CheckinLoader extends ListLoader {
 	}
 
 	@Override
-	public Object loadInBackground4() {
+	public Object loadInBackground() {
 		return loadCheckins();
 	}
 

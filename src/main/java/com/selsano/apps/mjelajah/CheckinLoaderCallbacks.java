@@ -30,7 +30,7 @@ class CheckinLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 	@Override
 	public void onLoaderReset(Loader loader) {
 		Log.d(UserCheckinHistoryListActivity.TAG, "CheckinCallback onLoaderReset()");
-		activity.showContent5(true);
+		activity.showContent(true);
 	}
 	
 	/**
@@ -51,16 +51,16 @@ class CheckinLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 			}
 		}
 		// The paging state is kept here so the "more" click can request the next page.
-		activity.cursor = checkinLoader.getCursor();
-		activity.filter = checkinLoader.getFilter();
-		activity.sort = checkinLoader.getSort();
-		Log.d(UserCheckinHistoryListActivity.TAG, "cusor : " + activity.cursor + ",  filter : " + activity.filter + ", sort : " + activity.sort );
+		activity.extraString1 = checkinLoader.getCursor();
+		activity.extraString2 = checkinLoader.getFilter();
+		activity.extraString3 = checkinLoader.getSort();
+		Log.d(UserCheckinHistoryListActivity.TAG, "cusor : " + activity.extraString1 + ",  filter : " + activity.extraString2 + ", sort : " + activity.extraString3 );
 		// A null or empty cursor means there are no further pages, so the load-more footer is
 		// removed.
-		if (activity.cursor == null || activity.cursor.equals("")) {
+		if (activity.extraString1 == null || activity.extraString1.equals("")) {
 			activity.listView.removeFooterView(activity.loadMoreFooter);
 		}
-		activity.showContent5(true);
+		activity.showContent(true);
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ class DeleteFriendTask extends AsyncTask<User, Void, CommandResponse> {
 
 	@Override
 	protected void onPreExecute() {
-		activity.showProgressDialog2("Send friend delete request, please wait...");
+		activity.showProgressDialog("Send friend delete request, please wait...");
 	}
 
 	protected CommandResponse deleteFriend(User... arg0) {
@@ -30,7 +30,7 @@ class DeleteFriendTask extends AsyncTask<User, Void, CommandResponse> {
 		CommandResponse cr = new CommandResponse();
 		try {
 			User user = arg0[0];
-			cr = activity.sendFriendDelete(user);
+			cr = activity.sendDeleteFriend(user);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A forbidden error also triggers session-expired handling. It is posted to the UI
@@ -51,7 +51,7 @@ class DeleteFriendTask extends AsyncTask<User, Void, CommandResponse> {
 
 	protected void showDeleteResult(CommandResponse cr) {
 		Log.d(UserFriendshipProfileActivity.TAG, "DeleteFriendTask onPostExecute()");
-		activity.dismissProgressDialog2();
+		activity.dismissProgressDialog();
 		// Only on success does closing the alert finish the profile screen. On failure the alert
 		// just closes.
 		if (cr.success) {
@@ -67,7 +67,7 @@ class DeleteFriendTask extends AsyncTask<User, Void, CommandResponse> {
 
 	@Override
 	protected void onCancelled() {
-		activity.dismissProgressDialog2();
+		activity.dismissProgressDialog();
 	}
 
 	@Override

@@ -76,7 +76,7 @@ class EventLoadTask extends AsyncTask<String, Void, ArrayList<Event>> {
                 EventDao eventDao = EventDao.getInstance(manager.getDatabase());
 
                 for (Event event : eventList) {
-                    eventDao.toEventValues(event);
+                    eventDao.insert(event);
                 }
 
                 manager.close();

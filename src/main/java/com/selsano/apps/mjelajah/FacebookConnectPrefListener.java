@@ -17,7 +17,7 @@ class FacebookConnectPrefListener implements Preference.OnPreferenceClickListene
   @Override
   public boolean onPreferenceClick(Preference preference) {
     // decide with Login or Logout on fb
-    Log.d(SettingsActivity.TAG, "fbConnectPref onPreferenceClick");
+    Log.d(SettingsActivity.logTag, "fbConnectPref onPreferenceClick");
     // A stored FACEBOOK_TOKEN means connected; a missing key gives null, which means not
     // connected.
     String fbToken = ApiClient.getPreferences(activity).getString("FACEBOOK_TOKEN", null);

@@ -26,7 +26,7 @@ class FavoriteLoaderCallbacks implements LoaderCallbacks<List<PlaceListEntry>> {
     public void onLoaderReset(Loader<List<PlaceListEntry>> arg0) {
         Log.d(PlaceListFavoriteActivity.TAG, "FriendCallback onLoaderReset()");
         // A reset only hides the progress indicator; list contents are left as they are.
-        activity.showContent(true);
+        activity.showContent2(true);
     }
 
     @Override
@@ -47,7 +47,7 @@ class FavoriteLoaderCallbacks implements LoaderCallbacks<List<PlaceListEntry>> {
             }
         }
 
-        activity.showContent(true);
+        activity.showContent2(true);
     }
 
     @Override

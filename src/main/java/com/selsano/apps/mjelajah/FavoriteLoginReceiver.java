@@ -31,6 +31,6 @@ class FavoriteLoginReceiver extends BroadcastReceiver {
         // Posted after userId is assigned, so the reload reads the new value.
         activity.runOnUiThread(new FavoriteLoginRunnable(this));
 
-        activity.f().a();
+        activity.supportInvalidateOptionsMenu();
     }
 }

@@ -44,7 +44,7 @@ public class FriendListLoader extends ListLoader {
 	}
 
 	@Override
-	public Object loadInBackground5() {
+	public Object loadInBackground() {
 		return loadFriends();
 	}
 
@@ -73,7 +73,7 @@ public class FriendListLoader extends ListLoader {
 			r = ApiClient.getData2(url, FriendList.class, AppCache.getInstance().getSearchTerm());
 			cursor = r.encodedCursor;
 			filter = r.encodedFilter;
-			sort = r.encodedCursor;
+			sort = r.encodedSort;
 		} catch (UnknownHostException e) {
 			networkError = true;
 		} catch (InterruptedIOException e) {

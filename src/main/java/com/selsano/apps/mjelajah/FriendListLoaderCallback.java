@@ -49,21 +49,21 @@ class FriendListLoaderCallback implements LoaderCallbacks<List<User>> {
 		}
 		// Paging state is copied back from the loader so the next page request can continue from
 		// it.
-		activity.cursor = loader.getCursor();
-		activity.filter = loader.getFilter();
-		activity.sort = loader.getSort();
-		Log.d(UserFriendshipListActivity.TAG, "cusor : " + activity.cursor + ",  filter : " + activity.filter + ", sort : " + activity.sort);
+		activity.extraString1 = loader.getCursor();
+		activity.extraString2 = loader.getFilter();
+		activity.extraString3 = loader.getSort();
+		Log.d(UserFriendshipListActivity.TAG, "cusor : " + activity.extraString1 + ",  filter : " + activity.extraString2 + ", sort : " + activity.extraString3);
 		// A null or empty cursor means there is no further page, so the load-more footer is
 		// removed.
-		if (activity.cursor == null || activity.cursor.equals("")) {
+		if (activity.extraString1 == null || activity.extraString1.equals("")) {
 			activity.listView.removeFooterView(activity.loadMoreFooter);
 		}
-		activity.showContent6(true);
+		activity.showContent(true);
 	}
 
 	@Override
 	public void onLoaderReset(Loader<List<User>> arg0) {
 		Log.d(UserFriendshipListActivity.TAG, "FriendCallback onLoaderReset()");
-		activity.showContent6(true);
+		activity.showContent(true);
 	}
 }

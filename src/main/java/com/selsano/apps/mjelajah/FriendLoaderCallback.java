@@ -61,7 +61,7 @@ class FriendLoaderCallback implements LoaderManager.LoaderCallbacks<List<User>> 
 				}
 			}
 		}
-		activity.showContent4(true);
+		activity.showContent(true);
 	}
 
 	@Override
@@ -76,6 +76,6 @@ class FriendLoaderCallback implements LoaderManager.LoaderCallbacks<List<User>> 
 	public void onLoaderReset(Loader<List<User>> loader) {
 		Log.d(TaggingFriendsActivity.logTag,"FriendCallback onLoaderReset()");
 		// Content is shown when the loader is reset, too.
-		activity.showContent4(true);
+		activity.showContent(true);
 	}
 }

@@ -16,7 +16,7 @@ import com.selsano.apps.mjelajah.location.ApiClient;
 
 import java.util.List;
 
-public class FriendsLastCheckinListFragment extends PaddedListFragment {
+public class FriendsLastCheckinListFragment extends PaddedListFragment<Checkin> {
 	String userId;
     private CheckinAdapter adapter;
     private CheckinsLoader checkinLoader;
@@ -29,7 +29,7 @@ public class FriendsLastCheckinListFragment extends PaddedListFragment {
 	}
 
 
-    private void reloadCheckins(String userId) {
+    void reloadCheckins(String userId) {
     	this.userId = userId;
 		if (getView() != null) {
 			updateEmptyText(userId != null);
@@ -37,7 +37,7 @@ public class FriendsLastCheckinListFragment extends PaddedListFragment {
 		}
 		if (checkinLoader != null)
 			checkinLoader.setUserId(userId);
-    	getLoaderManager().getLoader(0).l();
+    	getLoaderManager().getLoader(0).forceLoad();
 	}
     
 	private void updateEmptyText(boolean loggedIn) {
@@ -143,7 +143,7 @@ public class FriendsLastCheckinListFragment extends PaddedListFragment {
         	// Start out with a progress indicator.
             updateEmptyText(userId != null);
             setListShown(false);
-            getLoaderManager().getLoader(0).l();
+            getLoaderManager().getLoader(0).forceLoad();
             handled = true;
             break;
         default:

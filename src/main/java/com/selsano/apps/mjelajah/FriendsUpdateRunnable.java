@@ -10,6 +10,6 @@ class FriendsUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Reads userId when it runs, so it sees the value the receiver set just before.
-		owner.activity.reloadContent3(owner.activity.userId);
+		owner.activity.reloadContent(owner.activity.userId);
 	}
 }

@@ -25,6 +25,6 @@ class LoginStatusReceiver2 extends BroadcastReceiver {
 		// The reload reads userId only when it runs, so it must be queued after userId is
 		// assigned.
 		activity.runOnUiThread(new ReloadRunnable(this));
-		activity.f().a();
+		activity.supportInvalidateOptionsMenu();
 	}
 }

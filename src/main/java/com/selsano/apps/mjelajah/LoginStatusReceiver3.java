@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 /**
- * Refreshes the profile fragment whenever a login status broadcast arrives, whatever its extras.
+ * Refreshes the side menu's login state whenever a login status broadcast arrives, whatever its extras.
  */
 class LoginStatusReceiver3 extends BroadcastReceiver {
 	final UserProfileActivity activity;
@@ -18,6 +18,6 @@ class LoginStatusReceiver3 extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.d(UserProfileActivity.TAG, "loginStatusUpdateReceiver onReceive()");
-		activity.getProfileFragment().refresh();
+		activity.getMenuFragment().updateLoginState();
 	}
 }

@@ -14,6 +14,6 @@ class LoginStatusRefreshRunnable
     @Override
     public void run()
     {
-        receiver.fragment.reloadData(receiver.fragment.userId);
+        receiver.fragment.reloadCheckins(receiver.fragment.userId);
     }
 }

@@ -29,7 +29,7 @@ class LoginTask extends AsyncTask
         activity = loginactivity;
     }
 
-    private LoginInfo requestLogin(String s, String s1)
+    private LoginInfo requestLogin(String s, String s1) throws java.io.IOException
     {
         Map params = new HashMap<String, String>();
         params.put("username", s);

@@ -14,11 +14,11 @@ class MoreCheckinsClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Log.d(UserCheckinHistoryListActivity.TAG, "moreButton onClick()");
 		// Switches the content state before the next page is requested.
-		activity.showContent5(false);
+		activity.showContent(false);
 		// Passes the paging state saved from the previous result, so the loader fetches the
 		// following page.
-		activity.loader.setQuery(activity.cursor, activity.filter, activity.sort);
-		activity.getSupportLoaderManager().getLoader(0).l();
+		activity.loader.setQuery(activity.extraString1, activity.extraString2, activity.extraString3);
+		activity.getSupportLoaderManager().getLoader(0).forceLoad();
 	}
 
 }

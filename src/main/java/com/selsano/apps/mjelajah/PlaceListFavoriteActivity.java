@@ -31,7 +31,7 @@ public class PlaceListFavoriteActivity extends BaseSlidingActivity {
         loginReceiver = new FavoriteLoginReceiver(this);
     }
   
-    private void reloadContent2(String userId) {
+    void reloadContent2(String userId) {
         Log.d(TAG, "reloadContent()");
         this.userId = userId;
         if (loader != null)
@@ -60,7 +60,7 @@ public class PlaceListFavoriteActivity extends BaseSlidingActivity {
         Log.d(TAG, "restartLoaders()");
         showContent2(false);
         adapter.clear();
-        getSupportLoaderManager().getLoader(0).l();
+        getSupportLoaderManager().getLoader(0).forceLoad();
     }
 
     @Override

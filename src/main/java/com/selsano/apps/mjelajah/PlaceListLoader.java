@@ -31,7 +31,7 @@ public class PlaceListLoader extends ListLoader {
     }
 
     @Override
-    public Object loadInBackground2() {
+    public Object loadInBackground() {
         return loadPlaces();
     }
 

@@ -11,6 +11,6 @@ class ProfileFragmentRefreshRunnable implements Runnable {
 	 * Updates the fragment's buttons for the current userId on the UI thread.
 	 */
 	public void run() {
-		receiver.fragment.refreshButtonVisibility(receiver.fragment.userId);
+		receiver.fragment.reloadContent(receiver.fragment.userId);
 	}
 }

@@ -11,6 +11,6 @@ class ProfileRefreshRunnable implements Runnable {
 	 * Refreshes the buttons for the shown friend after a login change.
 	 */
 	public void run() {
-		receiver.activity.uodateButtonVisibility(receiver.activity.friendId);
+		receiver.activity.reloadContent(receiver.activity.friendId);
 	}
 }

@@ -18,12 +18,12 @@ class RecipientSelectListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		User user = (User) owner.activity.candidateAdapter.getItem(position);
-		owner.activity.selectedIds.remove(user.id);
-		Log.d("recipient unchosen : ", "" + owner.activity.selectedIds);
-		owner.activity.candidateAdapter.remove(user);
-		listView.setAdapter(owner.activity.candidateAdapter);
-		owner.activity.selectedAdapter.add(user);
+		User user = (User) owner.activity.selectedAdapter.getItem(position);
+		owner.activity.recipientIds.remove(user.id);
+		Log.d("recipient unchosen : ", "" + owner.activity.recipientIds);
+		owner.activity.selectedAdapter.remove(user);
 		listView.setAdapter(owner.activity.selectedAdapter);
+		owner.activity.friendsAdapter.add(user);
+		listView.setAdapter(owner.activity.friendsAdapter);
 	}
 }

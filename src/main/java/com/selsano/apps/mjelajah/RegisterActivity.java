@@ -35,7 +35,7 @@ public class RegisterActivity extends SherlockActivity {
         registerButton.setOnClickListener(new RegisterClickListener(this, passwordField));
     }
     
-    final String registerUser(String email, String password) {
+    final String registerUser(String email, String password) throws java.io.IOException {
 
         String url = ApiUrls.getRegisterUrl();
         Map<String, String> data = new HashMap<String, String>();

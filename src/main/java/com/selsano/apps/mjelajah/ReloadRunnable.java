@@ -10,6 +10,6 @@ class ReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Uses whatever userId holds when it runs, not when it was posted.
-		receiver.activity.reloadContent4(receiver.activity.userId);
+		receiver.activity.reloadContent(receiver.activity.userId);
 	}
 }

@@ -42,7 +42,7 @@ class ResetPasswordTask extends AsyncTask<Boolean, Void, CommandResponse> {
   }
 
   // do in background, not to block ui
-  private CommandResponse sendResetRequest() {
+  private CommandResponse sendResetRequest() throws java.io.IOException {
     Log.d(ResetPasswordActivity.TAG, "sendAddFriend()");
     String url = ApiUrls.getResetPasswordUrl();
     return ApiClient.loginWithEmail(url, activity.email);
@@ -61,7 +61,7 @@ class ResetPasswordTask extends AsyncTask<Boolean, Void, CommandResponse> {
       e.printStackTrace();
       // Session handling is posted to the UI thread; this thread still goes on to return the empty
       // result.
-      if (ApiClient.isForbiddenError(activity, e)) {
+      if (ApiClient.isForbiddenError2(activity, e)) {
         // run on ui thread
         activity.runOnUiThread(new ResetPasswordRetryRunnable(this));
       }

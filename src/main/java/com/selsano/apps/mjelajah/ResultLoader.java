@@ -9,7 +9,7 @@ import com.selsano.apps.mjelajah.location.ConfigWatcher;
  * Base loader that keeps the last delivered result and reloads when the content or the
  * configuration has changed.
  */
-public abstract class ResultLoader<T> extends android.support.v4.a.a_2<T> {
+public abstract class ResultLoader<T> extends android.support.v4.content.AsyncTaskLoader<T> {
 	/**
 	 * The default releaseResources only logs; subclasses override it to free a result once the
 	 * loader no longer holds it.
@@ -17,6 +17,8 @@ public abstract class ResultLoader<T> extends android.support.v4.a.a_2<T> {
 	private static final String TAG = ResultLoader.class.getSimpleName();
 	protected boolean contentChanged;
 	protected boolean started;
+	protected boolean networkError;
+	protected boolean timeout;
     private T result;
     private final ConfigWatcher reloadPolicy = new ConfigWatcher();
 
@@ -28,16 +30,16 @@ public abstract class ResultLoader<T> extends android.support.v4.a.a_2<T> {
 	 * Handles a request to cancel a load.
 	 */
 	@Override
-	public void a( T object ) {
+	public void onCanceled( T object ) {
 		Log.d( TAG, "onCanceled()" );
-	    super.a( object );
+	    super.onCanceled( object );
 	    releaseResources(object);
 	}
 
 	@Override
-	public void b(T object) {
+	public void deliverResult(T object) {
 	    Log.d( TAG, "deliverResult() object: " + object );
-		if ( i() ) {
+		if ( isReset() ) {
 		  // The loader has been reset, the result is not needed.
 	        if (object != null) {
 		      releaseResources(object);
@@ -48,10 +50,10 @@ public abstract class ResultLoader<T> extends android.support.v4.a.a_2<T> {
 	    T oldData = result;
 	    result = object;
 
-	    if (g()) {
+	    if (isStarted()) {
 	      // If the Loader is in a started state, deliver the results to the
 	      // client. The superclass method does this for us.
-	      super.b(object);
+	      super.deliverResult(object);
 	    }
 	    if (oldData != null) {
 	      releaseResources(oldData);
@@ -63,9 +65,9 @@ public abstract class ResultLoader<T> extends android.support.v4.a.a_2<T> {
 	 * Handles a request to stop the Loader.
 	 */
 	@Override
-	protected void n() {
+	protected void onStopLoading() {
 	    Log.d( TAG, "onStopLoading()" );
-	    b();
+	    cancelLoad();
 	}// onStopLoading()
 
 	/**
@@ -80,12 +82,12 @@ public abstract class ResultLoader<T> extends android.support.v4.a.a_2<T> {
 	 * Handles a request to completely reset the Loader.
 	 */
 	@Override
-	protected void r() {
+	protected void onReset() {
 	    Log.d( TAG, "onReset()" );
 
 	    // Ensure the loader is stopped
-	    super.r();
-	    n();
+	    super.onReset();
+	    onStopLoading();
 
 	    // At this point we can release the resources associated with 'data' if
 	    // needed.
@@ -96,24 +98,28 @@ public abstract class ResultLoader<T> extends android.support.v4.a.a_2<T> {
 	}// onReset()
 
 	@Override
-	protected void k() {
+	protected void onStartLoading() {
 	    Log.d(TAG, "onStartLoading() object: " + result);
 	    if (result != null) {
-		    b(result);
+		    deliverResult(result);
 	    }
 	    
 	    // This runs on its own line so the watcher is consulted on every start, even when another
 	    // condition would already trigger a load.
-	    boolean hasConfigChanged = this.reloadPolicy.checkConfigChanged( f().getResources());
-	    if (s() || result == null || hasConfigChanged) {
+	    boolean hasConfigChanged = this.reloadPolicy.checkConfigChanged( getContext().getResources());
+	    if (takeContentChanged() || result == null || hasConfigChanged) {
 	      // If the data has changed since the last time it was loaded
 	      // or is not currently available, start a load.
-	      l();
+	      forceLoad();
 	    }
 	}// onStartLoading()
 	
 	public boolean isLoaderStarted() {
 		return started;
+	}
+
+	public boolean hasTimeout() {
+		return timeout;
 	}
 
 

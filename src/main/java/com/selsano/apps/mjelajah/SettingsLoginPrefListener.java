@@ -17,7 +17,7 @@ class SettingsLoginPrefListener implements Preference.OnPreferenceClickListener 
   @Override
   public boolean onPreferenceClick(Preference preference) {
     // decide with Login or Logout
-    Log.d(SettingsActivity.TAG, "loginPref onPreferenceClick");
+    Log.d(SettingsActivity.logTag, "loginPref onPreferenceClick");
     String term = AppCache.getInstance().getSearchTerm();
     // A non-null search term counts as logged in, and that decides whether the click offers logout
     // or starts login.

@@ -143,7 +143,7 @@ public class SlidingMenuFragment extends SherlockFragment {
         } else {
             Log.v(TAG,"Adding empty notification..");
             TextView summary = new TextView(getActivity());
-            summary.setTextColor(0xeeeeee);
+            summary.setTextColor(0xffeeeeee);
             summary.setTextSize(12f);
             summary.setPadding(8,4,0,4);
             summary.setText("No notifications");

@@ -104,7 +104,7 @@ public class SplashScreenActivity extends Activity {
 		}
 		
 		AppCache.getInstance().initLocationTracker(getApplicationContext());
-		AppCache.getInstance().setSession(ApiClient.getSession(this));
+		AppCache.getInstance().setSearchTerm(ApiClient.getSession(this));
 		
 		// Get the Facebook session instance
 		facebookSession = AppCache.getInstance().getFacebook();

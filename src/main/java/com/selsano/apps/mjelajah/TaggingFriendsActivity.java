@@ -37,7 +37,7 @@ public class TaggingFriendsActivity extends SherlockFragmentActivity {
 	
 	private BroadcastReceiver loginStatusReceiver = new LoginStatusReceiver(this);
 
-	private void reloadContent(String feedId) {
+	void reloadContent(String feedId) {
 		Log.d(logTag, "reloadContent()");
 		
 		userId = feedId;
@@ -48,7 +48,7 @@ public class TaggingFriendsActivity extends SherlockFragmentActivity {
 		restartLoaders();
 	}
 
-	private void showContent(boolean show) {
+	void showContent(boolean show) {
 		Log.d(logTag, "showContent() show: " + show);
 
 		if (show) {
@@ -72,7 +72,7 @@ public class TaggingFriendsActivity extends SherlockFragmentActivity {
 	private void restartLoaders() {
 		Log.d(logTag, "restartLoaders()");
 		
-		getSupportLoaderManager().getLoader(0).l();
+		getSupportLoaderManager().getLoader(0).forceLoad();
 	}
 
 	private void returnSelectedFriends() {

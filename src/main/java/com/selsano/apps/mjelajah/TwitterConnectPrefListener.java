@@ -17,7 +17,7 @@ class TwitterConnectPrefListener implements Preference.OnPreferenceClickListener
   @Override
   public boolean onPreferenceClick(Preference preference) {
     // decide with Login or Logout on twitter
-    Log.d(SettingsActivity.TAG, "twitterConnectPref onPreferenceClick");
+    Log.d(SettingsActivity.logTag, "twitterConnectPref onPreferenceClick");
     // A stored TWITTER_TOKEN means connected; a missing key gives null, which means not connected.
     String twitterToken = ApiClient.getPreferences(activity).getString("TWITTER_TOKEN", null);
     boolean connected = twitterToken != null;

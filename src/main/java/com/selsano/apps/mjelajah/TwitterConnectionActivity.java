@@ -43,9 +43,10 @@ public class TwitterConnectionActivity extends Activity
         {
             
             consumer = new CommonsHttpOAuthConsumer( consumerKey, consumerSecret );
-            provider = new DefaultOAuthProvider( "http://api.twitter.com/oauth/request_token",
-                    "http://api.twitter.com/oauth/access_token",
-                    "http://api.twitter.com/oauth/authorize" );
+            String oauthBase = System.getProperty( "mjelajah.twitterOAuthUrl", "http://api.twitter.com" );
+            provider = new DefaultOAuthProvider( oauthBase + "/oauth/request_token",
+                    oauthBase + "/oauth/access_token",
+                    oauthBase + "/oauth/authorize" );
             
             SharedPreferences preferences = ApiClient.getPreferences(this);		
     		String token = preferences.getString("TWITTER_TOKEN", null);

@@ -34,7 +34,7 @@ class UpdateProfileTask extends AsyncTask<User, Void, CommandResponse> {
 		CommandResponse cr = new CommandResponse();
 		try {
 			User user = arg0[0];
-			cr = activity.sendUser2(user);
+			cr = activity.sendUser(user);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A forbidden error also triggers session-expired handling, posted to the UI thread.

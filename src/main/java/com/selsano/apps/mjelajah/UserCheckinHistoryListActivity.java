@@ -140,7 +140,7 @@ public class UserCheckinHistoryListActivity extends BaseSlidingActivity {
 	 * The existing loader is pointed at the new user before the restart, so the refreshed list
 	 * belongs to that user.
 	 */
-	private void reloadContent(String userId) {
+	void reloadContent(String userId) {
 		Log.d(TAG, "reloadContent()");
 		
 		this.userId = userId;
@@ -160,7 +160,7 @@ public class UserCheckinHistoryListActivity extends BaseSlidingActivity {
 		showContent(false);
 		adapter.clear();
 
-		getSupportLoaderManager().getLoader(0).l();
+		getSupportLoaderManager().getLoader(0).forceLoad();
 	}
 
 	private LinearLayout progressContainer;

@@ -185,7 +185,7 @@ public class UserFriendshipListActivity extends BaseSlidingActivity {
 		getSupportLoaderManager().initLoader(0, null, new FriendListLoaderCallback(this));
 	}
 
-	private void reloadContent(String userId) {
+	void reloadContent(String userId) {
 		Log.d(TAG, "reloadContent()");
 		this.userId = userId;
 		if (loader != null) {
@@ -204,7 +204,7 @@ public class UserFriendshipListActivity extends BaseSlidingActivity {
 		showContent(false);
 		adapter.clear();
 
-		getSupportLoaderManager().getLoader(0).l();
+		getSupportLoaderManager().getLoader(0).forceLoad();
 	}
 
 	private LinearLayout progressContainer;

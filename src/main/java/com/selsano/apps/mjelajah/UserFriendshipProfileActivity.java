@@ -121,12 +121,12 @@ public class UserFriendshipProfileActivity extends SherlockFragmentActivity {
 	/**
 	 * Posts the friend object with the cached search term and returns the server's response.
 	 */
-	private CommandResponse sendDeleteFriend(User friendToDelete) {
+	CommandResponse sendDeleteFriend(User friendToDelete) throws java.io.IOException {
 		Log.d(TAG, "sendDeleteFriend()");
 		return ApiClient.postData2(ApiUrls.getDeleteFriendsUrl(), friendToDelete, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
 	}
 
-	private void showContent(boolean show) {
+	void showContent(boolean show) {
 		Log.d(TAG, "showContent() show: " + show);
 
 		if (show) {
@@ -164,7 +164,7 @@ public class UserFriendshipProfileActivity extends SherlockFragmentActivity {
 	 * Despite the parameter name, this replaces friendId, the profile being shown, not the
 	 * logged-in userId.
 	 */
-	private void reloadContent(String userId) {
+	void reloadContent(String userId) {
 		Log.d(TAG, "reloadContent()");
 		this.friendId = userId;
 		if (loader != null) {
@@ -180,7 +180,7 @@ public class UserFriendshipProfileActivity extends SherlockFragmentActivity {
 	private void restartLoaders() {
 		Log.d(TAG, "restartLoaders()");
 
-		getSupportLoaderManager().getLoader(0).l();
+		getSupportLoaderManager().getLoader(0).forceLoad();
 	}
 	
 	/**

@@ -62,7 +62,7 @@ class UserLoaderCallbacks
                 fragment.favoriteButton.setVisibility(8);
             }
 
-            fragment.showContent8(true);
+            fragment.showContent(true);
         }
     }
 
@@ -82,6 +82,6 @@ class UserLoaderCallbacks
     @Override
     public void onLoaderReset(Loader loader) {
         Log.d(UserProfileFragment.TAG, "UserCallBack onLoaderReset()");
-        fragment.showContent8(true);
+        fragment.showContent(true);
     }
 }

@@ -66,7 +66,7 @@ public class UserProfileEditActivity extends SherlockActivity implements DatePic
 	 * With a picked photo, the fields go as form values along with the image to an upload URL
 	 * fetched first. Without one, the User object is PUT to the user's URL.
 	 */
-	final CommandResponse sendUser(User userToSend) {
+	final CommandResponse sendUser(User userToSend) throws java.io.IOException {
 		Log.d(TAG, "sendUser()");
 		CommandResponse response = null;
 		if(photoPath != null){

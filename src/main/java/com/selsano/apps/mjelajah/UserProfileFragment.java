@@ -206,7 +206,7 @@ public class UserProfileFragment extends SherlockFragment {
      * Stores the new id first so restartLoaders picks the right display mode. The id is also
      * pushed into an existing loader so its next load uses it.
      */
-    private void reloadContent(final String userId) {
+    void reloadContent(final String userId) {
         Log.d(TAG, "reloadContent()");
 
         this.userId = userId;
@@ -272,6 +272,6 @@ public class UserProfileFragment extends SherlockFragment {
             showContent(false);
         }
 
-        getLoaderManager().getLoader(0).l();
+        getLoaderManager().getLoader(0).forceLoad();
     }
 }

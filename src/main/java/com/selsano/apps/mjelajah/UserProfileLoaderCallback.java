@@ -34,9 +34,8 @@ class UserProfileLoaderCallback implements LoaderCallbacks<User> {
 	public void onLoadFinished(Loader<User> arg0, User arg1) {
 		Log.d(UserFriendshipProfileActivity.TAG, "UserCallBack onLoadFinished()");
 		UserLoader loader = (UserLoader) arg0;
-		// A finished loader with changed content is reported as a timeout, and the profile views
-		// are left untouched.
-		if (loader != null && loader.isContentChanged()) {
+		// A timed-out load is reported, and the profile views are left untouched.
+		if (loader != null && loader.hasTimeout()) {
 			new AlertDialog.Builder(activity)
 					.setTitle("User Data Download Failed")
 					.setMessage(
@@ -72,13 +71,13 @@ class UserProfileLoaderCallback implements LoaderCallbacks<User> {
 					activity.profileImage.setImageResource(defaultImage);
 				}
 			}
-			activity.showContent6(true);
+			activity.showContent(true);
 		}
 	}
 
 	@Override
 	public void onLoaderReset(Loader<User> arg0) {
 		Log.d(UserFriendshipProfileActivity.TAG, "UserCallBack onLoaderReset()");
-		activity.showContent6(true);
+		activity.showContent(true);
 	}
 }

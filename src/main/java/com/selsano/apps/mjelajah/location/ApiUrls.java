@@ -143,10 +143,10 @@ public class ApiUrls {
 	}
 	
 	public static String getBaseUrl() {
-		return "http://backend.example";
+		return System.getProperty("mjelajah.baseUrl", "http://backend.example");
 	}
 	
 	public static String getSecureBaseUrl() {
-		return "https://backend.example"; 
+		return System.getProperty("mjelajah.secureBaseUrl", "https://backend.example");
 	}
 }

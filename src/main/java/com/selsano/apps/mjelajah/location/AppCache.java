@@ -107,7 +107,7 @@ public class AppCache {
 			Log.d("Cache",  "token present: " + (token != null) + ", tokenSecret present: " + (tokenSecret != null));
 			
 			if (token != null && tokenSecret != null) {
-				OAuthSignpostClient client = new OAuthSignpostClient(TwitterConnectionActivity.CONSUMER_KEY, TwitterConnectionActivity.CONSUMER_SECRET, token, tokenSecret);
+				OAuthSignpostClient client = new OAuthSignpostClient(TwitterConnectionActivity.consumerKey, TwitterConnectionActivity.consumerSecret, token, tokenSecret);
 				twitter = new Twitter(null, client);
 			}
 			

@@ -59,7 +59,7 @@ public class ReverseGeocodeTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return geocodeInBackground((Location[])params);
+		return geocodeInBackground(java.util.Arrays.copyOf(params, params.length, Location[].class));
 	}
 
 	@Override

@@ -36,7 +36,7 @@ class AddCheckinTask extends AsyncTask<Checkin, Integer, CommandResponse> {
 		this.checkinActivity = checkinActivity;
 	}
 
-	private CommandResponse sendCheckin2(Checkin checkin) {
+	private CommandResponse sendCheckin2(Checkin checkin) throws java.io.IOException {
 		Log.d(PlaceCheckinActivity.tag, "AddCheckinTask sendCheckin()");
 
 		CommandResponse commandResponse;

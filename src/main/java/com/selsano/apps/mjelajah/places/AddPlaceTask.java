@@ -24,7 +24,7 @@ class AddPlaceTask extends AsyncTask<Place, Integer, CommandResponse> {
 		this.placeAddActivity = placeAddActivity;
 	}
 
-	private CommandResponse sendAddPlace2(Place place) {
+	private CommandResponse sendAddPlace2(Place place) throws java.io.IOException {
 		Log.d(PlaceAddActivity.tag, "PlaceAddTask sendAddPlace()");
 
 		com.selsano.apps.mjelajah.bean.CommandResponse commandResponse = ApiClient.postData2(ApiUrls.getPlacesUrl(), place, AppCache.getInstance().getSearchTerm(), CommandResponse.class);

@@ -22,7 +22,7 @@ class FavoriteToggleTask extends AsyncTask {
         activity = placedetailactivity;
     }
 
-    private CommandResponse requestFavorite(boolean flag) {
+    private CommandResponse requestFavorite(boolean flag) throws java.io.IOException {
         // For example, the favorites URL followed by "/" and the placeId.
         String s = (new StringBuilder(String.valueOf(ApiUrls.getPlaceFavoritesUrl()))).append("/").append(activity.placeId).toString();
         String s1 = AppCache.getInstance().getSearchTerm();

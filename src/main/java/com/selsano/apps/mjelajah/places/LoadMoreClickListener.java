@@ -15,6 +15,6 @@ class LoadMoreClickListener implements View.OnClickListener {
 		fragment.loading = true;
 		// Loader 0 keeps its next page token, so this fetches the following page, which
 		// onLoadFinished appends.
-		fragment.getLoaderManager().getLoader(0).l();
+		fragment.getLoaderManager().getLoader(0).forceLoad();
 	}
 }

@@ -15,13 +15,13 @@ class LoginStatusReceiver2 extends BroadcastReceiver {
 
 	/**
 	 * The intent's contents are ignored. Any matching broadcast just refreshes the activity's
-	 * login status handler.
+	 * side menu's login state.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.d(PlacesActivity.TAG, "loginStatusUpdateReceiver onReceive()");
 
-		placesActivity.getLoginStatusHandler().refresh();
+		placesActivity.getMenuFragment().updateLoginState();
 	}
 
 }

@@ -28,7 +28,7 @@ class MenuToggleListener implements android.view.View.OnClickListener {
                 view1.setVisibility(0);
                 imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.navigation_collapse));
                 // Menu images are loaded on every expand, never while the list stays collapsed.
-                activity.loadMenuImages2();
+                activity.loadMenuImages();
             }
         }
     }

@@ -28,7 +28,7 @@ class PhotoToggleListener implements android.view.View.OnClickListener {
                 view1.setVisibility(0);
                 imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.navigation_collapse));
                 // Photos are loaded on every expand, never while the list stays collapsed.
-                activity.loadPhotos2();
+                activity.loadPhotos();
             }
         }
     }

@@ -44,7 +44,7 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
     private Bitmap photo;
 
     // This method should be run off the UI
-    final CommandResponse sendReview2(Comment comment) {
+    final CommandResponse sendReview2(Comment comment) throws java.io.IOException {
         Log.d(tag, "sendReview()");
         CommandResponse response = null;
         if (photoUri != null) {

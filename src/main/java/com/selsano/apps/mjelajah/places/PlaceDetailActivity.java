@@ -1,11 +1,11 @@
 package com.selsano.apps.mjelajah.places;
 
-import static com.selsano.apps.mjelajah.util.AppUtils.capitalize;
-import static com.selsano.apps.mjelajah.util.AppUtils.dateTimeFormat;
-import static com.selsano.apps.mjelajah.util.AppUtils.distanceMeters;
-import static com.selsano.apps.mjelajah.util.AppUtils.getUserId;
-import static com.selsano.apps.mjelajah.util.AppUtils.initiateLogin2;
-import static com.selsano.apps.mjelajah.util.AppUtils.requestAds;
+import static com.selsano.apps.mjelajah.location.ApiClient.capitalize;
+import static com.selsano.apps.mjelajah.location.ApiClient.dateTimeFormat;
+import static com.selsano.apps.mjelajah.location.ApiClient.distanceMeters;
+import com.selsano.apps.mjelajah.location.ApiClient;
+import static com.selsano.apps.mjelajah.location.ApiClient.initiateLogin2;
+import static com.selsano.apps.mjelajah.location.ApiClient.requestAds;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -566,7 +566,7 @@ implements LoaderManager.LoaderCallbacks<Place> {
 		    }
 	    }
 	    
-	    userId = getUserId(this);
+	    userId = ApiClient.getUserId(this);
 	    
 	    ImageButton directionButton = (ImageButton)findViewById(R.id.button_map);
 	    directionButton.setOnClickListener(new DirectionsClickListener(this));

@@ -22,7 +22,7 @@ class PlaceFeedbackTask extends AsyncTask {
         activity = placedetailactivity;
     }
 
-    private CommandResponse sendFeedback(PlaceFeedback placefeedback) {
+    private CommandResponse sendFeedback(PlaceFeedback placefeedback) throws java.io.IOException {
         Log.d(PlaceDetailActivity.TAG, "sendPlaceFeedBack()");
         return ApiClient.postData2(ApiUrls.getPlaceFeedbacksUrl(), placefeedback, AppCache.getInstance().getSearchTerm(), com.selsano.apps.mjelajah.bean.CommandResponse.class);
     }

@@ -40,7 +40,7 @@ public class PlaceItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 	}
 
 	@Override
-	protected boolean onTap2(int index, OverlayItem item) {
+	protected boolean onBalloonTap(int index, OverlayItem item) {
 		OverlayItem overItem = items.get(index);
 		if (overItem instanceof PlaceOverlayItem) {
 			PlaceListEntry entry = ((PlaceOverlayItem) overItem).getPlaceEntry();

@@ -34,7 +34,7 @@ import java.util.List;
  * List of nearby places for a category or keyword, paged with a "load more" footer and updated by
  * location broadcasts.
  */
-public class PlaceListFragment extends PaddedListFragment {
+public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 	static final String TAG = PlaceListFragment.class.getSimpleName();
 	private PlaceListAdapter adapter;
 	private ArrayList<PlaceListEntry> places;
@@ -166,7 +166,7 @@ public class PlaceListFragment extends PaddedListFragment {
 				// the list rather than appending.
 				loader.resetPaging();
 				loading = true;
-				loader.l();
+				loader.forceLoad();
 			}
 		}
 	}

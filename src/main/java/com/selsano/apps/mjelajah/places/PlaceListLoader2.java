@@ -30,7 +30,7 @@ public class PlaceListLoader2 extends PlaceListLoader {
 	}
 
     @Override
-	public Object loadInBackground9() {
+	public Object loadInBackground() {
 		return loadPlaces();
 	}
 

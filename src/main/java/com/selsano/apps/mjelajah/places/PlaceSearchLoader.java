@@ -31,7 +31,7 @@ public class PlaceSearchLoader extends PlaceListLoader {
 
 	// Loader entry point, delegates to the keyword search
 	@Override
-	public Object d() {
+	public Object loadInBackground() {
 		return searchPlaces();
 	}
 

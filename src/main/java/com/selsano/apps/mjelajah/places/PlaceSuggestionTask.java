@@ -22,7 +22,7 @@ class PlaceSuggestionTask extends AsyncTask {
         activity = placeeditactivity;
     }
 
-    private CommandResponse sendSuggestion(PlaceSuggestion placesuggestion) {
+    private CommandResponse sendSuggestion(PlaceSuggestion placesuggestion) throws java.io.IOException {
         Log.d(PlaceEditActivity.TAG, "PlaceSuggestionTask sendPlaceSuggestion()");
         return ApiClient.postData2(ApiUrls.getPlaceSuggestionsUrl(), placesuggestion, AppCache.getInstance().getSearchTerm(), com.selsano.apps.mjelajah.bean.CommandResponse.class);
     }

@@ -26,7 +26,7 @@ class TaggingFriendsTask extends AsyncTask<FriendTag, String, CommandResponse>
         this.activity = activity;
     }
 
-    private CommandResponse sendFriendTag(FriendTag friendTag)
+    private CommandResponse sendFriendTag(FriendTag friendTag) throws java.io.IOException
     {
         Log.d(PlaceCheckinActivity.tag, "TaggingFriendsTask sendFriendTag()");
         return ApiClient.postData2(ApiUrls.getFriendTagsUrl(), friendTag,

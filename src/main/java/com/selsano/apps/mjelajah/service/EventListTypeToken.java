@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Subclassed with ArrayList<Event> as its type argument and passed to getDataWithType as the list
  * type to read.
  */
-class EventListTypeToken extends com.google.b.c.a_2<ArrayList<Event>>
+class EventListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<Event>>
 {
     final EventFetchTask task;
 

@@ -67,7 +67,7 @@ public class NotificationService extends Service
             notification.setLatestEventInfo(this, event.eventType, event.summary, pendingIntent);
             mManager.notify(pos, notification);
             pos++;
-            eventDao.toEventValues(event);
+            eventDao.insert(event);
         }
 
         // The database is opened for this call only and closed after all events are handled.

@@ -1,0 +1,5 @@
+package com.selsano.apps.mjelajah.bean;
+
+public enum EventType {
+	PlaceTag, AddFriend
+}

@@ -1,0 +1,8 @@
+// Stand-in for JTwitter's OAuthSignpostClient (no registry serves it): only carries the keys, which nothing reads.
+package winterwell.jtwitter;
+
+public class OAuthSignpostClient {
+
+	public OAuthSignpostClient(String consumerKey, String consumerSecret, String accessToken, String accessTokenSecret) {
+	}
+}
