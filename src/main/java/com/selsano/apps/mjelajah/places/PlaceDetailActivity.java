@@ -325,9 +325,9 @@ implements LoaderManager.LoaderCallbacks<Place> {
     public void onLoadFinished(Loader<Place> loader, Place place) {
 		Log.d(TAG, "onLoadFinished()");
 		PlaceLoader placeLoader = (PlaceLoader)loader;
-		// On timeout the progress bar is left showing and the actions stay hidden; the user must
-		// reload via the refresh menu to get them back.
-		if (placeLoader != null && placeLoader.getTimedOut()) {
+		// On timeout or an unknown host the progress bar is left showing and the actions stay
+		// hidden; the user must reload via the refresh menu to get them back.
+		if (placeLoader != null && (placeLoader.getTimedOut() || placeLoader.hostUnknown)) {
 			new AlertDialog.Builder(this)
 				.setTitle("Place Data Download Failed")
 				.setMessage("The communication with the server wasn't successful.\nPlease reload")
