@@ -127,7 +127,6 @@ public class UserProfileFragment extends SherlockFragment {
         switch (item.getItemId()) {
         case R.id.menu_refresh: {
             Log.d(TAG, "Refresh menu selected");
-            // restartLoaders expects loader 0 to have been created by initializeLoaders.
             restartLoaders();
             break;
         }
@@ -272,6 +271,11 @@ public class UserProfileFragment extends SherlockFragment {
             showContent(false);
         }
 
-        getLoaderManager().getLoader(0).forceLoad();
+        // A screen opened logged out has no loader 0 yet when the login broadcast arrives.
+        if (getLoaderManager().getLoader(0) == null) {
+            getLoaderManager().initLoader(0, null, new UserLoaderCallbacks(this));
+        } else {
+            getLoaderManager().getLoader(0).forceLoad();
+        }
     }
 }

@@ -1,0 +1,210 @@
+package com.selsano.apps.mjelajah;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.selsano.apps.mjelajah.location.AppCache;
+
+/** J26 own profile, J27 edit profile (form, date picker, gallery photo). */
+public class ProfileTest extends AppTestCase {
+
+	@Test
+	public void ownProfileShowsTheUserAndItsButtonsOpenTheLists() throws Exception {
+		String[] ani = user("Ani");
+		long birth = new GregorianCalendar(1990, Calendar.MARCH, 5).getTimeInMillis();
+		call("PUT", "/rest/users/id/" + ani[0], ani[1], "{\"name\":\"Ani\",\"phone\":\"0812\",\"gender\":true,\"birthDate\":" + birth + "}");
+		signIn(ani);
+		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+		idleUntil(() -> "Ani".equals(text(profile, R.id.user_name)));
+		assertEquals("ani@x.org", text(profile, R.id.user_email));
+		assertEquals("05 Mar 1990", text(profile, R.id.user_birthday));
+		assertEquals("0812", text(profile, R.id.user_phone));
+		assertEquals(R.drawable.woman_detail, shadowOf(((ImageView) profile.findViewById(R.id.profile_foto)).getDrawable()).getCreatedFromResId());
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.user_info).getVisibility());
+		assertEquals(View.GONE, profile.findViewById(R.id.user_progress_container).getVisibility());
+		profile.findViewById(R.id.friends_button).performClick();
+		assertEquals(UserFriendshipListActivity.class.getName(), started());
+		profile.findViewById(R.id.checkin_button).performClick();
+		assertEquals(UserCheckinHistoryListActivity.class.getName(), started());
+		profile.findViewById(R.id.favorite_button).performClick();
+		assertEquals(PlaceListFavoriteActivity.class.getName(), started());
+	}
+
+	@Test
+	public void loggedOutProfileShowsTheNoLoginViewUntilTheUserLogsIn() throws Exception {
+		user("Ani");
+		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.no_login_info).getVisibility());
+		assertEquals(View.GONE, profile.findViewById(R.id.user_info).getVisibility());
+		shadowOf(profile).clickMenuItem(R.id.menu_edit_profile);
+		assertEquals("You must log in first to edit profile.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		profile.findViewById(R.id.sidemenu_login).performClick();
+		LoginActivity login = follow(LoginActivity.class);
+		((EditText) login.findViewById(R.id.username)).setText("ani@x.org");
+		((EditText) login.findViewById(R.id.password)).setText("pw");
+		login.findViewById(R.id.buttonJelajahLogin).performClick();
+		idleUntil(() -> "Ani".equals(text(profile, R.id.user_name)));
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.user_info).getVisibility());
+		assertEquals(View.GONE, profile.findViewById(R.id.no_login_info).getVisibility());
+	}
+
+	@Test
+	public void editedProfileIsSavedAndShownBack() throws Exception {
+		String[] ani = user("Ani");
+		signIn(ani);
+		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+		UserProfileEditActivity edit = openEditor(profile);
+		((EditText) edit.findViewById(R.id.user_name)).setText("Ani Lestari");
+		((EditText) edit.findViewById(R.id.phone)).setText("0813");
+		((EditText) edit.findViewById(R.id.post_code)).setText("40115");
+		((Spinner) edit.findViewById(R.id.gender)).setSelection(1);
+		edit.findViewById(R.id.birth_date).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, Calendar.MARCH, 5);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> "05 Mar 1990".equals(text(edit, R.id.birth_date)));
+		saveAndClose(edit);
+
+		shadowOf(profile).clickMenuItem(R.id.menu_refresh);
+		idleUntil(() -> "Ani Lestari".equals(text(profile, R.id.user_name)));
+		assertEquals("0813", text(profile, R.id.user_phone));
+		assertEquals("05 Mar 1990", text(profile, R.id.user_birthday));
+		assertEquals(R.drawable.woman_detail, shadowOf(((ImageView) profile.findViewById(R.id.profile_foto)).getDrawable()).getCreatedFromResId());
+		assertEquals("40115", JsonParser.parseString(call("GET", "/rest/users/id/" + ani[0], ani[1], null)).getAsJsonObject().get("postCode").getAsString());
+	}
+
+	@Test
+	public void galleryPhotoGoesThroughTheUploadUrlAndShows() throws Exception {
+		String[] ani = user("Ani");
+		signIn(ani);
+		Gallery.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg").getPath();
+		try (FileOutputStream out = new FileOutputStream(Gallery.path)) {
+			Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+		UserProfileEditActivity edit = openEditor(profile);
+		edit.findViewById(R.id.browse_picture).performClick();
+		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertTrue(shows48WidePhoto(edit));
+		saveAndClose(edit);
+
+		JsonObject stored = JsonParser.parseString(call("GET", "/rest/users/id/" + ani[0], ani[1], null)).getAsJsonObject();
+		assertNotNull(stored.get("photoLink"));
+		shadowOf(profile).clickMenuItem(R.id.menu_refresh);
+		idleUntil(() -> shows48WidePhoto(profile));
+	}
+
+	/** Stands for the device's gallery: every picked image is the file at path. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(columns);
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+		@Override public String getType(Uri uri) { return "image/jpeg"; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
+	private UserProfileEditActivity openEditor(UserProfileActivity profile) {
+		idleUntil(() -> "Ani".equals(text(profile, R.id.user_name)));
+		shadowOf(profile).clickMenuItem(R.id.menu_edit_profile);
+		return follow(UserProfileEditActivity.class);
+	}
+
+	private void saveAndClose(UserProfileEditActivity edit) {
+		edit.findViewById(R.id.saveButton).performClick();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Your profile update request have been sent".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		idleUntil(edit::isFinishing);
+	}
+
+	/** The picked photo, not a placeholder resource. */
+	private static boolean shows48WidePhoto(Activity activity) {
+		Drawable d = ((ImageView) activity.findViewById(R.id.profile_foto)).getDrawable();
+		return d instanceof BitmapDrawable && shadowOf(d).getCreatedFromResId() == -1 && ((BitmapDrawable) d).getBitmap().getWidth() == 48;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** Registers and logs in a user through the backend's HTTP API: {userId, session}. */
+	private String[] user(String name) throws Exception {
+		String email = name.toLowerCase() + "@x.org";
+		call("POST", "/doRegister", null, "{\"name\":\"" + name + "\",\"email\":\"" + email + "\",\"password\":\"pw\"}");
+		JsonObject login = JsonParser.parseString(call("POST", "/login", null, "{\"username\":\"" + email + "\",\"password\":\"pw\"}")).getAsJsonObject();
+		return new String[] { login.get("userId").getAsString(), login.get("sessionId").getAsString() };
+	}
+
+	/** The state LoginTask leaves behind. */
+	private static void signIn(String[] user) {
+		((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences().edit()
+				.putString("USERID", user[0]).putString("SESSION", user[1]).commit();
+		AppCache.getInstance().setSearchTerm(user[1]);
+	}
+
+	private String call(String method, String path, String session, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+		c.setRequestMethod(method);
+		if (session != null) c.setRequestProperty("mJelajahSession", session);
+		if (body != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.getBytes(UTF_8));
+		}
+		try (InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream()) {
+			return new String(in.readAllBytes(), UTF_8);
+		}
+	}
+}
