@@ -203,6 +203,11 @@ public class UserFriendshipListActivity extends BaseSlidingActivity {
 		Log.d(TAG, "restartLoaders()");
 		showContent(false);
 		adapter.clear();
+		// A reload starts again from the first page, with the load-more footer back.
+		loader.setCursorFilterSort(null, null, null);
+		if (listView.getFooterViewsCount() == 0) {
+			listView.addFooterView(loadMoreFooter);
+		}
 
 		getSupportLoaderManager().getLoader(0).forceLoad();
 	}
