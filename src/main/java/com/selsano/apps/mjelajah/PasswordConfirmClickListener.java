@@ -33,7 +33,7 @@ class PasswordConfirmClickListener implements android.view.View.OnClickListener 
 					.setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
 		} else {
 			fragment.lastUserId = confirm;
-			new ChangePasswordTask(fragment).execute(confirm);
+			new ChangePasswordTask(fragment).execute(new String[] { confirm });
 			// The dialog is dismissed only on a valid entry, so a wrong entry can be corrected in
 			// place.
 			dialog.dismiss();
