@@ -1,0 +1,264 @@
+package com.selsano.apps.mjelajah;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selsano.apps.mjelajah.location.AppCache;
+import com.selsano.apps.mjelajah.places.PlacesActivity;
+
+/** J5-J9: register, log in, reset and change password, log out, session expiry. */
+public class AccountTest extends AppTestCase {
+
+	@Test
+	public void registerCreatesTheAccountAndASecondTimeShowsTheServersReason() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.buttonRegister).performClick();
+		RegisterActivity register = follow(RegisterActivity.class);
+		registerAs(register, "ann@example.com", "pw1");
+		AlertDialog done = waitForDialog("Thank you for your registration");
+		press(done, DialogInterface.BUTTON_NEUTRAL);
+		assertTrue(register.isFinishing());
+		assertEquals("200", login("ann@example.com", "pw1")[0]);
+
+		RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		registerAs(again, "ann@example.com", "pw2");
+		TextView error = (TextView) again.findViewById(R.id.error);
+		idleUntil(() -> error.getText().length() > 0);
+		assertEquals("Registration failed: ann@example.com is already registered", error.getText().toString());
+	}
+
+	@Test
+	public void loginStoresTheSessionTellsOpenScreensAndGoesToPlaces() {
+		String userId = JsonParser.parseString(account("bob@example.com", "pw")[1]).getAsJsonObject().get("userId").getAsString();
+		PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
+		assertEquals(View.VISIBLE, places.findViewById(R.id.sidemenu_login).getVisibility());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				new android.content.Intent().putExtra("goToMain", true)).setup().get();
+		View button = login.findViewById(R.id.buttonJelajahLogin);
+		assertFalse(button.isEnabled());
+		type(login.findViewById(R.id.username), "bob@example.com");
+		assertFalse(button.isEnabled());
+		type(login.findViewById(R.id.password), "wrong");
+		assertTrue(button.isEnabled());
+		button.performClick();
+		TextView error = (TextView) login.findViewById(R.id.error);
+		idleUntil(() -> error.getText().length() > 0);
+		assertEquals("Login failed: Wrong email or password", error.getText().toString());
+
+		type(login.findViewById(R.id.password), "pw");
+		button.performClick();
+		follow(PlacesActivity.class);
+		SharedPreferences prefs = ((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences();
+		String session = prefs.getString("SESSION", null);
+		assertEquals(session, AppCache.getInstance().getSearchTerm());
+		assertEquals(userId, prefs.getString("USERID", null));
+		assertEquals("200", http("GET", "/rest/users/id/" + userId, session, null)[0]);
+		assertEquals(View.GONE, places.findViewById(R.id.sidemenu_login).getVisibility());
+		assertEquals(View.VISIBLE, places.findViewById(R.id.sidemenu_group_profile).getVisibility());
+	}
+
+	@Test
+	public void resetPasswordRefusesAnInvalidEmailAndSendsAKnownOne() {
+		account("cy@example.com", "pw");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.forgot_password).performClick();
+		ResetPasswordActivity reset = follow(ResetPasswordActivity.class);
+		type(reset.findViewById(R.id.email), "cy@example");
+		assertEquals("* invalid email", ((TextView) reset.findViewById(R.id.alert)).getText().toString());
+		reset.findViewById(R.id.send_button).performClick();
+		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Please fill in a input fields", shadowOf(refused).getMessage().toString());
+
+		type(reset.findViewById(R.id.email), "nobody@example.com");
+		reset.findViewById(R.id.send_button).performClick();
+		AlertDialog failed = waitForDialog("Reset password failed");
+		assertEquals("Caused No user with email nobody@example.com", shadowOf(failed).getMessage().toString());
+		press(failed, DialogInterface.BUTTON_NEUTRAL);
+
+		type(reset.findViewById(R.id.email), "cy@example.com");
+		assertEquals("", ((TextView) reset.findViewById(R.id.alert)).getText().toString());
+		reset.findViewById(R.id.send_button).performClick();
+		press(waitForDialog("Your reset password have been sent"), DialogInterface.BUTTON_NEUTRAL);
+		assertTrue(reset.isFinishing());
+	}
+
+	@Test
+	public void changePasswordFromTheProfileMenuWorksAtTheNextLogin() {
+		logIn("dee@example.com", "old");
+		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+		shadowOf(profile).clickMenuItem(R.id.menu_change_password);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View save = dialog.findViewById(R.id.saveButton);
+		assertFalse(save.isEnabled());
+		type(dialog.findViewById(R.id.type_password), "new1");
+		assertFalse(save.isEnabled());
+		type(dialog.findViewById(R.id.retype_password), "new2");
+		assertTrue(save.isEnabled());
+		save.performClick();
+		assertEquals("Wrong Password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertTrue(dialog.isShowing());
+
+		type(dialog.findViewById(R.id.retype_password), "new1");
+		save.performClick();
+		assertFalse(dialog.isShowing());
+		waitForDialog("Congratulation");
+		assertEquals("400", login("dee@example.com", "old")[0]);
+		assertEquals("200", login("dee@example.com", "new1")[0]);
+	}
+
+	@Test
+	public void logoutFromTheSideMenuClearsTheSessionAndRefreshesTheMenu() {
+		logIn("eve@example.com", "pw");
+		PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
+		assertEquals(View.VISIBLE, places.findViewById(R.id.sidemenu_group_profile).getVisibility());
+		places.findViewById(R.id.profile_logout).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertLoggedOut();
+		assertEquals(View.VISIBLE, places.findViewById(R.id.sidemenu_login).getVisibility());
+		assertEquals(View.GONE, places.findViewById(R.id.sidemenu_group_profile).getVisibility());
+	}
+
+	@Test
+	public void logoutFromTheProfileMenuClearsTheSessionAndThePanels() {
+		logIn("fay@example.com", "pw");
+		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+		View friends = profile.findViewById(R.id.friends_button);
+		idleUntil(() -> friends.getVisibility() == View.VISIBLE);
+		shadowOf(profile).clickMenuItem(R.id.menu_logout);
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertLoggedOut();
+		assertEquals(View.GONE, friends.getVisibility());
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.no_login_info).getVisibility());
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.sidemenu_login).getVisibility());
+	}
+
+	@Test
+	public void logoutFromSettingsClearsTheSessionAndUnchecksTheAccount() {
+		logIn("gus@example.com", "pw");
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		CheckBoxPreference account = (CheckBoxPreference) settings.findPreference("login_preference");
+		assertEquals("Logged in as gus@example.com", account.getSummary().toString());
+		settings.getListView().performItemClick(null, 1, 0);
+		press(waitForDialog("mJelajah Logout"), DialogInterface.BUTTON_POSITIVE);
+		assertLoggedOut();
+		assertFalse(account.isChecked());
+		assertEquals("Not logged in", account.getSummary().toString());
+	}
+
+	@Test
+	public void forbiddenProfileLoadAsksToLoginAgainOrLogsOut() {
+		staleSession();
+		Robolectric.buildActivity(UserProfileActivity.class).setup();
+		press(waitForDialog("Your session has expired"), DialogInterface.BUTTON_POSITIVE);
+		follow(LoginActivity.class);
+
+		staleSession();
+		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+		press(waitForDialog("Your session has expired"), DialogInterface.BUTTON_NEGATIVE);
+		assertLoggedOut();
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.sidemenu_login).getVisibility());
+	}
+
+	/** A session the server does not know (any more). */
+	private static void staleSession() {
+		((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences().edit().putString("USERID", "u1")
+				.putString("SESSION", "stale").commit();
+		AppCache.getInstance().setSearchTerm("stale");
+	}
+
+	private void assertLoggedOut() {
+		SharedPreferences prefs = ((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences();
+		assertNull(prefs.getString("SESSION", null));
+		assertNull(prefs.getString("USERID", null));
+		assertNull(AppCache.getInstance().getSearchTerm());
+	}
+
+	/** A session as the login screen leaves it, for an account made through the backend. */
+	private void logIn(String email, String password) {
+		JsonObject info = JsonParser.parseString(account(email, password)[1]).getAsJsonObject();
+		((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences().edit().putString("USERNAME", email)
+				.putString("USERID", info.get("userId").getAsString()).putString("SESSION", info.get("sessionId").getAsString()).commit();
+		AppCache.getInstance().setSearchTerm(info.get("sessionId").getAsString());
+	}
+
+	private static void registerAs(RegisterActivity register, String email, String password) {
+		type(register.findViewById(R.id.entry_email), email);
+		type(register.findViewById(R.id.entry_password), password);
+		register.findViewById(R.id.submit_register).performClick();
+	}
+
+	private static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void type(View field, String text) {
+		((EditText) field).setText(text);
+	}
+
+	private static AlertDialog waitForDialog(String title) {
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Calls the backend directly; answers the status code and the body. */
+	private String[] http(String method, String path, String session, String json) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+			c.setRequestMethod(method);
+			if (session != null) c.setRequestProperty("mJelajahSession", session);
+			if (json != null) {
+				c.setDoOutput(true);
+				try (OutputStream out = c.getOutputStream()) {
+					out.write(json.getBytes(StandardCharsets.UTF_8));
+				}
+			}
+			int code = c.getResponseCode();
+			try (InputStream in = code == 200 ? c.getInputStream() : c.getErrorStream()) {
+				return new String[] { String.valueOf(code), new String(in.readAllBytes(), StandardCharsets.UTF_8) };
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Registers through the backend and answers the body of a login with these credentials. */
+	private String[] account(String email, String password) {
+		http("POST", "/doRegister", null, "{\"name\":\"" + email + "\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}");
+		return login(email, password);
+	}
+
+	private String[] login(String email, String password) {
+		return http("POST", "/login", null, "{\"username\":\"" + email + "\",\"password\":\"" + password + "\"}");
+	}
+}
