@@ -176,10 +176,14 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void forbiddenProfileLoadAsksToLoginAgainOrLogsOut() {
+		account("hal@example.com", "pw");
 		staleSession();
 		Robolectric.buildActivity(UserProfileActivity.class).setup();
 		press(waitForDialog("Your session has expired"), DialogInterface.BUTTON_POSITIVE);
-		follow(LoginActivity.class);
+		LoginActivity login = follow(LoginActivity.class);
+		login.findViewById(R.id.buttonJelajahLogin).performClick();
+		idleUntil(login::isFinishing);
+		assertEquals("200", http("GET", "/rest/events", AppCache.getInstance().getSearchTerm(), null)[0]);
 
 		staleSession();
 		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
@@ -188,10 +192,10 @@ public class AccountTest extends AppTestCase {
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.sidemenu_login).getVisibility());
 	}
 
-	/** A session the server does not know (any more). */
+	/** A session the server does not know (any more), for a known account. */
 	private static void staleSession() {
 		((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences().edit().putString("USERID", "u1")
-				.putString("SESSION", "stale").commit();
+				.putString("SESSION", "stale").putString("USERNAME", "hal@example.com").putString("PASSWORD", "pw").commit();
 		AppCache.getInstance().setSearchTerm("stale");
 	}
 
