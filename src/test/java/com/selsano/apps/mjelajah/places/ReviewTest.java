@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import com.selsano.apps.mjelajah.R;
 import com.selsano.apps.mjelajah.location.ApiClient;
+import com.selsano.apps.mjelajah.location.AppCache;
 
 /** J23: add a review, without and with a photo, and its failures. */
 public class ReviewTest extends PlaceUserTestCase {
@@ -77,9 +78,10 @@ public class ReviewTest extends PlaceUserTestCase {
 		login("Ana");
 		PlaceAddReviewActivity review = writeReview(openPlace("r1", -6.2606, 106.8303), "Late");
 		takePhoto(review);
-		com.selsano.apps.mjelajah.location.AppCache.getInstance().setSearchTerm("expired");
+		AppCache.getInstance().setSearchTerm("expired");
 		review.findViewById(R.id.btnSend).performClick();
 		alert("Your session has expired");
+		alert("Send review failed: Forbidden");
 		assertNull(ApiClient.getSession(review));
 		assertTrue(http("GET", "/rest/places/id/r1", null, null).contains("\"reviews\":[]"));
 	}
