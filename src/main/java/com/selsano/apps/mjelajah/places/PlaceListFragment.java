@@ -148,11 +148,18 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 
 	/**
 	 * The loader always receives the new location; a reload happens only on a big change or an
-	 * empty list, and never while a load is running.
+	 * empty list, and never while a load is running. Started without a location, the first
+	 * location starts the loader.
 	 */
 	void setLoaderLocation2(Location location, boolean bigChange) {
 		Log.d(TAG, "setLoaderLocation() " + location + ", loader: " + loader + ", reload: " + bigChange);
-		if (loader != null) {
+		if (loader == null) {
+			setListShown(false);
+			setEmptyText("No places found");
+			loading = true;
+			getLoaderManager().initLoader(0, buildArgs(location, category, keyword), this);
+			loader = getLoaderManager().getLoader(0);
+		} else {
 			PlaceListLoader loader = (PlaceListLoader) this.loader;
 			loader.setLocation(location);
 			Log.d(TAG, "Loader started: " + loader.isStarted() + ", reset: " + loader.isReset() + ", abandoned: " + loader.isAbandoned());
