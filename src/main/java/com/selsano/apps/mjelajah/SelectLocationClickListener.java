@@ -34,8 +34,9 @@ class SelectLocationClickListener implements DialogInterface.OnClickListener {
       if (loc != null) { // has been set yet
         intent.putExtra("location", loc);
       }
-      // Started from the fragment, so the result for request code 1 comes back to the fragment.
-      fragment.startActivityForResult(intent, 1);
+      // Started from the activity: the list dialog dismisses this fragment right after the click,
+      // and support-v4 r7 throws when a result comes back for a fragment that is gone.
+      fragment.getActivity().startActivityForResult(intent, 1);
       fragment.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
   }
