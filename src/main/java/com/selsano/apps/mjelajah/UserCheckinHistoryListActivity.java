@@ -153,12 +153,13 @@ public class UserCheckinHistoryListActivity extends BaseSlidingActivity {
 	
 	/**
 	 * Needs adapter to be set and loader 0 to have been created by initializeLoaders. Clearing
-	 * first empties the list while it reloads.
+	 * first empties the list while it reloads from the first page.
 	 */
 	private void restartLoaders() {
 		Log.d(TAG, "restartLoaders()");
 		showContent(false);
 		adapter.clear();
+		loader.setQuery(null, null, null);
 
 		getSupportLoaderManager().getLoader(0).forceLoad();
 	}
