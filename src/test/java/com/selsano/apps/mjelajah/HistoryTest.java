@@ -40,6 +40,7 @@ public class HistoryTest extends AppTestCase {
 		ListView list = (ListView) history.findViewById(android.R.id.list);
 		idleUntil(() -> rows(list) == 10);
 		assertNotNull(withText(row(list, "\"status 12\""), "Bakmi Ampera"));
+		assertNotNull(withText(row(list, "\"status 12\""), ApiClient.dateFormat.format(new Date())));
 		assertEquals(0, list.getPositionForView(row(list, "\"status 12\"")));
 		shadowOf(history).clickMenuItem(R.id.menu_refresh);
 		idleUntil(() -> rows(list) == 10 && withText(list, "\"status 12\"") != null);
