@@ -153,13 +153,17 @@ public class UserCheckinHistoryListActivity extends BaseSlidingActivity {
 	
 	/**
 	 * Needs adapter to be set and loader 0 to have been created by initializeLoaders. Clearing
-	 * first empties the list while it reloads from the first page.
+	 * first empties the list while it reloads.
 	 */
 	private void restartLoaders() {
 		Log.d(TAG, "restartLoaders()");
 		showContent(false);
 		adapter.clear();
+		// A reload starts again from the first page, with the load-more footer back.
 		loader.setQuery(null, null, null);
+		if (listView.getFooterViewsCount() == 0) {
+			listView.addFooterView(loadMoreFooter);
+		}
 
 		getSupportLoaderManager().getLoader(0).forceLoad();
 	}

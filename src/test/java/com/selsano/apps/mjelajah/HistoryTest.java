@@ -47,6 +47,9 @@ public class HistoryTest extends AppTestCase {
 		((ViewGroup) history.loadMoreFooter).getChildAt(0).performClick();
 		idleUntil(() -> rows(list) == 12);
 		assertEquals(0, list.getFooterViewsCount());
+		shadowOf(history).clickMenuItem(R.id.menu_refresh);
+		idleUntil(() -> rows(list) == 10 && withText(list, "\"status 12\"") != null);
+		assertEquals(1, list.getFooterViewsCount());
 		click(list, "\"status 12\"");
 		assertEquals("r2", follow(PlaceDetailActivity.class).getIntent().getStringExtra("id"));
 	}

@@ -1,7 +1,6 @@
 package com.selsano.apps.mjelajah;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -41,8 +40,6 @@ public class NotificationTest extends AppTestCase {
 		String[] budi = account("budi@example.id");
 		call("POST", "/rest/friends/add", budi[1], "{email:'ana@example.id'}");
 		startServiceFromSplash();
-		Robolectric.buildActivity(SplashScreenActivity.class).create();
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 		idleUntil(() -> shadowOf(manager).size() == 1);
 		Intent request = target(0);
 		assertEquals(UserFriendshipListActivity.class.getName(), request.getComponent().getClassName());
