@@ -159,6 +159,11 @@ public class UserCheckinHistoryListActivity extends BaseSlidingActivity {
 		Log.d(TAG, "restartLoaders()");
 		showContent(false);
 		adapter.clear();
+		// A reload starts again from the first page, with the load-more footer back.
+		loader.setQuery(null, null, null);
+		if (listView.getFooterViewsCount() == 0) {
+			listView.addFooterView(loadMoreFooter);
+		}
 
 		getSupportLoaderManager().getLoader(0).forceLoad();
 	}
