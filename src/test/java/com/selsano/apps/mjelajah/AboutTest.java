@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,8 +28,7 @@ public class AboutTest extends AppTestCase {
 	/** Opens about from the side menu, checks for an update and waits for the answer. */
 	private static View checkUpdate() {
 		PlacesActivity a = Robolectric.buildActivity(PlacesActivity.class).setup().get();
-		a.findViewById(R.id.sidemenu_about).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		clickSideMenuEntry(a, R.id.sidemenu_about);
 		View about = ShadowDialog.getLatestDialog().findViewById(R.id.version).getRootView();
 		assertEquals("mJelajah version 1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
 		about.findViewById(R.id.check_update_button).performClick();

@@ -1,5 +1,6 @@
 package com.selsano.apps.mjelajah;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,21 +17,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.selsano.apps.mjelajah.location.AppCache;
 import com.selsano.apps.mjelajah.places.PlacesActivity;
 
@@ -46,7 +37,7 @@ public class AccountTest extends AppTestCase {
 		AlertDialog done = waitForDialog("Thank you for your registration");
 		press(done, DialogInterface.BUTTON_NEUTRAL);
 		assertTrue(register.isFinishing());
-		assertEquals("200", login("ann@example.com", "pw1")[0]);
+		assertEquals("200", loginStatus("ann@example.com", "pw1"));
 
 		RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		registerAs(again, "ann@example.com", "pw2");
@@ -57,7 +48,7 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void loginStoresTheSessionTellsOpenScreensAndGoesToPlaces() {
-		String userId = JsonParser.parseString(account("bob@example.com", "pw")[1]).getAsJsonObject().get("userId").getAsString();
+		String userId = register("bob@example.com", "bob@example.com", "pw")[0];
 		PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
 		assertEquals(View.VISIBLE, places.findViewById(R.id.sidemenu_login).getVisibility());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
@@ -76,18 +67,18 @@ public class AccountTest extends AppTestCase {
 		type(login.findViewById(R.id.password), "pw");
 		button.performClick();
 		follow(PlacesActivity.class);
-		SharedPreferences prefs = ((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences();
+		SharedPreferences prefs = preferences();
 		String session = prefs.getString("SESSION", null);
 		assertEquals(session, AppCache.getInstance().getSearchTerm());
 		assertEquals(userId, prefs.getString("USERID", null));
-		assertEquals("200", http("GET", "/rest/users/id/" + userId, session, null)[0]);
+		assertEquals("200", httpResponse("GET", "/rest/users/id/" + userId, session, null, null)[0]);
 		assertEquals(View.GONE, places.findViewById(R.id.sidemenu_login).getVisibility());
 		assertEquals(View.VISIBLE, places.findViewById(R.id.sidemenu_group_profile).getVisibility());
 	}
 
 	@Test
 	public void resetPasswordRefusesAnInvalidEmailAndSendsAKnownOne() {
-		account("cy@example.com", "pw");
+		register("cy@example.com", "cy@example.com", "pw");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.forgot_password).performClick();
 		ResetPasswordActivity reset = follow(ResetPasswordActivity.class);
@@ -112,7 +103,7 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void changePasswordFromTheProfileMenuWorksAtTheNextLogin() {
-		logIn("dee@example.com", "old");
+		signIn(register("dee@example.com", "dee@example.com", "old"));
 		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
 		shadowOf(profile).clickMenuItem(R.id.menu_change_password);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -130,17 +121,16 @@ public class AccountTest extends AppTestCase {
 		save.performClick();
 		assertFalse(dialog.isShowing());
 		waitForDialog("Congratulation");
-		assertEquals("400", login("dee@example.com", "old")[0]);
-		assertEquals("200", login("dee@example.com", "new1")[0]);
+		assertEquals("400", loginStatus("dee@example.com", "old"));
+		assertEquals("200", loginStatus("dee@example.com", "new1"));
 	}
 
 	@Test
 	public void logoutFromTheSideMenuClearsTheSessionAndRefreshesTheMenu() {
-		logIn("eve@example.com", "pw");
+		signIn(register("eve@example.com", "eve@example.com", "pw"));
 		PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
 		assertEquals(View.VISIBLE, places.findViewById(R.id.sidemenu_group_profile).getVisibility());
-		places.findViewById(R.id.profile_logout).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		clickSideMenuEntry(places, R.id.profile_logout);
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertLoggedOut();
 		assertEquals(View.VISIBLE, places.findViewById(R.id.sidemenu_login).getVisibility());
@@ -149,7 +139,7 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void logoutFromTheProfileMenuClearsTheSessionAndThePanels() {
-		logIn("fay@example.com", "pw");
+		signIn(register("fay@example.com", "fay@example.com", "pw"));
 		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
 		View friends = profile.findViewById(R.id.friends_button);
 		idleUntil(() -> friends.getVisibility() == View.VISIBLE);
@@ -163,7 +153,7 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void logoutFromSettingsClearsTheSessionAndUnchecksTheAccount() {
-		logIn("gus@example.com", "pw");
+		signIn(register("gus@example.com", "gus@example.com", "pw"));
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		CheckBoxPreference account = (CheckBoxPreference) settings.findPreference("login_preference");
 		assertEquals("Logged in as gus@example.com", account.getSummary().toString());
@@ -176,14 +166,14 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void forbiddenProfileLoadAsksToLoginAgainOrLogsOut() {
-		account("hal@example.com", "pw");
+		register("hal@example.com", "hal@example.com", "pw");
 		staleSession();
 		Robolectric.buildActivity(UserProfileActivity.class).setup();
 		press(waitForDialog("Your session has expired"), DialogInterface.BUTTON_POSITIVE);
 		LoginActivity login = follow(LoginActivity.class);
 		login.findViewById(R.id.buttonJelajahLogin).performClick();
 		idleUntil(login::isFinishing);
-		assertEquals("200", http("GET", "/rest/events", AppCache.getInstance().getSearchTerm(), null)[0]);
+		assertEquals("200", httpResponse("GET", "/rest/events", AppCache.getInstance().getSearchTerm(), null, null)[0]);
 
 		staleSession();
 		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
@@ -194,24 +184,15 @@ public class AccountTest extends AppTestCase {
 
 	/** A session the server does not know (any more), for a known account. */
 	private static void staleSession() {
-		((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences().edit().putString("USERID", "u1")
-				.putString("SESSION", "stale").putString("USERNAME", "hal@example.com").putString("PASSWORD", "pw").commit();
-		AppCache.getInstance().setSearchTerm("stale");
+		signIn(new String[] { "u1", "stale", "hal@example.com" });
+		preferences().edit().putString("PASSWORD", "pw").commit();
 	}
 
 	private void assertLoggedOut() {
-		SharedPreferences prefs = ((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences();
+		SharedPreferences prefs = preferences();
 		assertNull(prefs.getString("SESSION", null));
 		assertNull(prefs.getString("USERID", null));
 		assertNull(AppCache.getInstance().getSearchTerm());
-	}
-
-	/** A session as the login screen leaves it, for an account made through the backend. */
-	private void logIn(String email, String password) {
-		JsonObject info = JsonParser.parseString(account(email, password)[1]).getAsJsonObject();
-		((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences().edit().putString("USERNAME", email)
-				.putString("USERID", info.get("userId").getAsString()).putString("SESSION", info.get("sessionId").getAsString()).commit();
-		AppCache.getInstance().setSearchTerm(info.get("sessionId").getAsString());
 	}
 
 	private static void registerAs(RegisterActivity register, String email, String password) {
@@ -235,34 +216,9 @@ public class AccountTest extends AppTestCase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Calls the backend directly; answers the status code and the body. */
-	private String[] http(String method, String path, String session, String json) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-			c.setRequestMethod(method);
-			if (session != null) c.setRequestProperty("mJelajahSession", session);
-			if (json != null) {
-				c.setDoOutput(true);
-				try (OutputStream out = c.getOutputStream()) {
-					out.write(json.getBytes(StandardCharsets.UTF_8));
-				}
-			}
-			int code = c.getResponseCode();
-			try (InputStream in = code == 200 ? c.getInputStream() : c.getErrorStream()) {
-				return new String[] { String.valueOf(code), new String(in.readAllBytes(), StandardCharsets.UTF_8) };
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Registers through the backend and answers the body of a login with these credentials. */
-	private String[] account(String email, String password) {
-		http("POST", "/doRegister", null, "{\"name\":\"" + email + "\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}");
-		return login(email, password);
-	}
-
-	private String[] login(String email, String password) {
-		return http("POST", "/login", null, "{\"username\":\"" + email + "\",\"password\":\"" + password + "\"}");
+	/** The status code of a login on the backend with these credentials. */
+	private String loginStatus(String email, String password) {
+		String json = "{\"username\":\"" + email + "\",\"password\":\"" + password + "\"}";
+		return httpResponse("POST", "/login", null, "application/json", json.getBytes(UTF_8))[0];
 	}
 }

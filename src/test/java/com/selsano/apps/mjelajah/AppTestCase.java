@@ -1,16 +1,27 @@
 package com.selsano.apps.mjelajah;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -18,9 +29,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selsano.apps.mjelajah.location.AppCache;
 import com.selsano.apps.mjelajah.service.NotificationScheduler;
 
 /**
@@ -85,5 +100,91 @@ public abstract class AppTestCase {
 			}
 		}
 		return null;
+	}
+
+	/** The text of the activity's TextView with this id. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks a side-menu entry and runs the action it posts (most wait 200 ms). */
+	public static void clickSideMenuEntry(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+	}
+
+	/** The latest alert, once it has this message. */
+	public static AlertDialog awaitAlert(String message) {
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Logs in with these credentials on the login screen the app opened; answers that screen. */
+	public static LoginActivity logInOnLoginScreen(String email, String password) {
+		LoginActivity login = follow(LoginActivity.class);
+		((EditText) login.findViewById(R.id.username)).setText(email);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.buttonJelajahLogin).performClick();
+		return login;
+	}
+
+	/** The app's preferences, where LoginTask keeps the session. */
+	public static SharedPreferences preferences() {
+		return ((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences();
+	}
+
+	/** Stores user {userId, sessionId, email} as the app's session, as LoginTask does; answers user. */
+	public static String[] signIn(String[] user) {
+		preferences().edit().putString("USERNAME", user[2]).putString("USERID", user[0]).putString("SESSION", user[1]).commit();
+		AppCache.getInstance().setSearchTerm(user[1]);
+		return user;
+	}
+
+	/** Registers a user and logs in, both over HTTP on the backend: {userId, sessionId, email}. */
+	protected String[] register(String name, String email, String password) {
+		http("POST", "/doRegister", null, "{\"name\":\"" + name + "\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}");
+		JsonObject login = JsonParser.parseString(http("POST", "/login", null, "{\"username\":\"" + email + "\",\"password\":\"" + password + "\"}")).getAsJsonObject();
+		return new String[] { login.get("userId").getAsString(), login.get("sessionId").getAsString(), email };
+	}
+
+	/** The same for a user with the email name@x.org in lower case and the password pw. */
+	protected String[] register(String name) {
+		return register(name, name.toLowerCase() + "@x.org", "pw");
+	}
+
+	/** Makes two registered users friends over HTTP: asker asks, accepter accepts. */
+	protected void befriend(String[] asker, String[] accepter) {
+		http("POST", "/rest/friends/add", asker[1], "{\"email\":\"" + accepter[2] + "\"}");
+		http("POST", "/rest/friendRequestAdd?addFriendId=" + asker[0], accepter[1], null);
+	}
+
+	/** Calls the backend over HTTP with a JSON body (or none), as session where it is not null; the call must succeed. */
+	protected String http(String method, String path, String session, String json) {
+		String[] response = httpResponse(method, path, session, "application/json", json == null ? null : json.getBytes(UTF_8));
+		assertEquals(method + " " + path + ": " + response[1], "200", response[0]);
+		return response[1];
+	}
+
+	/** Calls the backend over HTTP, as session where it is not null; answers the status code and the body. */
+	protected String[] httpResponse(String method, String path, String session, String contentType, byte[] body) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+			c.setRequestMethod(method);
+			if (session != null) c.setRequestProperty("mJelajahSession", session);
+			if (body != null) {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", contentType);
+				try (OutputStream out = c.getOutputStream()) {
+					out.write(body);
+				}
+			}
+			int code = c.getResponseCode();
+			try (InputStream in = code == 200 ? c.getInputStream() : c.getErrorStream()) {
+				return new String[] { String.valueOf(code), new String(in.readAllBytes(), UTF_8) };
+			}
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

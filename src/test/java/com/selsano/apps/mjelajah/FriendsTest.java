@@ -1,13 +1,11 @@
 package com.selsano.apps.mjelajah;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,9 +19,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -36,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.selsano.apps.mjelajah.location.AppCache;
 import com.selsano.apps.mjelajah.places.PlaceDetailActivity;
 
 /** J28 friends list, J29 add by email, J30 accept a request, J31 friend profile and delete, J32 common places. */
@@ -44,8 +38,8 @@ public class FriendsTest extends AppTestCase {
 
 	@Test
 	public void friendListPagesWithLoadMore() throws Exception {
-		String[] ani = user("Ani");
-		for (char c = 'a'; c <= 'k'; c++) befriend(ani, user("F" + c));
+		String[] ani = register("Ani");
+		for (char c = 'a'; c <= 'k'; c++) befriend(ani, register("F" + c));
 		signIn(ani);
 		UserFriendshipListActivity list = Robolectric.buildActivity(UserFriendshipListActivity.class).setup().get();
 		ListView view = (ListView) list.findViewById(android.R.id.list);
@@ -64,7 +58,7 @@ public class FriendsTest extends AppTestCase {
 
 	@Test
 	public void addFriendRefusesAnInvalidEmailAndSendsAValidOne() throws Exception {
-		String[] ani = user("Ani"), budi = user("Budi");
+		String[] ani = register("Ani"), budi = register("Budi");
 		signIn(ani);
 		UserFriendshipListActivity list = Robolectric.buildActivity(UserFriendshipListActivity.class).setup().get();
 		idleUntil(() -> list.findViewById(R.id.internal_progress_container).getVisibility() == View.GONE);
@@ -91,8 +85,8 @@ public class FriendsTest extends AppTestCase {
 
 	@Test
 	public void acceptingFromTheNotificationMakesBothFriendsAndMarksTheEventProcessed() throws Exception {
-		String[] ani = user("Ani"), budi = user("Budi");
-		call("POST", "/rest/friends/add", ani[1], "{\"email\":\"budi@x.org\"}");
+		String[] ani = register("Ani"), budi = register("Budi");
+		http("POST", "/rest/friends/add", ani[1], "{\"email\":\"budi@x.org\"}");
 		signIn(budi);
 		UserProfileActivity home = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
 		idleUntil(() -> home.findViewById(R.id.summary) != null);
@@ -108,7 +102,7 @@ public class FriendsTest extends AppTestCase {
 		ListView view = (ListView) list.findViewById(android.R.id.list);
 		idleUntil(() -> list.findViewById(R.id.internal_progress_container).getVisibility() == View.GONE);
 		assertEquals(Arrays.asList("Ani"), names(view));
-		assertTrue(call("GET", "/rest/friends/nextpage", ani[1], null).contains("\"name\":\"Budi\""));
+		assertTrue(http("GET", "/rest/friends/nextpage", ani[1], null).contains("\"name\":\"Budi\""));
 
 		UserProfileActivity later = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
 		later.findViewById(R.id.summary).performClick();
@@ -117,9 +111,9 @@ public class FriendsTest extends AppTestCase {
 
 	@Test
 	public void friendProfileShowsTheFriendAndDeleteEndsTheFriendship() throws Exception {
-		String[] ani = user("Ani"), budi = user("Budi");
+		String[] ani = register("Ani"), budi = register("Budi");
 		long birth = new GregorianCalendar(1990, Calendar.MARCH, 5).getTimeInMillis();
-		call("PUT", "/rest/users/id/" + budi[0], budi[1], "{\"name\":\"Budi\",\"phone\":\"0812\",\"birthDate\":" + birth + "}");
+		http("PUT", "/rest/users/id/" + budi[0], budi[1], "{\"name\":\"Budi\",\"phone\":\"0812\",\"birthDate\":" + birth + "}");
 		befriend(ani, budi);
 		signIn(ani);
 		UserFriendshipListActivity list = Robolectric.buildActivity(UserFriendshipListActivity.class).setup().get();
@@ -141,16 +135,16 @@ public class FriendsTest extends AppTestCase {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.internal_progress_container).getVisibility());
 		idleUntil(() -> list.findViewById(R.id.internal_progress_container).getVisibility() == View.GONE);
 		assertTrue(names(view).isEmpty());
-		assertTrue(call("GET", "/rest/friends/nextpage", budi[1], null).contains("\"friends\":[]"));
+		assertTrue(http("GET", "/rest/friends/nextpage", budi[1], null).contains("\"friends\":[]"));
 	}
 
 	@Test
 	public void commonPlacesListTheFavouritesBothShare() throws Exception {
-		String[] ani = user("Ani"), budi = user("Budi");
+		String[] ani = register("Ani"), budi = register("Budi");
 		befriend(ani, budi);
-		call("POST", "/rest/placeFavorites/r1", ani[1], null);
-		call("POST", "/rest/placeFavorites/r2", ani[1], null);
-		call("POST", "/rest/placeFavorites/r1", budi[1], null);
+		http("POST", "/rest/placeFavorites/r1", ani[1], null);
+		http("POST", "/rest/placeFavorites/r2", ani[1], null);
+		http("POST", "/rest/placeFavorites/r1", budi[1], null);
 		signIn(ani);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserFriendshipProfileActivity.class).putExtra("userId", budi[0]);
 		UserFriendshipProfileActivity friend = Robolectric.buildActivity(UserFriendshipProfileActivity.class, intent).setup().get();
@@ -168,9 +162,9 @@ public class FriendsTest extends AppTestCase {
 
 	@Test
 	public void noCommonPlacesShowsTheEmptyText() throws Exception {
-		String[] ani = user("Ani"), budi = user("Budi");
+		String[] ani = register("Ani"), budi = register("Budi");
 		befriend(ani, budi);
-		call("POST", "/rest/placeFavorites/r1", ani[1], null);
+		http("POST", "/rest/placeFavorites/r1", ani[1], null);
 		signIn(ani);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoriteCommonPlacesActivity.class).putExtra("friendId", budi[0]);
 		FavoriteCommonPlacesActivity common = Robolectric.buildActivity(FavoriteCommonPlacesActivity.class, intent).setup().get();
@@ -191,11 +185,6 @@ public class FriendsTest extends AppTestCase {
 		return names;
 	}
 
-	private static void awaitAlert(String message) {
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-	}
-
 	/** The list's Refresh, waited for. */
 	private static void refresh(UserFriendshipListActivity list) {
 		shadowOf(list).clickMenuItem(R.id.menu_refresh);
@@ -208,45 +197,7 @@ public class FriendsTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private JsonArray events(String[] user) throws Exception {
-		return JsonParser.parseString(call("GET", "/rest/events", user[1], null)).getAsJsonArray();
-	}
-
-	/** Setup through the backend's HTTP API: a asks, b accepts. */
-	private void befriend(String[] a, String[] b) throws Exception {
-		call("POST", "/rest/friends/add", a[1], "{\"email\":\"" + b[2] + "\"}");
-		call("POST", "/rest/friendRequestAdd?addFriendId=" + a[0], b[1], null);
-	}
-
-	/** Registers and logs in a user through the backend's HTTP API: {userId, session, email}. */
-	private String[] user(String name) throws Exception {
-		String email = name.toLowerCase() + "@x.org";
-		call("POST", "/doRegister", null, "{\"name\":\"" + name + "\",\"email\":\"" + email + "\",\"password\":\"pw\"}");
-		JsonObject login = JsonParser.parseString(call("POST", "/login", null, "{\"username\":\"" + email + "\",\"password\":\"pw\"}")).getAsJsonObject();
-		return new String[] { login.get("userId").getAsString(), login.get("sessionId").getAsString(), email };
-	}
-
-	/** The state LoginTask leaves behind. */
-	private static void signIn(String[] user) {
-		((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences().edit()
-				.putString("USERID", user[0]).putString("SESSION", user[1]).commit();
-		AppCache.getInstance().setSearchTerm(user[1]);
-	}
-
-	private String call(String method, String path, String session, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-		c.setRequestMethod(method);
-		if (session != null) c.setRequestProperty("mJelajahSession", session);
-		if (body != null) {
-			c.setDoOutput(true);
-			c.getOutputStream().write(body.getBytes(UTF_8));
-		}
-		try (InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream()) {
-			return new String(in.readAllBytes(), UTF_8);
-		}
+		return JsonParser.parseString(http("GET", "/rest/events", user[1], null)).getAsJsonArray();
 	}
 }

@@ -6,27 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.selsano.apps.mjelajah.location.ApiClient;
-import com.selsano.apps.mjelajah.location.AppCache;
 import com.selsano.apps.mjelajah.places.PlaceDetailActivity;
 
 /** J33-J35: own check-in history, friends' last check-ins, favourite places. */
@@ -34,8 +25,8 @@ public class HistoryTest extends AppTestCase {
 
 	@Test
 	public void historyListsOwnCheckinsNewestFirstRefreshesPagesAndOpensThePlace() {
-		String[] me = signIn("ana@example.id");
-		for (int i = 1; i <= 12; i++) call("POST", "/rest/checkins", me[1], "{placeId:'" + (i == 12 ? "r2" : "r1") + "',statusText:'status " + i + "'}");
+		String[] me = signIn(register("ana", "ana@example.id", "pw"));
+		for (int i = 1; i <= 12; i++) http("POST", "/rest/checkins", me[1], "{placeId:'" + (i == 12 ? "r2" : "r1") + "',statusText:'status " + i + "'}");
 		UserCheckinHistoryListActivity history = Robolectric.buildActivity(UserCheckinHistoryListActivity.class).setup().get();
 		ListView list = (ListView) history.findViewById(android.R.id.list);
 		idleUntil(() -> rows(list) == 10);
@@ -56,10 +47,11 @@ public class HistoryTest extends AppTestCase {
 
 	@Test
 	public void activitiesListEachFriendsLatestCheckinRefreshesAndOpensThePlace() {
-		String[] me = signIn("ana@example.id");
-		String[] budi = friendOf(me, "budi@example.id");
-		call("POST", "/rest/checkins", budi[1], "{placeId:'r1',statusText:'first'}");
-		call("POST", "/rest/checkins", budi[1], "{placeId:'r2',statusText:'lunch'}");
+		String[] me = signIn(register("ana", "ana@example.id", "pw"));
+		String[] budi = register("budi", "budi@example.id", "pw");
+		befriend(budi, me);
+		http("POST", "/rest/checkins", budi[1], "{placeId:'r1',statusText:'first'}");
+		http("POST", "/rest/checkins", budi[1], "{placeId:'r2',statusText:'lunch'}");
 		ActivitiesActivity activities = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
 		ListView list = (ListView) activities.findViewById(android.R.id.list);
 		idleUntil(() -> rows(list) == 1);
@@ -68,7 +60,7 @@ public class HistoryTest extends AppTestCase {
 			assertNotNull(text, withText(row, text));
 		}
 		assertEquals(R.drawable.man_item, shadowOf(((ImageView) row.findViewById(R.id.friends_icon)).getDrawable()).getCreatedFromResId());
-		call("POST", "/rest/checkins", budi[1], "{placeId:'r3',statusText:'dinner'}");
+		http("POST", "/rest/checkins", budi[1], "{placeId:'r3',statusText:'dinner'}");
 		shadowOf(activities).clickMenuItem(R.id.menu_refresh);
 		idleUntil(() -> withText(list, "\"dinner\"") != null);
 		assertEquals(1, rows(list));
@@ -78,14 +70,14 @@ public class HistoryTest extends AppTestCase {
 
 	@Test
 	public void favouritesListTheUsersPlacesRefreshesAndOpensThePlace() {
-		String[] me = signIn("ana@example.id");
-		call("POST", "/rest/placeFavorites/r1", me[1], null);
-		call("POST", "/rest/placeFavorites/r2", me[1], null);
+		String[] me = signIn(register("ana", "ana@example.id", "pw"));
+		http("POST", "/rest/placeFavorites/r1", me[1], null);
+		http("POST", "/rest/placeFavorites/r2", me[1], null);
 		PlaceListFavoriteActivity favourites = Robolectric.buildActivity(PlaceListFavoriteActivity.class).setup().get();
 		ListView list = (ListView) favourites.findViewById(android.R.id.list);
 		idleUntil(() -> rows(list) == 2);
 		assertNotNull(row(list, "Warung Sate Kemang"));
-		call("POST", "/rest/placeFavorites/r3", me[1], null);
+		http("POST", "/rest/placeFavorites/r3", me[1], null);
 		shadowOf(favourites).clickMenuItem(R.id.menu_refresh);
 		idleUntil(() -> rows(list) == 3 && withText(list, "Soto Betawi Mampang") != null);
 		click(list, "Soto Betawi Mampang");
@@ -94,7 +86,7 @@ public class HistoryTest extends AppTestCase {
 
 	@Test
 	public void aNewUserSeesEmptyLists() {
-		signIn("ana@example.id");
+		signIn(register("ana", "ana@example.id", "pw"));
 		UserCheckinHistoryListActivity history = Robolectric.buildActivity(UserCheckinHistoryListActivity.class).setup().get();
 		ActivitiesActivity activities = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
 		PlaceListFavoriteActivity favourites = Robolectric.buildActivity(PlaceListFavoriteActivity.class).setup().get();
@@ -106,11 +98,12 @@ public class HistoryTest extends AppTestCase {
 
 	@Test
 	public void eachListFollowsLogoutAndLoginWhileOpen() {
-		String[] me = signIn("ana@example.id");
-		String[] budi = friendOf(me, "budi@example.id");
-		call("POST", "/rest/checkins", budi[1], "{placeId:'r1',statusText:'hi'}");
-		call("POST", "/rest/checkins", me[1], "{placeId:'r2',statusText:'mine'}");
-		call("POST", "/rest/placeFavorites/r3", me[1], null);
+		String[] me = signIn(register("ana", "ana@example.id", "pw"));
+		String[] budi = register("budi", "budi@example.id", "pw");
+		befriend(budi, me);
+		http("POST", "/rest/checkins", budi[1], "{placeId:'r1',statusText:'hi'}");
+		http("POST", "/rest/checkins", me[1], "{placeId:'r2',statusText:'mine'}");
+		http("POST", "/rest/placeFavorites/r3", me[1], null);
 		UserCheckinHistoryListActivity history = Robolectric.buildActivity(UserCheckinHistoryListActivity.class).setup().get();
 		ActivitiesActivity activities = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
 		PlaceListFavoriteActivity favourites = Robolectric.buildActivity(PlaceListFavoriteActivity.class).setup().get();
@@ -118,17 +111,13 @@ public class HistoryTest extends AppTestCase {
 				(ListView) favourites.findViewById(android.R.id.list) };
 		idleUntil(() -> rows(lists[0]) == 1 && rows(lists[1]) == 1 && rows(lists[2]) == 1);
 
-		history.findViewById(R.id.profile_logout).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		clickSideMenuEntry(history, R.id.profile_logout);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleUntil(() -> loaded(history) && loaded(favourites) && withText(activities.getWindow().getDecorView(), "Please login to see friends checkins") != null);
 		assertEquals(0, rows(lists[0]) + rows(lists[1]) + rows(lists[2]));
 
 		favourites.findViewById(R.id.sidemenu_login).performClick();
-		LoginActivity login = follow(LoginActivity.class);
-		((EditText) login.findViewById(R.id.username)).setText("ana@example.id");
-		((EditText) login.findViewById(R.id.password)).setText("pw");
-		login.findViewById(R.id.buttonJelajahLogin).performClick();
+		logInOnLoginScreen("ana@example.id", "pw");
 		idleUntil(() -> withText(lists[0], "\"mine\"") != null && withText(lists[1], "\"hi\"") != null && withText(lists[2], "Soto Betawi Mampang") != null);
 	}
 
@@ -152,46 +141,5 @@ public class HistoryTest extends AppTestCase {
 	/** The screen's own progress indicator is gone again. */
 	private static boolean loaded(android.app.Activity screen) {
 		return screen.findViewById(R.id.internal_progress_container).getVisibility() == View.GONE;
-	}
-
-	/** A second user, friends with ana on the backend. */
-	private String[] friendOf(String[] ana, String email) {
-		String[] friend = account(email);
-		call("POST", "/rest/friends/add", friend[1], "{email:'ana@example.id'}");
-		call("POST", "/rest/friendRequestAdd?addFriendId=" + friend[0], ana[1], null);
-		return friend;
-	}
-
-	/** Registers and logs in a user on the backend, then stores the session as the app's login does. */
-	private String[] signIn(String email) {
-		String[] user = account(email);
-		((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences().edit()
-				.putString("USERID", user[0]).putString("SESSION", user[1]).putString("USERNAME", email).commit();
-		AppCache.getInstance().setSearchTerm(user[1]);
-		return user;
-	}
-
-	private String[] account(String email) {
-		call("POST", "/doRegister", null, "{name:'" + email.split("@")[0] + "',email:'" + email + "',password:'pw'}");
-		String login = call("POST", "/login", null, "{username:'" + email + "',password:'pw'}");
-		com.google.gson.JsonObject o = com.google.gson.JsonParser.parseString(login).getAsJsonObject();
-		return new String[] { o.get("userId").getAsString(), o.get("sessionId").getAsString() };
-	}
-
-	private String call(String method, String path, String session, String body) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-			c.setRequestMethod(method);
-			if (session != null) c.setRequestProperty("mJelajahSession", session);
-			if (body != null) {
-				c.setDoOutput(true);
-				c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-			}
-			try (InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

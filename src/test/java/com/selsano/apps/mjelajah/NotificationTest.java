@@ -10,10 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.selsano.apps.mjelajah.bean.Event;
 import com.selsano.apps.mjelajah.database.DatabaseManager;
 import com.selsano.apps.mjelajah.database.EventDao;
-import com.selsano.apps.mjelajah.location.AppCache;
 import com.selsano.apps.mjelajah.places.PlaceDetailActivity;
 import com.selsano.apps.mjelajah.service.NotificationService;
 
@@ -35,10 +30,10 @@ public class NotificationTest extends AppTestCase {
 
 	@Test
 	public void whileLoggedInEachPollPostsTheEventsAndKeepsThem() {
-		String[] ana = account("ana@example.id");
-		signIn(ana, "ana@example.id");
-		String[] budi = account("budi@example.id");
-		call("POST", "/rest/friends/add", budi[1], "{email:'ana@example.id'}");
+		String[] ana = register("ana", "ana@example.id", "pw");
+		signIn(ana);
+		String[] budi = register("budi", "budi@example.id", "pw");
+		http("POST", "/rest/friends/add", budi[1], "{email:'ana@example.id'}");
 		startServiceFromSplash();
 		idleUntil(() -> shadowOf(manager).size() == 1);
 		Intent request = target(0);
@@ -48,7 +43,7 @@ public class NotificationTest extends AppTestCase {
 		asked.processed = true; // accepted, as J30 stores it
 		withEvents(dao -> dao.update(asked.id, asked));
 
-		call("POST", "/rest/friendTags", budi[1], "{place:{id:'r1'},recipientList:['" + ana[0] + "'],note:'lunch?'}");
+		http("POST", "/rest/friendTags", budi[1], "{place:{id:'r1'},recipientList:['" + ana[0] + "'],note:'lunch?'}");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
 		idleUntil(() -> shadowOf(manager).size() == 2);
 		assertEquals("[AddFriend true, PlaceTag false]", stored(ana[0]));
@@ -56,13 +51,13 @@ public class NotificationTest extends AppTestCase {
 
 	@Test
 	public void loggedOutThereIsNoPollUntilTheUserLogsIn() {
-		String[] ana = account("ana@example.id");
-		call("POST", "/rest/friends/add", account("budi@example.id")[1], "{email:'ana@example.id'}");
+		String[] ana = register("ana", "ana@example.id", "pw");
+		http("POST", "/rest/friends/add", register("budi", "budi@example.id", "pw")[1], "{email:'ana@example.id'}");
 		startServiceFromSplash();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
 		assertEquals(0, shadowOf(manager).size());
 
-		signIn(ana, "ana@example.id");
+		signIn(ana);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
 		idleUntil(() -> shadowOf(manager).size() == 1);
 		assertEquals("[AddFriend false]", stored(ana[0]));
@@ -117,36 +112,5 @@ public class NotificationTest extends AppTestCase {
 		DatabaseManager db = DatabaseManager.getInstance().open(RuntimeEnvironment.getApplication());
 		use.accept(EventDao.getInstance(db.getDatabase()));
 		db.close();
-	}
-
-	/** Stores the session as the app's login does. */
-	private static void signIn(String[] user, String email) {
-		((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences().edit()
-				.putString("USERID", user[0]).putString("SESSION", user[1]).putString("USERNAME", email).commit();
-		AppCache.getInstance().setSearchTerm(user[1]);
-	}
-
-	/** Registers and logs in a user on the backend: {userId, sessionId}. */
-	private String[] account(String email) {
-		call("POST", "/doRegister", null, "{name:'" + email.split("@")[0] + "',email:'" + email + "',password:'pw'}");
-		com.google.gson.JsonObject o = com.google.gson.JsonParser.parseString(call("POST", "/login", null, "{username:'" + email + "',password:'pw'}")).getAsJsonObject();
-		return new String[] { o.get("userId").getAsString(), o.get("sessionId").getAsString() };
-	}
-
-	private String call(String method, String path, String session, String body) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-			c.setRequestMethod(method);
-			if (session != null) c.setRequestProperty("mJelajahSession", session);
-			if (body != null) {
-				c.setDoOutput(true);
-				c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-			}
-			try (InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.selsano.apps.mjelajah;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,16 +22,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -42,16 +37,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.selsano.apps.mjelajah.location.AppCache;
 
 /** J26 own profile, J27 edit profile (form, date picker, gallery photo). */
 public class ProfileTest extends AppTestCase {
 
 	@Test
 	public void ownProfileShowsTheUserAndItsButtonsOpenTheLists() throws Exception {
-		String[] ani = user("Ani");
+		String[] ani = register("Ani");
 		long birth = new GregorianCalendar(1990, Calendar.MARCH, 5).getTimeInMillis();
-		call("PUT", "/rest/users/id/" + ani[0], ani[1], "{\"name\":\"Ani\",\"phone\":\"0812\",\"gender\":true,\"birthDate\":" + birth + "}");
+		http("PUT", "/rest/users/id/" + ani[0], ani[1], "{\"name\":\"Ani\",\"phone\":\"0812\",\"gender\":true,\"birthDate\":" + birth + "}");
 		signIn(ani);
 		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
 		idleUntil(() -> "Ani".equals(text(profile, R.id.user_name)));
@@ -71,7 +65,7 @@ public class ProfileTest extends AppTestCase {
 
 	@Test
 	public void loggedOutProfileShowsTheNoLoginViewUntilTheUserLogsIn() throws Exception {
-		user("Ani");
+		register("Ani");
 		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.no_login_info).getVisibility());
 		assertEquals(View.GONE, profile.findViewById(R.id.user_info).getVisibility());
@@ -79,10 +73,7 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("You must log in first to edit profile.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		profile.findViewById(R.id.sidemenu_login).performClick();
-		LoginActivity login = follow(LoginActivity.class);
-		((EditText) login.findViewById(R.id.username)).setText("ani@x.org");
-		((EditText) login.findViewById(R.id.password)).setText("pw");
-		login.findViewById(R.id.buttonJelajahLogin).performClick();
+		logInOnLoginScreen("ani@x.org", "pw");
 		idleUntil(() -> "Ani".equals(text(profile, R.id.user_name)));
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.user_info).getVisibility());
 		assertEquals(View.GONE, profile.findViewById(R.id.no_login_info).getVisibility());
@@ -90,7 +81,7 @@ public class ProfileTest extends AppTestCase {
 
 	@Test
 	public void editedProfileIsSavedAndShownBack() throws Exception {
-		String[] ani = user("Ani");
+		String[] ani = register("Ani");
 		signIn(ani);
 		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
 		UserProfileEditActivity edit = openEditor(profile);
@@ -110,12 +101,12 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("0813", text(profile, R.id.user_phone));
 		assertEquals("05 Mar 1990", text(profile, R.id.user_birthday));
 		assertEquals(R.drawable.woman_detail, shadowOf(((ImageView) profile.findViewById(R.id.profile_foto)).getDrawable()).getCreatedFromResId());
-		assertEquals("40115", JsonParser.parseString(call("GET", "/rest/users/id/" + ani[0], ani[1], null)).getAsJsonObject().get("postCode").getAsString());
+		assertEquals("40115", JsonParser.parseString(http("GET", "/rest/users/id/" + ani[0], ani[1], null)).getAsJsonObject().get("postCode").getAsString());
 	}
 
 	@Test
 	public void galleryPhotoGoesThroughTheUploadUrlAndShows() throws Exception {
-		String[] ani = user("Ani");
+		String[] ani = register("Ani");
 		signIn(ani);
 		Gallery.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg").getPath();
 		try (FileOutputStream out = new FileOutputStream(Gallery.path)) {
@@ -131,7 +122,7 @@ public class ProfileTest extends AppTestCase {
 		assertTrue(shows48WidePhoto(edit));
 		saveAndClose(edit);
 
-		JsonObject stored = JsonParser.parseString(call("GET", "/rest/users/id/" + ani[0], ani[1], null)).getAsJsonObject();
+		JsonObject stored = JsonParser.parseString(http("GET", "/rest/users/id/" + ani[0], ani[1], null)).getAsJsonObject();
 		assertNotNull(stored.get("photoLink"));
 		shadowOf(profile).clickMenuItem(R.id.menu_refresh);
 		idleUntil(() -> shows48WidePhoto(profile));
@@ -160,9 +151,7 @@ public class ProfileTest extends AppTestCase {
 
 	private void saveAndClose(UserProfileEditActivity edit) {
 		edit.findViewById(R.id.saveButton).performClick();
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "Your profile update request have been sent".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		awaitAlert("Your profile update request have been sent").getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		idleUntil(edit::isFinishing);
 	}
 
@@ -172,39 +161,7 @@ public class ProfileTest extends AppTestCase {
 		return d instanceof BitmapDrawable && shadowOf(d).getCreatedFromResId() == -1 && ((BitmapDrawable) d).getBitmap().getWidth() == 48;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static String started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	/** Registers and logs in a user through the backend's HTTP API: {userId, session}. */
-	private String[] user(String name) throws Exception {
-		String email = name.toLowerCase() + "@x.org";
-		call("POST", "/doRegister", null, "{\"name\":\"" + name + "\",\"email\":\"" + email + "\",\"password\":\"pw\"}");
-		JsonObject login = JsonParser.parseString(call("POST", "/login", null, "{\"username\":\"" + email + "\",\"password\":\"pw\"}")).getAsJsonObject();
-		return new String[] { login.get("userId").getAsString(), login.get("sessionId").getAsString() };
-	}
-
-	/** The state LoginTask leaves behind. */
-	private static void signIn(String[] user) {
-		((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences().edit()
-				.putString("USERID", user[0]).putString("SESSION", user[1]).commit();
-		AppCache.getInstance().setSearchTerm(user[1]);
-	}
-
-	private String call(String method, String path, String session, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-		c.setRequestMethod(method);
-		if (session != null) c.setRequestProperty("mJelajahSession", session);
-		if (body != null) {
-			c.setDoOutput(true);
-			c.getOutputStream().write(body.getBytes(UTF_8));
-		}
-		try (InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream()) {
-			return new String(in.readAllBytes(), UTF_8);
-		}
 	}
 }

@@ -15,13 +15,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
-import android.widget.EditText;
 import android.widget.ListView;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,15 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.selsano.apps.mjelajah.location.AppCache;
-
 /** J37: settings with the login, Facebook and Twitter entries. */
 public class SettingsTest extends AppTestCase {
-	private final SharedPreferences prefs = ((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences();
+	private final SharedPreferences prefs = preferences();
 
 	@Test
 	public void loginAndLogoutFromSettings() {
-		call("/doRegister", "{name:'ana',email:'ana@example.id',password:'pw'}");
+		http("POST", "/doRegister", null, "{name:'ana',email:'ana@example.id',password:'pw'}");
 		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
 		SettingsActivity settings = controller.get();
 		for (String title : new String[] { "mJelajah account", "Facebook", "Twitter" }) assertNotNull(title, withText(settings.getListView(), title));
@@ -48,10 +40,7 @@ public class SettingsTest extends AppTestCase {
 
 		click(settings, "login_preference");
 		controller.pause().stop();
-		LoginActivity login = follow(LoginActivity.class);
-		((EditText) login.findViewById(R.id.username)).setText("ana@example.id");
-		((EditText) login.findViewById(R.id.password)).setText("pw");
-		login.findViewById(R.id.buttonJelajahLogin).performClick();
+		LoginActivity login = logInOnLoginScreen("ana@example.id", "pw");
 		idleUntil(login::isFinishing);
 		controller.restart().resume();
 		assertEquals("Logged in as ana@example.id", summary(settings, "login_preference"));
@@ -119,8 +108,7 @@ public class SettingsTest extends AppTestCase {
 	}
 
 	private ActivityController<SettingsActivity> loggedInSettings() {
-		prefs.edit().putString("USERID", "u1").putString("SESSION", "s1").putString("USERNAME", "ana@example.id").commit();
-		AppCache.getInstance().setSearchTerm("s1");
+		signIn(new String[] { "u1", "s1", "ana@example.id" });
 		return Robolectric.buildActivity(SettingsActivity.class).setup();
 	}
 
@@ -145,19 +133,5 @@ public class SettingsTest extends AppTestCase {
 		assertEquals(title, shadowOf(dialog).getTitle().toString());
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String call(String path, String body) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-			try (InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -15,9 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import com.selsano.apps.mjelajah.MJelajahApplication;
 import com.selsano.apps.mjelajah.R;
 import com.selsano.apps.mjelajah.TaggingFriendsActivity;
 import com.selsano.apps.mjelajah.bean.User;
@@ -43,7 +41,7 @@ public class CheckinTest extends PlaceUserTestCase {
 
 	@Test
 	public void checkInShowsOnThePlaceAndInTheHistory() {
-		String[] ana = login("Ana");
+		String[] ana = signIn(register("Ana"));
 		PlaceDetailActivity detail = openPlace("r1", -6.2606, 106.8303);
 		PlaceCheckinActivity checkin = startCheckin(detail, "Lunch time");
 		assertEquals(View.GONE, checkin.findViewById(R.id.fb_shared).getVisibility());
@@ -56,14 +54,13 @@ public class CheckinTest extends PlaceUserTestCase {
 		shadowOf(detail).clickMenuItem(R.id.menu_refresh);
 		detail.findViewById(R.id.checkin_bar).performClick();
 		idleUntil(() -> withText(detail.findViewById(R.id.checkin_list), "Lunch time") != null);
-		assertTrue(http("GET", "/rest/checkins/nextpage", null, ana[1]).contains("\"statusText\":\"Lunch time\""));
+		assertTrue(http("GET", "/rest/checkins/nextpage", ana[1], null).contains("\"statusText\":\"Lunch time\""));
 	}
 
 	@Test
 	public void checkInWithPhotoSharesThroughFacebookAndTwitter() throws Exception {
-		login("Ana");
-		((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences().edit()
-				.putString("TWITTER_TOKEN", "t").putString("TWITTER_SECRET", "s").commit();
+		signIn(register("Ana"));
+		preferences().edit().putString("TWITTER_TOKEN", "t").putString("TWITTER_SECRET", "s").commit();
 		AppCache.getInstance().getFacebook().a("fb-token");
 		PlaceDetailActivity detail = openPlace("r1", -6.2606, 106.8303);
 		PlaceCheckinActivity checkin = startCheckin(detail, "With a view");
@@ -78,14 +75,6 @@ public class CheckinTest extends PlaceUserTestCase {
 		assertFalse(statusLine(status, "Checkin to Twitter Fail").isChecked());
 		String place = http("GET", "/rest/places/id/r1", null, null);
 		assertTrue(place.contains("\"statusText\":\"With a view\"") && place.contains("/images/"));
-	}
-
-	/** A new user whom I asked for friendship and who accepted, over HTTP. */
-	private String[] friendOf(String[] me, String name) {
-		String[] friend = user(name);
-		http("POST", "/rest/friends/add", "{\"email\":\"" + name.toLowerCase() + "@example.com\"}", me[1]);
-		http("POST", "/rest/friendRequestAdd?addFriendId=" + me[0], null, friend[1]);
-		return friend;
 	}
 
 	/** The tagging screen opened from the check-in, once it lists its friends. */
@@ -105,8 +94,11 @@ public class CheckinTest extends PlaceUserTestCase {
 
 	@Test
 	public void taggedFriendsGetAPlaceTag() {
-		String[] ana = login("Ana");
-		String[] budi = friendOf(ana, "Budi"), cici = friendOf(ana, "Cici");
+		String[] ana = signIn(register("Ana"));
+		String[] budi = register("Budi");
+		befriend(ana, budi);
+		String[] cici = register("Cici");
+		befriend(ana, cici);
 		PlaceCheckinActivity checkin = startCheckin(openPlace("r1", -6.2606, 106.8303), "Come over");
 		TaggingFriendsActivity tagging = tagging(checkin, 2);
 		ListView friends = (ListView) tagging.findViewById(R.id.list_friends), chosen = (ListView) tagging.findViewById(R.id.list_friends_chosen);
@@ -126,14 +118,14 @@ public class CheckinTest extends PlaceUserTestCase {
 		checkin.findViewById(R.id.send_button).performClick();
 		close(alert("Congratulation!"));
 		idleUntil(checkin::isFinishing);
-		assertTrue(http("GET", "/rest/events", null, budi[1]).contains("\"eventType\":\"PlaceTag\""));
-		assertFalse(http("GET", "/rest/events", null, cici[1]).contains("PlaceTag"));
-		assertTrue(http("GET", "/rest/friendLastCheckins", null, budi[1]).contains("\"statusText\":\"Come over\""));
+		assertTrue(http("GET", "/rest/events", budi[1], null).contains("\"eventType\":\"PlaceTag\""));
+		assertFalse(http("GET", "/rest/events", cici[1], null).contains("PlaceTag"));
+		assertTrue(http("GET", "/rest/friendLastCheckins", budi[1], null).contains("\"statusText\":\"Come over\""));
 	}
 
 	@Test
 	public void refusedUploadSaysSo() throws Exception {
-		login("Ana");
+		signIn(register("Ana"));
 		PlaceCheckinActivity checkin = startCheckin(openPlace("r1", -6.2606, 106.8303), "Lost");
 		takePhoto(checkin);
 		refuseUploads();
@@ -144,7 +136,7 @@ public class CheckinTest extends PlaceUserTestCase {
 
 	@Test
 	public void expiredSessionAsksToLogInAgain() throws Exception {
-		login("Ana");
+		signIn(register("Ana"));
 		PlaceCheckinActivity checkin = startCheckin(openPlace("r1", -6.2606, 106.8303), "Late");
 		takePhoto(checkin);
 		AppCache.getInstance().setSearchTerm("expired");
@@ -159,7 +151,7 @@ public class CheckinTest extends PlaceUserTestCase {
 		PlaceDetailActivity detail = openPlace("r1", -6.2606, 106.8303);
 		detail.findViewById(R.id.button_checkin).performClick();
 		alert("Please login to be able to check-in");
-		login("Ana");
+		signIn(register("Ana"));
 		PlaceDetailActivity far = openPlace("r1", -6.2700, 106.8303);
 		far.findViewById(R.id.button_checkin).performClick();
 		assertTrue(shadowOf(alert("Check-in Location Check")).getMessage().toString().endsWith("currently 1058m away"));

@@ -12,8 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -25,15 +23,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,36 +42,12 @@ import com.selsano.apps.mjelajah.bean.PlaceListEntry;
 import com.selsano.apps.mjelajah.location.AppCache;
 
 /** J13 location tracking and "near …", J14 change location. */
-@Config(shadows = LocationTest.FixedGeocoder.class)
+@Config(shadows = FixedGeocoder.class)
 public class LocationTest extends AppTestCase {
-
-	/** Every Geocoder the app makes answers with the same addresses. */
-	@Implements(Geocoder.class)
-	public static class FixedGeocoder {
-		static List<Address> found;
-
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-			return found;
-		}
-
-		@Implementation
-		protected List<Address> getFromLocationName(String name, int max) {
-			return found;
-		}
-	}
 
 	private PlacesActivity places;
 	private Intent mapRequest;
 	private ListView list;
-
-	private static Address address(String line, double latitude, double longitude) {
-		Address address = new Address(Locale.US);
-		address.setAddressLine(0, line);
-		address.setLatitude(latitude);
-		address.setLongitude(longitude);
-		return address;
-	}
 
 	@Before
 	public void noAddresses() {
@@ -122,7 +93,7 @@ public class LocationTest extends AppTestCase {
 	public void fixReloadsTheListAndShowsNearAddress() {
 		openPlaces(true);
 		assertEquals("Warung Sate Kemang", first());
-		FixedGeocoder.found = List.of(address("Jl. Raya Pasar Minggu", -6.2688, 106.8362));
+		FixedGeocoder.found = List.of(FixedGeocoder.address("Jl. Raya Pasar Minggu", -6.2688, 106.8362));
 		gpsFix(-6.2688, 106.8362);
 		idleUntil(() -> status().equals("Near Jl. Raya Pasar Minggu"));
 		awaitList();
@@ -173,7 +144,7 @@ public class LocationTest extends AppTestCase {
 	public void addressPickedOnTheMapReloadsTheListAroundIt() {
 		openPlaces(true);
 		SelectLocationMapActivity map = openMap();
-		FixedGeocoder.found = List.of(address("Jl. Raya Ragunan", -6.2845, 106.844));
+		FixedGeocoder.found = List.of(FixedGeocoder.address("Jl. Raya Ragunan", -6.2845, 106.844));
 		search(map, "ragunan");
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Found: Jl. Raya Ragunan.\nGo to this location?", shadowOf(confirm).getMessage().toString());
@@ -212,7 +183,7 @@ public class LocationTest extends AppTestCase {
 		SelectLocationMapActivity map = openMap();
 		search(map, "atlantis");
 		assertEquals("No location found with name atlantis", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		FixedGeocoder.found = List.of(address("Jl. Kemang Raya", -6.2605, 106.8302), address("Jl. Tebet Raya", -6.247, 106.841));
+		FixedGeocoder.found = List.of(FixedGeocoder.address("Jl. Kemang Raya", -6.2605, 106.8302), FixedGeocoder.address("Jl. Tebet Raya", -6.247, 106.841));
 		search(map, "raya");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals(-6.247, accept(map)[0], 1e-6);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,13 +23,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import javax.imageio.ImageIO;
 
@@ -53,7 +49,7 @@ public class PlaceDetailTest extends AppTestCase {
 
 	@Test
 	public void detailShowsTheServersPlaceWithSectionsThatExpandAndCollapse() throws Exception {
-		String session = signUp();
+		String session = register("Ani")[1];
 		http("POST", "/rest/comments", session, "{\"placeId\":\"r1\",\"text\":\"Tasty <b>sate</b>\",\"rating\":4}");
 		checkinWithPhoto(session, "r1", "Great sate", 40);
 		PlaceDetailActivity detail = open("r1", -6.2600, 106.8302);
@@ -107,7 +103,7 @@ public class PlaceDetailTest extends AppTestCase {
 		assertEquals(90f, ((first - second) % 360 + 360) % 360, 0.01);
 
 		assertEquals("No reviews", text(detail, R.id.review_title));
-		http("POST", "/rest/comments", signUp(), "{\"placeId\":\"r3\",\"text\":\"Good soup\",\"rating\":5}");
+		http("POST", "/rest/comments", register("Ani")[1], "{\"placeId\":\"r3\",\"text\":\"Good soup\",\"rating\":5}");
 		shadowOf(detail).clickMenuItem(R.id.menu_refresh);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.progress_container).getVisibility());
 		idleUntil(() -> "1 Reviews".equals(text(detail, R.id.review_title)));
@@ -132,7 +128,7 @@ public class PlaceDetailTest extends AppTestCase {
 
 	@Test
 	public void pendingPlaceIsPrivateToItsAdderAndASelectedLocationIsNoted() throws Exception {
-		String session = signUp();
+		String session = register("Ani")[1];
 		http("POST", "/rest/places", session, "{\"name\":\"Warung Baru\",\"address\":\"Jl. Baru 1\",\"categoryNames\":[\"Restaurant\"],\"latitude\":-6.26,\"longitude\":106.83}");
 		AppCache.getInstance().setSearchTerm(session);
 		Location chosen = new Location("USER");
@@ -181,7 +177,7 @@ public class PlaceDetailTest extends AppTestCase {
 
 	@Test
 	public void tappedPhotoOpensFullScreenAndSwipesShowNextAndPrevious() throws Exception {
-		String session = signUp();
+		String session = register("Ani")[1];
 		checkinWithPhoto(session, "r2", "First", 40);
 		checkinWithPhoto(session, "r2", "Second", 60);
 		PlaceDetailActivity detail = open("r2", -6.2600, 106.8300);
@@ -214,10 +210,6 @@ public class PlaceDetailTest extends AppTestCase {
 		return detail;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The compass arrow's rotation in degrees after one orientation reading. */
 	private static float compassAfter(SensorManager sensors, Sensor sensor, ImageView compass, float azimuth) {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] { azimuth, 0, 0 }).build());
@@ -234,13 +226,6 @@ public class PlaceDetailTest extends AppTestCase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 100, 0));
 	}
 
-	/** A new user, registered and logged in on the server; returns the session. */
-	private String signUp() throws IOException {
-		http("POST", "/doRegister", null, "{\"name\":\"Ani\",\"email\":\"ani@mail.example\",\"password\":\"pw\"}");
-		String login = http("POST", "/login", null, "{\"username\":\"ani@mail.example\",\"password\":\"pw\"}");
-		return JsonParser.parseString(login).getAsJsonObject().get("sessionId").getAsString();
-	}
-
 	/** A check-in with an uploaded photo of the given width, as the check-in screen sends it. */
 	private void checkinWithPhoto(String session, String placeId, String status, int width) throws IOException {
 		String uploadUrl = http("GET", "/doGetUploadURL?type=checkin", session, null);
@@ -250,22 +235,6 @@ public class PlaceDetailTest extends AppTestCase {
 				+ part + "file\"; filename=\"p.png\"\r\nContent-Type: image/png\r\n\r\n").getBytes(UTF_8));
 		ImageIO.write(new BufferedImage(width, 30, BufferedImage.TYPE_INT_RGB), "png", body);
 		body.write("\r\n--B--\r\n".getBytes(UTF_8));
-		request("POST", uploadUrl, null, "multipart/form-data; boundary=B", body.toByteArray());
-	}
-
-	private String http(String method, String path, String session, String json) throws IOException {
-		return request(method, backend.baseUrl() + path, session, "application/json", json == null ? null : json.getBytes(UTF_8));
-	}
-
-	private static String request(String method, String url, String session, String type, byte[] body) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod(method);
-		if (session != null) c.setRequestProperty("mJelajahSession", session);
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", type);
-			c.getOutputStream().write(body);
-		}
-		return new String(c.getInputStream().readAllBytes(), UTF_8);
+		assertEquals("200", httpResponse("POST", uploadUrl.substring(backend.baseUrl().length()), null, "multipart/form-data; boundary=B", body.toByteArray())[0]);
 	}
 }

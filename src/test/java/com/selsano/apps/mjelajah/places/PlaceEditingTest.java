@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -26,10 +24,8 @@ import android.widget.TextView;
 import com.google.android.maps.MapView;
 import com.google.gson.JsonObject;
 import com.selsano.apps.mjelajah.AppTestCase;
-import com.selsano.apps.mjelajah.MJelajahApplication;
 import com.selsano.apps.mjelajah.R;
 import com.selsano.apps.mjelajah.SelectLocationMapActivity;
-import com.selsano.apps.mjelajah.bean.LoginInfo;
 import com.selsano.apps.mjelajah.bean.PlaceList;
 import com.selsano.apps.mjelajah.bean.PlaceListEntry;
 import com.selsano.apps.mjelajah.location.ApiClient;
@@ -38,56 +34,46 @@ import com.selsano.apps.mjelajah.location.AppCache;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J19-J22: favourite, report closed, suggest a change and add a place, logged in or not. */
-@Config(shadows = PlaceEditingTest.NearGeocoder.class)
+@Config(shadows = FixedGeocoder.class)
 public class PlaceEditingTest extends AppTestCase {
 
-	/** The device's geocoder: every point is near one street. */
-	@Implements(Geocoder.class)
-	public static class NearGeocoder {
-		@Implementation
-		protected List<Address> getFromLocation(double lat, double lon, int max) {
-			Address near = new Address(Locale.US);
-			near.setAddressLine(0, "Jl. Kemang Raya 8");
-			return Arrays.asList(near);
-		}
+	@Before
+	public void nearOneStreet() {
+		FixedGeocoder.found = List.of(FixedGeocoder.address("Jl. Kemang Raya 8", -6.2605, 106.8302));
 	}
 
 	@Test
 	public void favouriteIsAddedThenRemovedAndTheIconFollows() throws Exception {
-		String session = login();
+		String session = signIn(register("Ana"))[1];
 		PlaceDetailActivity detail = detail("r1");
 		answerYes(detail, R.id.menu_favorite, "Mark this place as favorite?");
-		awaitDialog("This place has been marked favorite");
+		awaitAlert("This place has been marked favorite");
 		assertEquals(Arrays.asList("r1"), favourites(session));
 		assertEquals(R.drawable.favorite_on, favouriteIcon(detail));
 		assertEquals(R.drawable.favorite_on, favouriteIcon(detail("r1")));
 		answerYes(detail, R.id.menu_favorite, "Remove this place from your favorite list?");
-		awaitDialog("This place has been removed from favorite list");
+		awaitAlert("This place has been removed from favorite list");
 		assertTrue(favourites(session).isEmpty());
 		assertEquals(0, favouriteIcon(detail));
 	}
 
 	@Test
 	public void markClosedSendsTheFeedback() throws Exception {
-		login();
+		signIn(register("Ana"));
 		String userId = prefs("USERID");
 		answerYes(detail("r2"), R.id.menu_report_mark_closed, "Are you sure you want to mark this place closed?");
-		awaitDialog("Your place feedback request have been sent");
+		awaitAlert("Your place feedback request have been sent");
 		JsonObject feedback = stored("feedbacks").get(0);
 		assertEquals("r2", feedback.get("placeId").getAsString());
 		assertEquals(userId, feedback.get("userId").getAsString());
@@ -96,7 +82,7 @@ public class PlaceEditingTest extends AppTestCase {
 
 	@Test
 	public void suggestedChangeIsFilledFromThePlaceAndSent() throws Exception {
-		login();
+		signIn(register("Ana"));
 		shadowOf(detail("r1")).clickMenuItem(R.id.menu_report_change_data);
 		PlaceEditActivity edit = follow(PlaceEditActivity.class);
 		EditText name = (EditText) edit.findViewById(R.id.place_name);
@@ -110,7 +96,7 @@ public class PlaceEditingTest extends AppTestCase {
 		category.setSelection(1);
 		double[] point = pickOnMap(edit);
 		edit.findViewById(R.id.saveButton).performClick();
-		awaitDialog("Your place data change request have been received successfully")
+		awaitAlert("Your place data change request have been received successfully")
 				.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		idleUntil(edit::isFinishing);
 		JsonObject s = stored("suggestions").get(0);
@@ -126,7 +112,7 @@ public class PlaceEditingTest extends AppTestCase {
 
 	@Test
 	public void addedPlaceIsPendingToItsAdder() throws Exception {
-		login();
+		signIn(register("Ana"));
 		at(-6.2605, 106.8302);
 		PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
 		shadowOf(places).clickMenuItem(R.id.menu_add_place);
@@ -139,7 +125,7 @@ public class PlaceEditingTest extends AppTestCase {
 		assertTrue(status.getText().toString().startsWith("Location: ("));
 		idleUntil(() -> status.getText().toString().equals("Near Jl. Kemang Raya 8"));
 		add.findViewById(R.id.saveButton).performClick();
-		awaitDialog("Your add place request have been sent").getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		awaitAlert("Your add place request have been sent").getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		idleUntil(add::isFinishing);
 		PlaceListEntry added = nearby(ApiUrls.getKeywordPlacesUrl("Kedai", point[0], point[1]), prefs("SESSION")).get(0);
 		assertEquals(Arrays.asList("Establishment"), added.categoryNames);
@@ -156,59 +142,41 @@ public class PlaceEditingTest extends AppTestCase {
 		assertFalse(menu.findItem(R.id.menu_report_change_data).isVisible());
 		assertFalse(menu.findItem(R.id.menu_report_mark_closed).isVisible());
 		answerYes(detail, R.id.menu_favorite, "Mark this place as favorite?");
-		awaitDialog("Sent place feedback request failed: Forbidden");
+		awaitAlert("Sent place feedback request failed: Forbidden");
 		PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
 		shadowOf(places).clickMenuItem(R.id.menu_add_place);
-		awaitDialog("Please login to be able to add new place");
-		login();
+		awaitAlert("Please login to be able to add new place");
+		signIn(register("Ana"));
 		shadowOf(places).clickMenuItem(R.id.menu_add_place);
-		awaitDialog("Can't add place if location is not set");
+		awaitAlert("Can't add place if location is not set");
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
 	public void refusalsOfAnExpiredSessionAreShownAndTheScreensStay() throws Exception {
-		login();
+		signIn(register("Ana"));
 		AppCache.getInstance().setSearchTerm("expired");
 		PlaceDetailActivity detail = detail("r1");
 		answerYes(detail, R.id.menu_report_mark_closed, "Are you sure you want to mark this place closed?");
-		awaitDialog("Sent place feedback request failed: Forbidden");
+		awaitAlert("Sent place feedback request failed: Forbidden");
 		shadowOf(detail).clickMenuItem(R.id.menu_report_change_data);
 		PlaceEditActivity edit = follow(PlaceEditActivity.class);
 		edit.findViewById(R.id.saveButton).performClick();
-		awaitDialog("Place data change request failed: Forbidden");
+		awaitAlert("Place data change request failed: Forbidden");
 		at(-6.2605, 106.8302);
 		PlaceAddActivity add = Robolectric.buildActivity(PlaceAddActivity.class).setup().get();
 		((EditText) add.findViewById(R.id.place_name)).setText("Kedai Baru");
 		((EditText) add.findViewById(R.id.place_address)).setText("Jl. Kemang Raya 8");
 		add.findViewById(R.id.saveButton).performClick();
-		awaitDialog("Add place request failed: Forbidden");
+		awaitAlert("Add place request failed: Forbidden");
 		assertFalse(edit.isFinishing() || add.isFinishing());
 		assertTrue(stored("feedbacks").isEmpty() && stored("suggestions").isEmpty());
 	}
 
 	// ---- helpers
 
-	/** Registers and logs in over the backend, then keeps the session as LoginTask does. */
-	private String login() throws Exception {
-		Map<String, String> user = new HashMap<>();
-		user.put("name", "ana@example.com");
-		user.put("email", "ana@example.com");
-		user.put("password", "secret");
-		ApiClient.postRegistration(ApiUrls.getRegisterUrl(), user);
-		user.put("username", "ana@example.com");
-		LoginInfo info = ApiClient.postLogin(ApiUrls.getLoginUrl(), user);
-		app().getPreferences().edit().putString("USERID", info.userId).putString("SESSION", info.sessionId).commit();
-		AppCache.getInstance().setSearchTerm(info.sessionId);
-		return info.sessionId;
-	}
-
-	private static MJelajahApplication app() {
-		return (MJelajahApplication) RuntimeEnvironment.getApplication();
-	}
-
 	private static String prefs(String key) {
-		return app().getPreferences().getString(key, null);
+		return preferences().getString(key, null);
 	}
 
 	private static void at(double lat, double lon) {
@@ -231,12 +199,6 @@ public class PlaceEditingTest extends AppTestCase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(question, shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-	}
-
-	private static AlertDialog awaitDialog(String message) {
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** The detail's options menu as the window has the activity build it. */

@@ -17,12 +17,7 @@ import android.view.View;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import javax.imageio.ImageIO;
@@ -34,32 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.selsano.apps.mjelajah.AppTestCase;
-import com.selsano.apps.mjelajah.MJelajahApplication;
 import com.selsano.apps.mjelajah.R;
 import com.selsano.apps.mjelajah.location.AppCache;
 
-/** Helpers for the jobs done at a place by a logged-in user: J23-J25. */
+/** Helpers for the jobs done at a place by a logged-in user, J23-J25: the place opened, a photo taken, uploads refused, alerts. */
 abstract class PlaceUserTestCase extends AppTestCase {
-
-	/** Registers a user over HTTP and logs in; returns {userId, sessionId}. */
-	String[] user(String name) {
-		String email = name.toLowerCase() + "@example.com";
-		http("POST", "/doRegister", "{\"name\":\"" + name + "\",\"email\":\"" + email + "\",\"password\":\"pw\"}", null);
-		JsonObject info = JsonParser.parseString(http("POST", "/login", "{\"username\":\"" + email + "\",\"password\":\"pw\"}", null)).getAsJsonObject();
-		return new String[] { info.get("userId").getAsString(), info.get("sessionId").getAsString() };
-	}
-
-	/** Registers and logs the app in as LoginTask does. */
-	String[] login(String name) {
-		String[] u = user(name);
-		((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences().edit()
-				.putString("USERNAME", name.toLowerCase() + "@example.com").putString("USERID", u[0]).putString("SESSION", u[1]).commit();
-		AppCache.getInstance().setSearchTerm(u[1]);
-		return u;
-	}
 
 	/** The place's detail screen, loaded, with the device at lat/lon. */
 	PlaceDetailActivity openPlace(String id, double lat, double lon) {
@@ -126,24 +101,5 @@ abstract class PlaceUserTestCase extends AppTestCase {
 
 	static void close(AlertDialog dialog) {
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-	}
-
-	String http(String method, String path, String body, String session) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-			c.setRequestMethod(method);
-			if (session != null) c.setRequestProperty("mJelajahSession", session);
-			if (body != null) {
-				c.setDoOutput(true);
-				try (OutputStream out = c.getOutputStream()) {
-					out.write(body.getBytes(StandardCharsets.UTF_8));
-				}
-			}
-			try (InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -129,8 +127,7 @@ public class PlacesListTest extends AppTestCase {
 	@Test
 	public void sideMenuSearchReachesTheOpenList() {
 		openPlaces();
-		places.findViewById(R.id.places_entry_search).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		clickSideMenuEntry(places, R.id.places_entry_search);
 		prompt("kalibata");
 		Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PlacesActivity.class.getName(), search.getComponent().getClassName());

@@ -32,7 +32,7 @@ public class ReviewTest extends PlaceUserTestCase {
 
 	@Test
 	public void reviewWithoutPhotoShowsOnThePlace() {
-		login("Ana");
+		signIn(register("Ana"));
 		PlaceDetailActivity detail = openPlace("r1", -6.2606, 106.8303);
 		PlaceAddReviewActivity review = writeReview(detail, "Great sate");
 		review.findViewById(R.id.btnSend).performClick();
@@ -46,7 +46,7 @@ public class ReviewTest extends PlaceUserTestCase {
 
 	@Test
 	public void reviewWithPhotoGoesThroughTheUploadUrl() throws Exception {
-		login("Ana");
+		signIn(register("Ana"));
 		PlaceDetailActivity detail = openPlace("r1", -6.2606, 106.8303);
 		PlaceAddReviewActivity review = writeReview(detail, "Nice photo");
 		takePhoto(review);
@@ -62,7 +62,7 @@ public class ReviewTest extends PlaceUserTestCase {
 
 	@Test
 	public void refusedUploadKeepsTheForm() throws Exception {
-		login("Ana");
+		signIn(register("Ana"));
 		PlaceAddReviewActivity review = writeReview(openPlace("r1", -6.2606, 106.8303), "Lost photo");
 		takePhoto(review);
 		refuseUploads();
@@ -75,7 +75,7 @@ public class ReviewTest extends PlaceUserTestCase {
 
 	@Test
 	public void expiredSessionAsksToLogInAgain() throws Exception {
-		login("Ana");
+		signIn(register("Ana"));
 		PlaceAddReviewActivity review = writeReview(openPlace("r1", -6.2606, 106.8303), "Late");
 		takePhoto(review);
 		AppCache.getInstance().setSearchTerm("expired");
@@ -91,7 +91,7 @@ public class ReviewTest extends PlaceUserTestCase {
 		PlaceDetailActivity detail = openPlace("r1", -6.2606, 106.8303);
 		detail.findViewById(R.id.button_review).performClick();
 		alert("Please login to be able to add review");
-		login("Ana");
+		signIn(register("Ana"));
 		PlaceDetailActivity far = openPlace("r1", -6.2700, 106.8303);
 		far.findViewById(R.id.button_review).performClick();
 		assertTrue(shadowOf(alert("Review Location Check")).getMessage().toString().endsWith("currently 1058m away"));
