@@ -1,6 +1,7 @@
 package com.selsano.apps.mjelajah;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,7 @@ import com.selsano.apps.mjelajah.location.ApiClient;
 import com.selsano.apps.mjelajah.places.PlacesActivity;
 import com.selsano.apps.mjelajah.service.NotificationService;
 
-/** J1: the splash, its first run, a later start, and no network. */
+/** J1: the splash, its first run, a later start, no network, and the notification service started once. */
 public class StartTest extends AppTestCase {
 
 	@Test
@@ -43,7 +44,7 @@ public class StartTest extends AppTestCase {
 
 	@Test
 	public void laterStartGoesOnByItselfWithTheStoredSession() {
-		((MJelajahApplication) RuntimeEnvironment.getApplication()).getPreferences().edit().putString("SESSION", "s1").commit();
+		preferences().edit().putString("SESSION", "s1").commit();
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		assertEquals(View.INVISIBLE, splash.findViewById(R.id.button_bar).getVisibility());
 		assertEquals("s1", com.selsano.apps.mjelajah.location.AppCache.getInstance().getSearchTerm());
@@ -58,5 +59,13 @@ public class StartTest extends AppTestCase {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("No Network Connection Detected", shadowOf(alert).getTitle().toString());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void notificationServiceIsStartedOnce() {
+		Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+		Robolectric.buildActivity(SplashScreenActivity.class).setup();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}
 }
