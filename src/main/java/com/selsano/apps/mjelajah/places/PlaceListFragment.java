@@ -151,14 +151,19 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 	 * empty list, and never while a load is running. Started without a location, the first
 	 * location starts the loader.
 	 */
+	private void startLoader(Location location) {
+		setListShown(false);
+		setEmptyText("No places found");
+		loading = true;
+		getLoaderManager().initLoader(0, buildArgs(location, category, keyword), this);
+		// Kept so setLoaderLocation2 can hand later locations to the running loader.
+		loader = getLoaderManager().getLoader(0);
+	}
+
 	void setLoaderLocation2(Location location, boolean bigChange) {
 		Log.d(TAG, "setLoaderLocation() " + location + ", loader: " + loader + ", reload: " + bigChange);
 		if (loader == null) {
-			setListShown(false);
-			setEmptyText("No places found");
-			loading = true;
-			getLoaderManager().initLoader(0, buildArgs(location, category, keyword), this);
-			loader = getLoaderManager().getLoader(0);
+			startLoader(location);
 		} else {
 			PlaceListLoader loader = (PlaceListLoader) this.loader;
 			loader.setLocation(location);
@@ -236,12 +241,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 		if (location != null) {
 			Log.d(TAG, "Starting with location " + location);
 			updateLocationInfo2(location, locationAddress, true);
-			setListShown(false);
-			setEmptyText("No places found");
-			loading = true;
-			getLoaderManager().initLoader(0, buildArgs(location, category, keyword), this);
-			// Kept so setLoaderLocation2 can hand later locations to the running loader.
-			loader = getLoaderManager().getLoader(0);
+			startLoader(location);
 		} else {
 			setEmptyText("Places will load when location is found.");
 			setListShown(true);
