@@ -63,24 +63,26 @@ public class NotificationTest extends AppTestCase {
 		assertEquals("[AddFriend false]", stored(ana[0]));
 	}
 
-	/** The service reuses one Notification per batch and Robolectric keeps it, so the last event's target shows. */
+	/** Each event gets its own Notification and PendingIntent, so each tag opens its own place. */
 	@Test
-	public void anEventOfUnknownTypeIsKeptAndTheNextStillOpensItsPlace() {
+	public void anEventOfUnknownTypeIsKeptAndEachTagOpensItsPlace() {
 		NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
-		service.showNotifications(null, new ArrayList<>(Arrays.asList(event("e1", "Birthday"), event("e2", "PlaceTag"))));
-		assertEquals(2, shadowOf(manager).size());
-		Intent place = target(1);
-		assertEquals(PlaceDetailActivity.class.getName(), place.getComponent().getClassName());
-		assertEquals("r1", place.getStringExtra("id"));
-		assertEquals("[Birthday false, PlaceTag false]", stored("u1"));
+		service.showNotifications(null, new ArrayList<>(Arrays.asList(event("e1", "Birthday", "r1"), event("e2", "PlaceTag", "r1"), event("e3", "PlaceTag", "r2"))));
+		assertEquals(3, shadowOf(manager).size());
+		for (int id = 1; id <= 2; id++) {
+			Intent place = target(id);
+			assertEquals(PlaceDetailActivity.class.getName(), place.getComponent().getClassName());
+			assertEquals("r" + id, place.getStringExtra("id"));
+		}
+		assertEquals("[Birthday false, PlaceTag false, PlaceTag false]", stored("u1"));
 	}
 
-	private static Event event(String id, String type) {
+	private static Event event(String id, String type, String placeId) {
 		Event e = new Event();
 		e.id = id;
 		e.eventType = type;
 		e.recipientId = "u1";
-		e.placeId = "r1";
+		e.placeId = placeId;
 		e.summary = type;
 		return e;
 	}

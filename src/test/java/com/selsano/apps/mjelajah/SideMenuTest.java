@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -125,6 +127,10 @@ public class SideMenuTest extends AppTestCase {
 		signIn(register("me@x.io", "me@x.io", "pw"));
 		LinearLayout list = (LinearLayout) places().findViewById(R.id.notification_list);
 		idleUntil(() -> list.getChildCount() > 0);
-		assertEquals("No notifications", ((TextView) list.getChildAt(0)).getText().toString());
+		TextView none = (TextView) list.getChildAt(0);
+		assertEquals("No notifications", none.getText().toString());
+		// Readable: its light text stands on a dark background, not on the menu's light grey.
+		int background = ((ColorDrawable) list.getBackground()).getColor();
+		assertTrue(Color.luminance(none.getCurrentTextColor()) - Color.luminance(background) > 0.5f);
 	}
 }

@@ -444,6 +444,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 			loading = true;
 			getLoaderManager().restartLoader(0, buildArgs(AppCache.getInstance().getCurrentLocation(), category, keyword), this);
 			loader = getLoaderManager().getLoader(0);
+			if (getListView().getFooterViewsCount() == 0) getListView().addFooterView(footerView);
 		}
 	}
 }

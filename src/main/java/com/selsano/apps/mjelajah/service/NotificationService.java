@@ -36,19 +36,19 @@ public class NotificationService extends Service
     {
         NotificationManager mManager = (NotificationManager)getSystemService("notification");
         Intent intent = null;
-        Notification notification = new Notification(R.drawable.ic_launcher, "New Mjelajah Notification", System.currentTimeMillis());
-        // Auto-cancel removes a notification once the user taps it.
-        notification.flags = ((notification.flags |= Notification.FLAG_AUTO_CANCEL));
         PendingIntent pendingIntent = null;
         int pos = 0;
         DatabaseManager dbMgr = DatabaseManager.getInstance().open(getApplicationContext());
         EventDao eventDao = EventDao.getInstance(dbMgr.getDatabase());
-        // One Notification object is reposted per event under ids 0, 1, 2 and so on. Ids restart
-        // at 0 on every call, so a new batch replaces the earlier notifications at the same
-        // positions.
+        // Each event gets its own Notification and PendingIntent under ids 0, 1, 2 and so on. Ids
+        // restart at 0 on every call, so a new batch replaces the earlier notifications at the
+        // same positions.
         for(Iterator iterator = events.iterator(); iterator.hasNext();)
         {
             Event event = (Event)iterator.next();
+            Notification notification = new Notification(R.drawable.ic_launcher, "New Mjelajah Notification", System.currentTimeMillis());
+            // Auto-cancel removes a notification once the user taps it.
+            notification.flags = ((notification.flags |= Notification.FLAG_AUTO_CANCEL));
             if(event.eventType.equalsIgnoreCase(EventType.PlaceTag.toString()))
             {
                 intent = new Intent(this, PlaceDetailActivity.class);
@@ -63,7 +63,7 @@ public class NotificationService extends Service
                 // Events of any other type get no target activity.
                 intent = null;
             }
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            pendingIntent = PendingIntent.getActivity(this, pos, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             notification.setLatestEventInfo(this, event.eventType, event.summary, pendingIntent);
             mManager.notify(pos, notification);
             pos++;
@@ -72,7 +72,6 @@ public class NotificationService extends Service
 
         // The database is opened for this call only and closed after all events are handled.
         dbMgr.close();
-        notification.number = notification.number + pos;
     }
 
     @Override

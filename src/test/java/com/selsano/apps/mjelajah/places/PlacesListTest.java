@@ -88,9 +88,15 @@ public class PlacesListTest extends AppTestCase {
 		assertEquals("a1", detail.getStringExtra("id"));
 	}
 
+	/** Auto Service fits one page, so its load drops the footer; going back to Restaurant brings it back. */
 	@Test
-	public void loadMoreAppendsTheLastPageAndRefreshStartsOver() {
+	public void loadMoreAppendsTheLastPageAfterACategoryChangeAndRefreshStartsOver() {
 		openPlaces();
+		for (int type : new int[] {2, 0}) { // Auto Service, then Restaurant
+			places.findViewById(R.id.place_select_button).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(type);
+			awaitList();
+		}
 		assertEquals(1, list.getFooterViewsCount());
 		withText(list.getAdapter().getView(count(), null, list), "Load More..").performClick();
 		awaitList();
