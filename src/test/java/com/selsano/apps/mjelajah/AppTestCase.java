@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -64,8 +67,18 @@ public abstract class AppTestCase {
 		scheduler.set(null, fresh.newInstance());
 	}
 
+	/**
+	 * Lets the app's background tasks end against this test's backend first: a result that lands
+	 * in the next test's setup runs before that test's application exists.
+	 */
 	@After
-	public void stopBackend() {
+	public void stopBackend() throws Exception {
+		Field loaders = Class.forName("android.support.v4.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
+		loaders.setAccessible(true);
+		ThreadPoolExecutor[] pools = { (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR, (ThreadPoolExecutor) loaders.get(null) };
+		int[] quietChecks = { 0 };
+		idleUntil(() -> (shadowOf(Looper.getMainLooper()).isIdle()
+				&& Arrays.stream(pools).allMatch(p -> p.getActiveCount() == 0 && p.getQueue().isEmpty()) ? ++quietChecks[0] : (quietChecks[0] = 0)) > 1);
 		backend.stop();
 	}
 
