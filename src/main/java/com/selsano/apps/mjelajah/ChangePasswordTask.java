@@ -20,7 +20,7 @@ class ChangePasswordTask extends AsyncTask {
     private CommandResponse requestCommand(String s) throws java.io.IOException {
 
         CommandResponse r = ApiClient.postWithSession(ApiUrls.getChangePasswordUrl(s) );
-        Log.d(UserProfileFragment.TAG, (new StringBuilder()).append("restUrl : ").append(ApiUrls.getChangePasswordUrl(s)).toString());
+        Log.d(UserProfileFragment.TAG, (new StringBuilder()).append("restUrl : ").append(ApiUrls.getChangePasswordUrl("***")).toString());
 
         return r;
     }

@@ -30,13 +30,17 @@ public abstract class ListLoader<T> extends AsyncTaskLoader
     public void deliverList(List<T> list)
     {
         Log.d(logTag, (new StringBuilder()).append("deliverResult() list: ").append(list != null ? Integer.valueOf(list.size()) : null).toString());
-        if(isReset() && list != null)
-            releaseResources(list);
+        if(isReset())
+        {
+            if(list != null)
+                releaseResources(list);
+            return;
+        }
         List list1 = data;
         data = list;
         if(isStarted())
             super.deliverResult(list);
-        if(list1 != null)
+        if(list1 != null && list1 != list)
             releaseResources(list1);
     }
 

@@ -45,10 +45,9 @@ public class LoginActivity extends SherlockActivity {
         LoginFieldWatcher fieldWatcher = new LoginFieldWatcher(this, username, password);
         username.addTextChangedListener(fieldWatcher);
         password.addTextChangedListener(fieldWatcher);
-        //show prev username & pwd
+        //show prev username
         SharedPreferences prefs = ApiClient.getPreferences(this);
         username.setText(prefs.getString("USERNAME", ""));
-        password.setText(prefs.getString("PASSWORD", ""));
     }
 
 }

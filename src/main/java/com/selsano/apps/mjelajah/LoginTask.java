@@ -64,7 +64,7 @@ class LoginTask extends AsyncTask
             SharedPreferences preferences = ApiClient.getPreferences(activity);
             android.content.SharedPreferences.Editor editor = preferences.edit();
             editor.putString("USERNAME", username);
-            editor.putString("PASSWORD", password);
+            editor.remove("PASSWORD");
             editor.putString("USERID", userId);
             editor.putString("SESSION", result.sessionId);
             editor.putString("FACEBOOKID", result.facebookId);

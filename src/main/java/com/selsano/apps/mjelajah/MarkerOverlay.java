@@ -138,7 +138,7 @@ class MarkerOverlay extends ItemizedOverlay<OverlayItem>  {
       // but that doesn't matter, since for non-clicks almost nothing happens
       int xDiff = Math.abs(x - downX);
       int yDiff = Math.abs(y - downY);
-      boolean close = xDiff <= 4 | yDiff  <= 4;
+      boolean close = xDiff <= 4 && yDiff  <= 4;
       if (!close) {
         moved = true;
       }
@@ -156,7 +156,7 @@ class MarkerOverlay extends ItemizedOverlay<OverlayItem>  {
         mapActivity.selectedPoint = pt; // remember selected point
       } else if (!moved) { // re-position marker
         items.clear();
-        GeoPoint pt = mapActivity.mapView.getProjection().fromPixels(x - grabOffsetX, y - grabOffsetY);
+        GeoPoint pt = mapActivity.mapView.getProjection().fromPixels(x, y);
         OverlayItem toDrop = new OverlayItem(pt, "Selected Location", "");
         items.add(toDrop);
         populate();

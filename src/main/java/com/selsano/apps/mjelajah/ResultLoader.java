@@ -44,9 +44,10 @@ public abstract class ResultLoader<T> extends android.support.v4.content.AsyncTa
 	        if (object != null) {
 		      releaseResources(object);
 	        }
+	        return;
 	    }
 	    // The old result is released only after the new one is stored and possibly handed on, and
-	    // only when it is not null.
+	    // only when it is not null and not the object handed on again.
 	    T oldData = result;
 	    result = object;
 
@@ -55,7 +56,7 @@ public abstract class ResultLoader<T> extends android.support.v4.content.AsyncTa
 	      // client. The superclass method does this for us.
 	      super.deliverResult(object);
 	    }
-	    if (oldData != null) {
+	    if (oldData != null && oldData != object) {
 	      releaseResources(oldData);
 	    }
 	    

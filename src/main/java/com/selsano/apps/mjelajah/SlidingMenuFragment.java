@@ -50,6 +50,9 @@ public class SlidingMenuFragment extends SherlockFragment {
                 }
             } while (c.moveToNext());
         }
+        if (c != null) {
+            c.close();
+        }
         // This closes the shared manager and sets its database to null, so all rows must be read
         // before this line.
         instance.close();

@@ -92,9 +92,9 @@ public class UserProfileEditActivity extends SherlockActivity implements DatePic
 	}
 	
 	/**
-	 * Asks the server for the photo upload URL. On IOException it returns null.
+	 * Asks the server for the photo upload URL. An IOException is printed and passed on.
 	 */
-	public static String getUserUploadPath() {
+	public static String getUserUploadPath() throws IOException {
 		Log.d(TAG, "getUserUploadPath()");
 		String userUploadUrl = null;
 
@@ -102,6 +102,7 @@ public class UserProfileEditActivity extends SherlockActivity implements DatePic
 			userUploadUrl = ApiClient.getRequest(ApiUrls.getUserPhotoUploadUrl(), AppCache.getInstance().getSearchTerm());
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		return userUploadUrl;
@@ -214,6 +215,9 @@ public class UserProfileEditActivity extends SherlockActivity implements DatePic
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, genders);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		genderSpinner.setAdapter(adapter);
+		if (user != null) {
+			genderSpinner.setSelection(user.gender ? 1 : 0);
+		}
 
 		Button saveButton = (Button) findViewById(R.id.saveButton);
 		saveButton.setOnClickListener(new SaveProfileClickListener(this, userName, genderSpinner, phoneNumber, postCode));

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import com.selsano.apps.mjelajah.location.AppCache;
 import com.selsano.apps.mjelajah.places.PlacesActivity;
@@ -74,6 +75,11 @@ public class AccountTest extends AppTestCase {
 		assertEquals("200", httpResponse("GET", "/rest/users/id/" + userId, session, null, null)[0]);
 		assertEquals(View.GONE, places.findViewById(R.id.sidemenu_login).getVisibility());
 		assertEquals(View.VISIBLE, places.findViewById(R.id.sidemenu_group_profile).getVisibility());
+		// the next login screen offers the name, and the password is kept nowhere
+		assertNull(prefs.getString("PASSWORD", null));
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("bob@example.com", text(again, R.id.username));
+		assertEquals("", text(again, R.id.password));
 	}
 
 	@Test
@@ -123,6 +129,7 @@ public class AccountTest extends AppTestCase {
 		waitForDialog("Congratulation");
 		assertEquals("400", loginStatus("dee@example.com", "old"));
 		assertEquals("200", loginStatus("dee@example.com", "new1"));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("new1")));
 	}
 
 	@Test
@@ -171,6 +178,7 @@ public class AccountTest extends AppTestCase {
 		Robolectric.buildActivity(UserProfileActivity.class).setup();
 		press(waitForDialog("Your session has expired"), DialogInterface.BUTTON_POSITIVE);
 		LoginActivity login = follow(LoginActivity.class);
+		type(login.findViewById(R.id.password), "pw");
 		login.findViewById(R.id.buttonJelajahLogin).performClick();
 		idleUntil(login::isFinishing);
 		assertEquals("200", httpResponse("GET", "/rest/events", AppCache.getInstance().getSearchTerm(), null, null)[0]);
@@ -185,7 +193,6 @@ public class AccountTest extends AppTestCase {
 	/** A session the server does not know (any more), for a known account. */
 	private static void staleSession() {
 		signIn(new String[] { "u1", "stale", "hal@example.com" });
-		preferences().edit().putString("PASSWORD", "pw").commit();
 	}
 
 	private void assertLoggedOut() {

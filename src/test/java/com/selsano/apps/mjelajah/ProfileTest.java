@@ -105,27 +105,53 @@ public class ProfileTest extends AppTestCase {
 	}
 
 	@Test
+	public void savingOnlyANewPhoneKeepsTheStoredGender() {
+		String[] ani = register("Ani");
+		http("PUT", "/rest/users/id/" + ani[0], ani[1], "{\"name\":\"Ani\",\"gender\":true}");
+		signIn(ani);
+		UserProfileEditActivity edit = openEditor(Robolectric.buildActivity(UserProfileActivity.class).setup().get());
+		((EditText) edit.findViewById(R.id.phone)).setText("0813");
+		saveAndClose(edit);
+		assertTrue(JsonParser.parseString(http("GET", "/rest/users/id/" + ani[0], ani[1], null)).getAsJsonObject().get("gender").getAsBoolean());
+	}
+
+	@Test
 	public void galleryPhotoGoesThroughTheUploadUrlAndShows() throws Exception {
 		String[] ani = register("Ani");
 		signIn(ani);
-		Gallery.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg").getPath();
-		try (FileOutputStream out = new FileOutputStream(Gallery.path)) {
-			Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		Robolectric.setupContentProvider(Gallery.class, "media");
 		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
 		UserProfileEditActivity edit = openEditor(profile);
-		edit.findViewById(R.id.browse_picture).performClick();
-		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		assertTrue(shows48WidePhoto(edit));
+		pickPhoto(edit);
 		saveAndClose(edit);
 
 		JsonObject stored = JsonParser.parseString(http("GET", "/rest/users/id/" + ani[0], ani[1], null)).getAsJsonObject();
 		assertNotNull(stored.get("photoLink"));
 		shadowOf(profile).clickMenuItem(R.id.menu_refresh);
 		idleUntil(() -> shows48WidePhoto(profile));
+	}
+
+	@Test
+	public void photoSaveWithTheServerUnreachableSaysWhy() throws Exception {
+		signIn(register("Ani"));
+		UserProfileEditActivity edit = openEditor(Robolectric.buildActivity(UserProfileActivity.class).setup().get());
+		pickPhoto(edit);
+		System.setProperty("mjelajah.baseUrl", "http://127.0.0.1:1"); // nothing listens there
+		edit.findViewById(R.id.saveButton).performClick();
+		awaitAlert("Add update profile request failed: Connection refused");
+	}
+
+	/** Browse, and the gallery answers with a 48x32 picture. */
+	private static void pickPhoto(UserProfileEditActivity edit) throws Exception {
+		Gallery.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg").getPath();
+		try (FileOutputStream out = new FileOutputStream(Gallery.path)) {
+			Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		edit.findViewById(R.id.browse_picture).performClick();
+		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertTrue(shows48WidePhoto(edit));
 	}
 
 	/** Stands for the device's gallery: every picked image is the file at path. */

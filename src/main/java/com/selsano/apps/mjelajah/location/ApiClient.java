@@ -249,7 +249,7 @@ public class ApiClient {
             StringEntity params = new StringEntity(message);
             post.setEntity(params);	
         } else {
-        	Log.d(tag, "POST Request to "+url);
+        	Log.d(tag, "POST Request to "+url.split("\\?")[0]);
         }
         
         HttpResponse response = createHttpClient().execute(post);

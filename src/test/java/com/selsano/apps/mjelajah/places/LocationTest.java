@@ -178,6 +178,21 @@ public class LocationTest extends AppTestCase {
 	}
 
 	@Test
+	public void sidewaysSwipePansTheMapAndLeavesTheMarker() {
+		openPlaces(true);
+		SelectLocationMapActivity map = openMap();
+		MapView view = (MapView) map.findViewById(R.id.map);
+		GeoPoint marker = view.getProjection().fromPixels(view.getWidth() / 2, view.getHeight() / 2);
+		int x = view.getWidth() / 2 - 80, y = view.getHeight() / 2 + 60;
+		touch(view, MotionEvent.ACTION_DOWN, x, y);
+		touch(view, MotionEvent.ACTION_MOVE, x + 100, y + 2);
+		touch(view, MotionEvent.ACTION_UP, x + 100, y + 2);
+		double[] picked = accept(map);
+		assertEquals(marker.getLatitudeE6() / 1E6, picked[0], 1e-6);
+		assertEquals(marker.getLongitudeE6() / 1E6, picked[1], 1e-6);
+	}
+
+	@Test
 	public void addressSearchOffersSeveralMatchesOrSaysNoneFound() {
 		openPlaces(true);
 		SelectLocationMapActivity map = openMap();
