@@ -173,9 +173,7 @@ public class BackendServer implements HttpHandler {
 		case "POST /upload/*": return upload(arg, ex.getRequestHeaders().getFirst("Content-Type"), body);
 		// from here on every call is user-scoped: me() answers 403 without a valid session
 		case "POST /rest/changePassword":
-			// the app puts the password in the URL unencoded, so a '+' in it stays a '+'
-			String raw = ex.getRequestURI().getRawQuery();
-			me().password = required(query(raw == null ? null : raw.replace("+", "%2B")).get("newPassword"), "newPassword");
+			me().password = required(str(json(body), "newPassword"), "newPassword");
 			return ok("Password changed");
 		case "POST /rest/places": return addPlace(me(), json(body));
 		case "POST /rest/placeSuggestions": me(); suggestions.add(json(body)); return ok("Thank you for your suggestion");

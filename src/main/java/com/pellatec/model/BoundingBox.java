@@ -16,17 +16,11 @@ public class BoundingBox {
     public GeoPoint getCenter() {
         double latMiddle = (northEast.latitude + southWest.latitude) / 2;
 
-        // corners far apart: shift the midpoint by a quarter (latitude) or half (longitude) turn
-        if (Math.abs(northEast.latitude - southWest.latitude) > 90) {
-            if (latMiddle <= 0) {
-                latMiddle += 90;
-            } else {
-                latMiddle -= 90;
-            }
-        }
+        // latitude does not wrap; a box across longitude 180 (east edge west of the west edge)
+        // has its midpoint shifted by half a turn
         double longMiddle = (northEast.longitude + southWest.longitude) / 2;
 
-        if (Math.abs(northEast.longitude - southWest.longitude) > 180) {
+        if (northEast.longitude < southWest.longitude) {
             if (longMiddle <= 0) {
                 longMiddle += 180;
             } else {

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.selsano.apps.mjelajah.bean.CommandResponse;
 import com.selsano.apps.mjelajah.location.ApiClient;
 import com.selsano.apps.mjelajah.location.ApiUrls;
+import com.selsano.apps.mjelajah.location.AppCache;
 
 class ChangePasswordTask extends AsyncTask {
     private ProgressDialog progressDialog;
@@ -19,8 +20,8 @@ class ChangePasswordTask extends AsyncTask {
 
     private CommandResponse requestCommand(String s) throws java.io.IOException {
 
-        CommandResponse r = ApiClient.postWithSession(ApiUrls.getChangePasswordUrl(s) );
-        Log.d(UserProfileFragment.TAG, (new StringBuilder()).append("restUrl : ").append(ApiUrls.getChangePasswordUrl(s)).toString());
+        CommandResponse r = ApiClient.postData2(ApiUrls.getChangePasswordUrl(), java.util.Collections.singletonMap("newPassword", s), AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+        Log.d(UserProfileFragment.TAG, (new StringBuilder()).append("restUrl : ").append(ApiUrls.getChangePasswordUrl()).toString());
 
         return r;
     }

@@ -109,7 +109,7 @@ public class AccountTest extends AppTestCase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View save = dialog.findViewById(R.id.saveButton);
 		assertFalse(save.isEnabled());
-		type(dialog.findViewById(R.id.type_password), "new1");
+		type(dialog.findViewById(R.id.type_password), "new&1");
 		assertFalse(save.isEnabled());
 		type(dialog.findViewById(R.id.retype_password), "new2");
 		assertTrue(save.isEnabled());
@@ -117,12 +117,12 @@ public class AccountTest extends AppTestCase {
 		assertEquals("Wrong Password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertTrue(dialog.isShowing());
 
-		type(dialog.findViewById(R.id.retype_password), "new1");
+		type(dialog.findViewById(R.id.retype_password), "new&1");
 		save.performClick();
 		assertFalse(dialog.isShowing());
 		waitForDialog("Congratulation");
 		assertEquals("400", loginStatus("dee@example.com", "old"));
-		assertEquals("200", loginStatus("dee@example.com", "new1"));
+		assertEquals("200", loginStatus("dee@example.com", "new&1"));
 	}
 
 	@Test

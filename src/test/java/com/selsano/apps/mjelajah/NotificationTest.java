@@ -1,6 +1,7 @@
 package com.selsano.apps.mjelajah;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -69,6 +70,7 @@ public class NotificationTest extends AppTestCase {
 		NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
 		service.showNotifications(null, new ArrayList<>(Arrays.asList(event("e1", "Birthday", "r1"), event("e2", "PlaceTag", "r1"), event("e3", "PlaceTag", "r2"))));
 		assertEquals(3, shadowOf(manager).size());
+		assertNull(target(0).getComponent());
 		for (int id = 1; id <= 2; id++) {
 			Intent place = target(id);
 			assertEquals(PlaceDetailActivity.class.getName(), place.getComponent().getClassName());

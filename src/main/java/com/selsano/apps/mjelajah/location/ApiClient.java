@@ -585,6 +585,7 @@ public class ApiClient {
 	    
 		} catch (Exception e) {
 			e.printStackTrace();
+			commandResponse.message = e.getMessage();
 		}
 		return commandResponse;
 	}

@@ -3,27 +3,27 @@ package com.selsano.apps.mjelajah.location;
 public class ApiUrls {
 	
 	public static String getEventsUrl() {
-		return getBaseUrl() + "/rest/events";
+		return getSecureBaseUrl() + "/rest/events";
 	}
 
 	public static String getEventsByDateUrl(String start, String end) {
-		return getBaseUrl() + "/rest/events/withdate?startdate=" + start + "&enddate=" + end;
+		return getSecureBaseUrl() + "/rest/events/withdate?startdate=" + start + "&enddate=" + end;
 	}
 
 	public static String getCommentsUrl() {
-		return getBaseUrl() + "/rest/comments";
+		return getSecureBaseUrl() + "/rest/comments";
 	}
 
 	public static String getCheckinsUrl() {
-		return getBaseUrl() + "/rest/checkins";
+		return getSecureBaseUrl() + "/rest/checkins";
 	}
 
 	public static String getFriendLastCheckinsUrl() {
-		return getBaseUrl() + "/rest/friendLastCheckins";
+		return getSecureBaseUrl() + "/rest/friendLastCheckins";
 	}
 
 	public static String getCheckinsNextPageUrl(String encodedCursor, String encodedFilter, String encodedSort) {
-		String url = getBaseUrl() + "/rest/checkins/nextpage";
+		String url = getSecureBaseUrl() + "/rest/checkins/nextpage";
 		if (encodedCursor != null) {
 			url += "?encodedCursor=" + encodedCursor;
 			if (encodedFilter != null) {
@@ -37,19 +37,19 @@ public class ApiUrls {
 	}
 
 	public static String getPlacesUrl() {
-		return getBaseUrl() + "/rest/places";
+		return getSecureBaseUrl() + "/rest/places";
 	}
 
 	public static String getPlaceFavoritesUrl() {
-		return getBaseUrl() + "/rest/placeFavorites";
+		return getSecureBaseUrl() + "/rest/placeFavorites";
 	}
 
 	public static String getFriendFavoritesUrl(String friendId) {
-		return getBaseUrl() + "/rest/placeFavorites/friendId/" + friendId;
+		return getSecureBaseUrl() + "/rest/placeFavorites/friendId/" + friendId;
 	}
 
 	public static String getPlaceFeedbacksUrl() {
-		return getBaseUrl() + "/rest/placeFeedbacks";
+		return getSecureBaseUrl() + "/rest/placeFeedbacks";
 	}
 
 	public static String getLoginUrl() {
@@ -57,43 +57,43 @@ public class ApiUrls {
 	}
 
 	public static String getResetPasswordUrl() {
-		return getBaseUrl() + "/rest/resetPassword";
+		return getSecureBaseUrl() + "/rest/resetPassword";
 	}
 
 	public static String getRegisterUrl() {
 		return getSecureBaseUrl() + "/doRegister";
 	}
 	
-	public static String getChangePasswordUrl(String encodedNewPassword) {
-		return getSecureBaseUrl() + "/rest/changePassword?newPassword=" + encodedNewPassword;
+	public static String getChangePasswordUrl() {
+		return getSecureBaseUrl() + "/rest/changePassword";
 	}
 
 	public static String getUserPhotoUploadUrl() {
-		return getBaseUrl() + "/doGetUploadURL?type=userPhoto";
+		return getSecureBaseUrl() + "/doGetUploadURL?type=userPhoto";
 	}
 
 	public static String getCommentUploadUrl() {
-		return getBaseUrl() + "/doGetUploadURL?type=comment";
+		return getSecureBaseUrl() + "/doGetUploadURL?type=comment";
 	}
 
 	public static String getCheckinUploadUrl() {
-		return getBaseUrl() + "/doGetUploadURL?type=checkin";
+		return getSecureBaseUrl() + "/doGetUploadURL?type=checkin";
 	}
 
 	public static String getFriendTagsUrl() {
-		return getBaseUrl() + "/rest/friendTags";
+		return getSecureBaseUrl() + "/rest/friendTags";
 	}
 
 	public static String getAddFriendUrl() {
-		return getBaseUrl() + "/rest/friends/add";
+		return getSecureBaseUrl() + "/rest/friends/add";
 	}
 
 	public static String getDeleteFriendsUrl() {
-		return getBaseUrl() + "/rest/friendsDelete";
+		return getSecureBaseUrl() + "/rest/friendsDelete";
 	}
 
 	public static String getFriendsNextPageUrl(String encodedCursor, String encodedFilter, String encodedSort) {
-		String url = getBaseUrl() + "/rest/friends/nextpage";
+		String url = getSecureBaseUrl() + "/rest/friends/nextpage";
 		if (encodedCursor != null) {
 			url += "?encodedCursor=" + encodedCursor;
 			if (encodedFilter != null) {
@@ -107,31 +107,31 @@ public class ApiUrls {
 	}
 
 	public static String getFriendRequestUrl(String friendId) {
-		return getBaseUrl() + "/rest/friendRequestAdd?addFriendId=" + friendId;
+		return getSecureBaseUrl() + "/rest/friendRequestAdd?addFriendId=" + friendId;
 	}
 
 	public static String getNearbyPlacesUrl(String category, double lat, double lon) {
-		return getBaseUrl() + "/rest/places/nearby?lat=" + lat + "&lon=" + lon + "&cat=" + category;
+		return getSecureBaseUrl() + "/rest/places/nearby?lat=" + lat + "&lon=" + lon + "&cat=" + category;
 	}
 
 	public static String getNearbyPlacesPageUrl(String category, String nextPage) {
-		return getBaseUrl() + "/rest/places/nearby?cat=" + category + "&nextPage=" + nextPage;
+		return getSecureBaseUrl() + "/rest/places/nearby?cat=" + category + "&nextPage=" + nextPage;
 	}
 
 	public static String getKeywordPlacesUrl(String keyword, double lat, double lon) {
-		return getBaseUrl() + "/rest/places/nearby?lat=" + lat + "&lon=" + lon + "&cat=Freeform" + "&keyword=" + keyword;
+		return getSecureBaseUrl() + "/rest/places/nearby?lat=" + lat + "&lon=" + lon + "&cat=Freeform" + "&keyword=" + keyword;
 	}
 
 	public static String getKeywordPlacesPageUrl(String keyword, String nextPage) {
-		return getBaseUrl() + "/rest/places/nearby?cat=Freeform&keyword=" + keyword + "&nextPage=" + nextPage;
+		return getSecureBaseUrl() + "/rest/places/nearby?cat=Freeform&keyword=" + keyword + "&nextPage=" + nextPage;
 	}
 
 	public static String getPlaceUrl(String id) {
-		return getBaseUrl() + "/rest/places/id/" + id;
+		return getSecureBaseUrl() + "/rest/places/id/" + id;
 	}
 
 	public static String getPlaceSuggestionsUrl() {
-		return getBaseUrl() + "/rest/placeSuggestions";
+		return getSecureBaseUrl() + "/rest/placeSuggestions";
 	}
 	
 	public static String getAppVersionUrl() {
@@ -139,7 +139,7 @@ public class ApiUrls {
 	}
 	
 	public static String getUserUrl(String userId) {
-		return getBaseUrl() + "/rest/users/id/" + userId;
+		return getSecureBaseUrl() + "/rest/users/id/" + userId;
 	}
 	
 	public static String getBaseUrl() {

@@ -114,6 +114,7 @@ class AddCheckinTask extends AsyncTask<Checkin, Integer, CommandResponse> {
 				new TaggingFriendsTask(checkinActivity).execute(new FriendTag[]{checkinActivity.friendTag});
 			}
 		} else {
+			checkinActivity.progressRowOne.setVisibility(View.GONE);
 	        AlertDialog.Builder builder = new AlertDialog.Builder(checkinActivity);
 	        builder.setMessage("Send checkin failed: " + result.message);
 	        builder.setIcon(android.R.drawable.ic_dialog_alert);

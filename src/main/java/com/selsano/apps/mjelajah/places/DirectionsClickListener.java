@@ -2,6 +2,7 @@ package com.selsano.apps.mjelajah.places;
 
 import android.location.Location;
 import android.view.View;
+import android.widget.Toast;
 
 import com.selsano.apps.mjelajah.location.ApiClient;
 import com.selsano.apps.mjelajah.location.AppCache;
@@ -15,12 +16,16 @@ class DirectionsClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * A cached current location is required here, since its coordinates are read straight away.
-	 * Start, destination and distance are passed on to navigation.
+	 * Without a cached current location only a toast is shown. Start, destination and distance
+	 * are passed on to navigation.
 	 */
 	@Override
 	public void onClick(View view) {
 		Location currentLocation = AppCache.getInstance().getCurrentLocation();
+		if (currentLocation == null) {
+			Toast.makeText(activity, "Couldn't find your current location", Toast.LENGTH_LONG).show();
+			return;
+		}
 		ApiClient.startNavigation(activity, currentLocation.getLatitude(),
 				currentLocation.getLongitude(), activity.latitude, activity.longitude,
 				activity.distance);

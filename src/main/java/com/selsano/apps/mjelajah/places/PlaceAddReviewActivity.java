@@ -48,7 +48,7 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
         Log.d(tag, "sendReview()");
         CommandResponse response = null;
         if (photoUri != null) {
-            // This is a separate round trip. It can yield null if the GET throws.
+            // This is a separate round trip; an IOException from its GET ends the send.
             String uploadPath = getCommentUploadPath2();
             // Upload the file together with the review fields
             File file = new File(photoUri.getPath());
@@ -71,10 +71,10 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
     }
 
     /**
-     * Returns the body of a GET to the comment upload URL, or null when the request throws
-     * IOException.
+     * Returns the body of a GET to the comment upload URL; an IOException from the request is
+     * passed on.
      */
-    public static String getCommentUploadPath2() {
+    public static String getCommentUploadPath2() throws IOException {
         Log.d(tag, "getCommentUploadPath()");
         String extension = null;
         try {
@@ -82,7 +82,7 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
             extension = ApiClient.getRequest(params, AppCache.getInstance().getSearchTerm());
         } catch (IOException ex) {
             ex.printStackTrace();
-            return extension;
+            throw ex;
         }
         return extension;
     }
@@ -136,6 +136,10 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
                     commentImage.setImageBitmap(photo);
                     commentImage.setVisibility(View.VISIBLE);
                 }
+            } else { // No shot taken: the review goes without a photo
+                photoUri = null;
+                photo = null;
+                commentImage.setVisibility(View.GONE);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -73,10 +73,10 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
 
 
     /**
-     * Returns the body of a GET to the checkin upload URL, or null when the request throws
-     * IOException.
+     * Returns the body of a GET to the checkin upload URL; an IOException from the request is
+     * passed on.
      */
-    public static String getCheckinUploadPath2() {
+    public static String getCheckinUploadPath2() throws IOException {
         Log.d(tag, "getCheckinUploadPath()");
 
         String extension = null;
@@ -85,7 +85,7 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
             extension = ApiClient.getRequest(location, AppCache.getInstance().getSearchTerm());
         } catch (IOException e) {
             e.printStackTrace();
-            return extension;
+            throw e;
         }
         return extension;
     }
@@ -138,6 +138,10 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
                     checkinPhoto.setImageBitmap(photo);
                     checkinPhoto.setVisibility(View.VISIBLE);
                 }
+            } else { // No shot taken: the checkin goes without a photo
+                photoUri = null;
+                photo = null;
+                checkinPhoto.setVisibility(View.GONE);
             }
         }
 

@@ -300,11 +300,12 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 	@Override
 	public void onLoadFinished(Loader<List<PlaceListEntry>> loader, List<PlaceListEntry> placesInfo) {
 		Log.d(TAG, "onLoadFinished()");
-		// A null result (the search loader returns it without a location) only shows the empty
-		// text.
+		// A null result (the loaders return it without a location) only shows the empty text and
+		// ends the load, so the next location reloads.
 		if (placesInfo == null) {
 			setEmptyText("No places found");
 			setListShown(true);
+			loading = false;
 			return;
 		}
 		PlaceListLoader placeListLoader = (PlaceListLoader) loader;

@@ -60,8 +60,8 @@ public class NotificationService extends Service
                 intent.putExtra("event", event);
             } else
             {
-                // Events of any other type get no target activity.
-                intent = null;
+                // Events of any other type get an empty intent, which opens nothing.
+                intent = new Intent();
             }
             pendingIntent = PendingIntent.getActivity(this, pos, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             notification.setLatestEventInfo(this, event.eventType, event.summary, pendingIntent);

@@ -45,10 +45,16 @@ public class ScaleImageView extends View
         a.recycle();
     }
 
-    // Keeps the drawable's aspect ratio, scaling from either the given height or the given width.
+    // Keeps the drawable's aspect ratio, scaling from either the given height or the given width;
+    // without a drawable the view measures as a plain View.
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
+        if(backgroundDrawable == null)
+        {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         if(fitHeight)
         {
             int specHeight = View.MeasureSpec.getSize(heightMeasureSpec);

@@ -41,6 +41,8 @@ public class CheckinTest extends PlaceUserTestCase {
 
 	@Test
 	public void checkInShowsOnThePlaceAndInTheHistory() {
+		// the session goes to the secure address only; the plain one is out of reach
+		System.setProperty("mjelajah.baseUrl", "http://" + "x".repeat(70) + ".invalid");
 		String[] ana = signIn(register("Ana"));
 		PlaceDetailActivity detail = openPlace("r1", -6.2606, 106.8303);
 		PlaceCheckinActivity checkin = startCheckin(detail, "Lunch time");
@@ -75,6 +77,16 @@ public class CheckinTest extends PlaceUserTestCase {
 		assertFalse(statusLine(status, "Checkin to Twitter Fail").isChecked());
 		String place = http("GET", "/rest/places/id/r1", null, null);
 		assertTrue(place.contains("\"statusText\":\"With a view\"") && place.contains("/images/"));
+	}
+
+	@Test
+	public void cancelledCameraChecksInWithoutPhoto() {
+		signIn(register("Ana"));
+		PlaceCheckinActivity checkin = startCheckin(openPlace("r1", -6.2606, 106.8303), "No photo after all");
+		cancelPhoto(checkin);
+		checkin.findViewById(R.id.send_button).performClick();
+		assertTrue(statusLine(alert("Checkin Status"), "Checkin to Mjelajah Success").isChecked());
+		assertTrue(http("GET", "/rest/places/id/r1", null, null).contains("\"photos\":[]"));
 	}
 
 	/** The tagging screen opened from the check-in, once it lists its friends. */

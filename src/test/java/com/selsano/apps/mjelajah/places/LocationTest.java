@@ -109,6 +109,17 @@ public class LocationTest extends AppTestCase {
 		assertEquals("Warung Sate Kemang", first());
 	}
 
+	@Test
+	public void aCategoryPickedBeforeTheFirstFixLoadsWithIt() {
+		openPlaces(false);
+		places.findViewById(R.id.place_select_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Auto Service
+		idleUntil(() -> ((View) list.getParent()).getVisibility() == View.VISIBLE);
+		gpsFix(-6.2605, 106.8302);
+		awaitList();
+		assertEquals("Bengkel Jaya Motor", first());
+	}
+
 	/** Change -> "Point on Map": the map screen the list started for its result. */
 	private SelectLocationMapActivity openMap() {
 		places.findViewById(R.id.change_location).performClick();

@@ -127,6 +127,16 @@ public class PlaceDetailTest extends AppTestCase {
 	}
 
 	@Test
+	public void directionsBeforeAnyLocationOnlyToast() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceDetailActivity.class).putExtra("id", "r1");
+		PlaceDetailActivity detail = Robolectric.buildActivity(PlaceDetailActivity.class, intent).setup().get();
+		idleUntil(() -> detail.findViewById(R.id.place_detail_actions).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.button_map).performClick();
+		assertEquals("Couldn't find your current location", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
 	public void pendingPlaceIsPrivateToItsAdderAndASelectedLocationIsNoted() throws Exception {
 		String session = register("Ani")[1];
 		http("POST", "/rest/places", session, "{\"name\":\"Warung Baru\",\"address\":\"Jl. Baru 1\",\"categoryNames\":[\"Restaurant\"],\"latitude\":-6.26,\"longitude\":106.83}");
@@ -146,7 +156,7 @@ public class PlaceDetailTest extends AppTestCase {
 
 	@Test
 	public void loadErrorShowsTheAlertAndKeepsTheListsData() {
-		System.setProperty("mjelajah.baseUrl", "http://" + "x".repeat(70) + ".invalid");
+		System.setProperty("mjelajah.secureBaseUrl", "http://" + "x".repeat(70) + ".invalid");
 		PlaceDetailActivity detail = open("r1", -6.2600, 106.8302);
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Place Data Download Failed", shadowOf(alert).getTitle().toString());

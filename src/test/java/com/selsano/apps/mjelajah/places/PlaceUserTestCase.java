@@ -58,6 +58,13 @@ abstract class PlaceUserTestCase extends AppTestCase {
 		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
 	}
 
+	/** Opens the camera from the menu and comes back without a shot. */
+	void cancelPhoto(Activity activity) {
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		shadowOf(activity).clickMenuItem(R.id.menu_camera);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+	}
+
 	/** The device's media scanner, asked by Android to turn a camera's file:// output into content://; keeps the file. */
 	public static class MediaScanner extends ContentProvider {
 		@Override

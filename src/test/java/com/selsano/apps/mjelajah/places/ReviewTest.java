@@ -61,6 +61,28 @@ public class ReviewTest extends PlaceUserTestCase {
 	}
 
 	@Test
+	public void cancelledCameraSendsTheReviewWithoutPhoto() {
+		signIn(register("Ana"));
+		PlaceAddReviewActivity review = writeReview(openPlace("r1", -6.2606, 106.8303), "No photo after all");
+		cancelPhoto(review);
+		review.findViewById(R.id.btnSend).performClick();
+		assertEquals("Your review have been saved", shadowOf(alert("Review Result")).getMessage().toString());
+		assertTrue(http("GET", "/rest/places/id/r1", null, null).contains("\"photos\":[]"));
+	}
+
+	@Test
+	public void unreachableServerIsNamedInTheFailure() throws Exception {
+		signIn(register("Ana"));
+		PlaceAddReviewActivity review = writeReview(openPlace("r1", -6.2606, 106.8303), "Offline");
+		takePhoto(review);
+		String host = "x".repeat(70) + ".invalid";
+		System.setProperty("mjelajah.baseUrl", "http://" + host);
+		System.setProperty("mjelajah.secureBaseUrl", "http://" + host);
+		review.findViewById(R.id.btnSend).performClick();
+		assertEquals("Send review failed: " + host, shadowOf(alert("Review Result")).getMessage().toString());
+	}
+
+	@Test
 	public void refusedUploadKeepsTheForm() throws Exception {
 		signIn(register("Ana"));
 		PlaceAddReviewActivity review = writeReview(openPlace("r1", -6.2606, 106.8303), "Lost photo");
