@@ -136,6 +136,7 @@ public class ProfileTest extends AppTestCase {
 		UserProfileEditActivity edit = openEditor(Robolectric.buildActivity(UserProfileActivity.class).setup().get());
 		pickPhoto(edit);
 		System.setProperty("mjelajah.baseUrl", "http://127.0.0.1:1"); // nothing listens there
+		System.setProperty("mjelajah.secureBaseUrl", "http://127.0.0.1:1");
 		edit.findViewById(R.id.saveButton).performClick();
 		awaitAlert("Add update profile request failed: Connection refused");
 	}

@@ -249,7 +249,7 @@ public class ApiClient {
             StringEntity params = new StringEntity(message);
             post.setEntity(params);	
         } else {
-        	Log.d(tag, "POST Request to "+url.split("\\?")[0]);
+        	Log.d(tag, "POST Request to "+url);
         }
         
         HttpResponse response = createHttpClient().execute(post);
@@ -585,6 +585,7 @@ public class ApiClient {
 	    
 		} catch (Exception e) {
 			e.printStackTrace();
+			commandResponse.message = e.getMessage();
 		}
 		return commandResponse;
 	}
