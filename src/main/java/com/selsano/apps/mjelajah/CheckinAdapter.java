@@ -72,15 +72,15 @@ public class CheckinAdapter extends ArrayAdapter<Checkin>
             }
 
 			TextView status = (TextView) v.findViewById(R.id.status);
-			if ((status != null) && (item.statusText != null))
+			if (status != null)
 			{
-				status.setText("\"" + item.statusText + "\"");
+				status.setText(item.statusText != null ? "\"" + item.statusText + "\"" : "");
 			}
 
 			TextView time = (TextView) v.findViewById(R.id.friends_time);
-			if ((time != null) && (item.createdDate > 0L))
+			if (time != null)
 			{
-				time.setText(ApiClient.dateFormat.format(new Date(item.createdDate)));
+				time.setText(item.createdDate > 0L ? ApiClient.dateFormat.format(new Date(item.createdDate)) : "");
 			}
 		}
 

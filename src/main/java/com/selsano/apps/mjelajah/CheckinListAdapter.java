@@ -52,18 +52,18 @@ public class CheckinListAdapter extends ArrayAdapter<Checkin> {
 			}
 
 			TextView status = (TextView) convertView.findViewById(R.id.status);
-			// When statusText is null or createdDate is not positive, the field is left untouched,
-			// so a recycled row keeps its earlier text.
-			if (status != null && checkin.statusText != null) {
+			// When statusText is null or createdDate is not positive, the field is emptied, so a
+			// recycled row does not keep its earlier text.
+			if (status != null) {
 				// The status is wrapped in double quotes, so hello is shown as "hello".
-				status.setText("\"" + checkin.statusText + "\"");
+				status.setText(checkin.statusText != null ? "\"" + checkin.statusText + "\"" : "");
 			}
 			
 			TextView date = (TextView) convertView.findViewById(R.id.date);
-			if (date != null && checkin.createdDate > 0) {
+			if (date != null) {
 				// createdDate is in milliseconds since the epoch, because that is what Date(long)
 				// expects.
-				date.setText(ApiClient.dateFormat.format(new Date(checkin.createdDate)));
+				date.setText(checkin.createdDate > 0 ? ApiClient.dateFormat.format(new Date(checkin.createdDate)) : "");
 			}
 		}
 		

@@ -84,12 +84,15 @@ public class CheckinLoader extends ListLoader {
 			e.printStackTrace();
 		}
 
-		// no page was loaded: reset the paging state
+		// no page was loaded: reset the paging state, unless the network failed, so that the same
+		// page can be asked for again
 		if (list.checkins == null) {
 			list.checkins = new ArrayList<Checkin>();
-			cursor = null;
-			filter = null;
-			sort = null;
+			if (!networkError && !timeout) {
+				cursor = null;
+				filter = null;
+				sort = null;
+			}
 		}
 
 		// This is never null. A failed load yields an empty list.

@@ -82,12 +82,15 @@ public class FriendListLoader extends ListLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Nothing loaded: return an empty list and clear the paging state
+		// Nothing loaded: return an empty list and clear the paging state, unless the network
+		// failed, so that the same page can be asked for again
 		if (r.friends == null) {
 			r.friends = new ArrayList<User>();
-			cursor = null;
-			filter = null;
-			sort = null;
+			if (!networkError && !timeout) {
+				cursor = null;
+				filter = null;
+				sort = null;
+			}
 		}
 		return r.friends;
 	}

@@ -37,7 +37,11 @@ public class FriendsLastCheckinListFragment extends PaddedListFragment<Checkin> 
 		}
 		if (checkinLoader != null)
 			checkinLoader.setUserId(userId);
-    	getLoaderManager().getLoader(0).forceLoad();
+		// Opened without a user id there is no loader yet.
+		if (getLoaderManager().getLoader(0) == null)
+			getLoaderManager().initLoader(0, null, this);
+		else
+    		getLoaderManager().getLoader(0).forceLoad();
 	}
     
 	private void updateEmptyText(boolean loggedIn) {
@@ -143,7 +147,10 @@ public class FriendsLastCheckinListFragment extends PaddedListFragment<Checkin> 
         	// Start out with a progress indicator.
             updateEmptyText(userId != null);
             setListShown(false);
-            getLoaderManager().getLoader(0).forceLoad();
+            if (getLoaderManager().getLoader(0) == null)
+                getLoaderManager().initLoader(0, null, this);
+            else
+                getLoaderManager().getLoader(0).forceLoad();
             handled = true;
             break;
         default:

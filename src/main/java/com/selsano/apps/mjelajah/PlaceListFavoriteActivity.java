@@ -53,13 +53,20 @@ public class PlaceListFavoriteActivity extends BaseSlidingActivity {
     private void initializeLoaders2() {
         Log.d(TAG, "initializeLoaders()");
         showContent2(false);
-        getSupportLoaderManager().initLoader(0, null, new FavoriteLoaderCallbacks(this));
+        // A loader kept through a configuration change returns without onCreateLoader.
+        loader = (PlaceListLoader) getSupportLoaderManager().initLoader(0, null, new FavoriteLoaderCallbacks(this));
     }
 
     private void restartLoaders2() {
         Log.d(TAG, "restartLoaders()");
+        // Opened without a user id there is no loader yet, and no adapter before the first result.
+        if (loader == null) {
+            initializeLoaders2();
+            return;
+        }
         showContent2(false);
-        adapter.clear();
+        if (adapter != null)
+            adapter.clear();
         getSupportLoaderManager().getLoader(0).forceLoad();
     }
 

@@ -182,7 +182,8 @@ public class UserFriendshipListActivity extends BaseSlidingActivity {
 		Log.d(TAG, "initializeLoaders()");
 		showContent(false);
 
-		getSupportLoaderManager().initLoader(0, null, new FriendListLoaderCallback(this));
+		// A loader kept through a configuration change returns without onCreateLoader.
+		loader = (FriendListLoader) getSupportLoaderManager().initLoader(0, null, new FriendListLoaderCallback(this));
 	}
 
 	void reloadContent(String userId) {
@@ -196,13 +197,19 @@ public class UserFriendshipListActivity extends BaseSlidingActivity {
 	}
 
 	/**
-	 * Needs adapter to be set and loader 0 to have been created by initializeLoaders. Clearing
-	 * first empties the list while it reloads.
+	 * Creates loader 0 through initializeLoaders when there is none yet. Clearing first empties
+	 * the list while it reloads, once the first result has set the adapter.
 	 */
 	private void restartLoaders() {
 		Log.d(TAG, "restartLoaders()");
+		if (loader == null) {
+			initializeLoaders();
+			return;
+		}
 		showContent(false);
-		adapter.clear();
+		if (adapter != null) {
+			adapter.clear();
+		}
 		// A reload starts again from the first page, with the load-more footer back.
 		loader.setCursorFilterSort(null, null, null);
 		if (listView.getFooterViewsCount() == 0) {

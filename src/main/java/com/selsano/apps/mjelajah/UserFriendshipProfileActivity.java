@@ -146,8 +146,8 @@ public class UserFriendshipProfileActivity extends SherlockFragmentActivity {
 	}
 	
 	/**
-	 * Only one dialog is ever created. If one already exists the call does nothing, even when the
-	 * message differs.
+	 * Only one dialog is created until dismissProgressDialog clears it. While one exists the call
+	 * does nothing, even when the message differs.
 	 */
 	final void showProgressDialog(String message){
         Log.d(TAG, "showProgressDialog()");
@@ -184,13 +184,13 @@ public class UserFriendshipProfileActivity extends SherlockFragmentActivity {
 	}
 	
 	/**
-	 * The reference is kept after dismissing, so later showProgressDialog calls neither create nor
-	 * show a dialog.
+	 * The reference is cleared after dismissing, so a later showProgressDialog shows a new dialog.
 	 */
 	final void dismissProgressDialog(){
         Log.d(TAG, "dismissProgressDialog()");
         if(progressDialog != null){
             progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 

@@ -28,7 +28,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.selsano.apps.mjelajah.places.PlaceDetailActivity;
@@ -54,6 +56,59 @@ public class FriendsTest extends AppTestCase {
 		refresh(list);
 		assertEquals(10, names(view).size());
 		assertEquals(1, view.getFooterViewsCount());
+	}
+
+	@Test
+	public void aNextPageThatFailsToLoadKeepsLoadMoreForAnotherTry() throws Exception {
+		String[] ani = register("Ani");
+		for (char c = 'a'; c <= 'k'; c++) befriend(ani, register("F" + c));
+		signIn(ani);
+		UserFriendshipListActivity list = Robolectric.buildActivity(UserFriendshipListActivity.class).setup().get();
+		ListView view = (ListView) list.findViewById(android.R.id.list);
+		idleUntil(() -> names(view).size() == 10);
+		System.setProperty("mjelajah.baseUrl", "http://" + "x".repeat(70) + ".invalid");
+		withText(view.getAdapter().getView(10, null, view), "Load More..").performClick();
+		// the failed page is delivered as an empty one
+		idleUntil(() -> ShadowLog.getLogsForTag(UserFriendshipListActivity.TAG).stream().filter(l -> l.msg.startsWith("data size")).count() == 2);
+		assertEquals(1, view.getFooterViewsCount());
+		System.setProperty("mjelajah.baseUrl", backend.baseUrl());
+		withText(view.getAdapter().getView(10, null, view), "Load More..").performClick();
+		idleUntil(() -> names(view).size() == 11);
+	}
+
+	@Test
+	public void aTurnedFriendListStillLoadsMore() throws Exception {
+		String[] ani = register("Ani");
+		for (char c = 'a'; c <= 'k'; c++) befriend(ani, register("F" + c));
+		signIn(ani);
+		ActivityController<UserFriendshipListActivity> list = Robolectric.buildActivity(UserFriendshipListActivity.class).setup();
+		idleUntil(() -> names((ListView) list.get().findViewById(android.R.id.list)).size() == 10);
+		list.recreate();
+		ListView view = (ListView) list.get().findViewById(android.R.id.list);
+		idleUntil(() -> names(view).size() == 10);
+		withText(view.getAdapter().getView(10, null, view), "Load More..").performClick();
+		idleUntil(() -> names(view).size() == 11);
+	}
+
+	@Test
+	public void friendListRefreshesLoggedOutAndBeforeItsFirstResult() throws Exception {
+		String[] ani = register("Ani");
+		befriend(ani, register("Budi"));
+		UserFriendshipListActivity list = Robolectric.buildActivity(UserFriendshipListActivity.class).setup().get();
+		ListView view = (ListView) list.findViewById(android.R.id.list);
+		refresh(list);
+		assertTrue(names(view).isEmpty());
+		signIn(ani);
+		refresh(list);
+		assertEquals(Arrays.asList("Budi"), names(view));
+
+		UserFriendshipListActivity again;
+		synchronized (backend) { // the backend answers after the block, so the refresh comes before the first result
+			again = Robolectric.buildActivity(UserFriendshipListActivity.class).setup().get();
+			shadowOf(again).clickMenuItem(R.id.menu_refresh);
+		}
+		idleUntil(() -> again.findViewById(R.id.internal_progress_container).getVisibility() == View.GONE);
+		assertEquals(Arrays.asList("Budi"), names((ListView) again.findViewById(android.R.id.list)));
 	}
 
 	@Test

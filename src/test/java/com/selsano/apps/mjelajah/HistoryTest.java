@@ -10,11 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.selsano.apps.mjelajah.location.ApiClient;
@@ -119,6 +121,86 @@ public class HistoryTest extends AppTestCase {
 		favourites.findViewById(R.id.sidemenu_login).performClick();
 		logInOnLoginScreen("ana@example.id", "pw");
 		idleUntil(() -> withText(lists[0], "\"mine\"") != null && withText(lists[1], "\"hi\"") != null && withText(lists[2], "Soto Betawi Mampang") != null);
+	}
+
+	@Test
+	public void aRowReusedForACheckinWithoutStatusShowsNoStatus() {
+		String[] me = signIn(register("ana", "ana@example.id", "pw"));
+		String[] budi = register("budi", "budi@example.id", "pw"), cici = register("cici", "cici@example.id", "pw");
+		befriend(budi, me);
+		befriend(cici, me);
+		for (String[] user : new String[][] { me, budi }) http("POST", "/rest/checkins", user[1], "{placeId:'r1',statusText:'hi'}");
+		for (String[] user : new String[][] { me, cici }) http("POST", "/rest/checkins", user[1], "{placeId:'r2'}");
+		UserCheckinHistoryListActivity history = Robolectric.buildActivity(UserCheckinHistoryListActivity.class).setup().get();
+		ActivitiesActivity activities = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
+		for (ListView list : new ListView[] { (ListView) history.findViewById(android.R.id.list), (ListView) activities.findViewById(android.R.id.list) }) {
+			idleUntil(() -> rows(list) == 2);
+			View reused = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+			assertEquals("", ((TextView) reused.findViewById(R.id.status)).getText().toString());
+		}
+	}
+
+	@Test
+	public void aNextPageThatFailsToLoadKeepsLoadMoreForAnotherTry() {
+		String[] me = signIn(register("ana", "ana@example.id", "pw"));
+		for (int i = 1; i <= 12; i++) http("POST", "/rest/checkins", me[1], "{placeId:'r1',statusText:'status " + i + "'}");
+		UserCheckinHistoryListActivity history = Robolectric.buildActivity(UserCheckinHistoryListActivity.class).setup().get();
+		ListView list = (ListView) history.findViewById(android.R.id.list);
+		idleUntil(() -> rows(list) == 10);
+		System.setProperty("mjelajah.baseUrl", "http://" + "x".repeat(70) + ".invalid");
+		((ViewGroup) history.loadMoreFooter).getChildAt(0).performClick();
+		idleUntil(() -> loaded(history));
+		assertEquals(1, list.getFooterViewsCount());
+		System.setProperty("mjelajah.baseUrl", backend.baseUrl());
+		((ViewGroup) history.loadMoreFooter).getChildAt(0).performClick();
+		idleUntil(() -> rows(list) == 12);
+	}
+
+	@Test
+	public void eachListRefreshesLoggedOutAndBeforeItsFirstResult() {
+		String[] me = register("ana", "ana@example.id", "pw");
+		befriend(register("budi", "budi@example.id", "pw"), me);
+		http("POST", "/rest/checkins", me[1], "{placeId:'r2',statusText:'mine'}");
+		http("POST", "/rest/placeFavorites/r3", me[1], null);
+		UserCheckinHistoryListActivity history = Robolectric.buildActivity(UserCheckinHistoryListActivity.class).setup().get();
+		ActivitiesActivity activities = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
+		PlaceListFavoriteActivity favourites = Robolectric.buildActivity(PlaceListFavoriteActivity.class).setup().get();
+		for (android.app.Activity screen : new android.app.Activity[] { history, activities, favourites }) shadowOf(screen).clickMenuItem(R.id.menu_refresh);
+		idleUntil(() -> loaded(history) && loaded(favourites) && withText(activities.getWindow().getDecorView(), "Please login to see friends checkins") != null);
+		assertEquals(0, rows((ListView) history.findViewById(android.R.id.list)) + rows((ListView) favourites.findViewById(android.R.id.list)));
+		favourites.findViewById(R.id.sidemenu_login).performClick();
+		logInOnLoginScreen("ana@example.id", "pw");
+		idleUntil(() -> withText(history.findViewById(android.R.id.list), "\"mine\"") != null && withText(favourites.findViewById(android.R.id.list), "Soto Betawi Mampang") != null);
+
+		UserCheckinHistoryListActivity again;
+		PlaceListFavoriteActivity favouritesAgain;
+		synchronized (backend) { // the backend answers after the block, so each refresh comes before the first result
+			again = Robolectric.buildActivity(UserCheckinHistoryListActivity.class).setup().get();
+			favouritesAgain = Robolectric.buildActivity(PlaceListFavoriteActivity.class).setup().get();
+			shadowOf(again).clickMenuItem(R.id.menu_refresh);
+			shadowOf(favouritesAgain).clickMenuItem(R.id.menu_refresh);
+		}
+		idleUntil(() -> loaded(again) && loaded(favouritesAgain));
+		assertEquals(1, rows((ListView) again.findViewById(android.R.id.list)));
+		assertEquals(1, rows((ListView) favouritesAgain.findViewById(android.R.id.list)));
+	}
+
+	@Test
+	public void aTurnedScreenStillLoadsMoreAndRefreshes() {
+		String[] me = signIn(register("ana", "ana@example.id", "pw"));
+		for (int i = 1; i <= 12; i++) http("POST", "/rest/checkins", me[1], "{placeId:'r1',statusText:'status " + i + "'}");
+		ActivityController<UserCheckinHistoryListActivity> history = Robolectric.buildActivity(UserCheckinHistoryListActivity.class).setup();
+		ActivityController<PlaceListFavoriteActivity> favourites = Robolectric.buildActivity(PlaceListFavoriteActivity.class).setup();
+		idleUntil(() -> loaded(history.get()) && loaded(favourites.get()));
+		history.recreate();
+		favourites.recreate();
+		ListView list = (ListView) history.get().findViewById(android.R.id.list);
+		idleUntil(() -> rows(list) == 10);
+		((ViewGroup) history.get().loadMoreFooter).getChildAt(0).performClick();
+		idleUntil(() -> rows(list) == 12);
+		http("POST", "/rest/placeFavorites/r3", me[1], null);
+		shadowOf(favourites.get()).clickMenuItem(R.id.menu_refresh);
+		idleUntil(() -> withText(favourites.get().findViewById(android.R.id.list), "Soto Betawi Mampang") != null);
 	}
 
 	/** Items in the list, the footer left out. */
