@@ -66,12 +66,12 @@ public class FriendsTest extends AppTestCase {
 		UserFriendshipListActivity list = Robolectric.buildActivity(UserFriendshipListActivity.class).setup().get();
 		ListView view = (ListView) list.findViewById(android.R.id.list);
 		idleUntil(() -> names(view).size() == 10);
-		System.setProperty("mjelajah.baseUrl", "http://" + "x".repeat(70) + ".invalid");
+		System.setProperty("mjelajah.secureBaseUrl", "http://" + "x".repeat(70) + ".invalid");
 		withText(view.getAdapter().getView(10, null, view), "Load More..").performClick();
 		// the failed page is delivered as an empty one
 		idleUntil(() -> ShadowLog.getLogsForTag(UserFriendshipListActivity.TAG).stream().filter(l -> l.msg.startsWith("data size")).count() == 2);
 		assertEquals(1, view.getFooterViewsCount());
-		System.setProperty("mjelajah.baseUrl", backend.baseUrl());
+		System.setProperty("mjelajah.secureBaseUrl", backend.baseUrl());
 		withText(view.getAdapter().getView(10, null, view), "Load More..").performClick();
 		idleUntil(() -> names(view).size() == 11);
 	}

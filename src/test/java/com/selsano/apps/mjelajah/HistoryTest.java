@@ -147,11 +147,11 @@ public class HistoryTest extends AppTestCase {
 		UserCheckinHistoryListActivity history = Robolectric.buildActivity(UserCheckinHistoryListActivity.class).setup().get();
 		ListView list = (ListView) history.findViewById(android.R.id.list);
 		idleUntil(() -> rows(list) == 10);
-		System.setProperty("mjelajah.baseUrl", "http://" + "x".repeat(70) + ".invalid");
+		System.setProperty("mjelajah.secureBaseUrl", "http://" + "x".repeat(70) + ".invalid");
 		((ViewGroup) history.loadMoreFooter).getChildAt(0).performClick();
 		idleUntil(() -> loaded(history));
 		assertEquals(1, list.getFooterViewsCount());
-		System.setProperty("mjelajah.baseUrl", backend.baseUrl());
+		System.setProperty("mjelajah.secureBaseUrl", backend.baseUrl());
 		((ViewGroup) history.loadMoreFooter).getChildAt(0).performClick();
 		idleUntil(() -> rows(list) == 12);
 	}
