@@ -40,9 +40,7 @@ public class FriendsTest extends AppTestCase {
 
 	@Test
 	public void friendListPagesWithLoadMore() throws Exception {
-		String[] ani = register("Ani");
-		for (char c = 'a'; c <= 'k'; c++) befriend(ani, register("F" + c));
-		signIn(ani);
+		signInWithElevenFriends();
 		UserFriendshipListActivity list = Robolectric.buildActivity(UserFriendshipListActivity.class).setup().get();
 		ListView view = (ListView) list.findViewById(android.R.id.list);
 		idleUntil(() -> names(view).size() == 10);
@@ -60,9 +58,7 @@ public class FriendsTest extends AppTestCase {
 
 	@Test
 	public void aNextPageThatFailsToLoadKeepsLoadMoreForAnotherTry() throws Exception {
-		String[] ani = register("Ani");
-		for (char c = 'a'; c <= 'k'; c++) befriend(ani, register("F" + c));
-		signIn(ani);
+		signInWithElevenFriends();
 		UserFriendshipListActivity list = Robolectric.buildActivity(UserFriendshipListActivity.class).setup().get();
 		ListView view = (ListView) list.findViewById(android.R.id.list);
 		idleUntil(() -> names(view).size() == 10);
@@ -78,9 +74,7 @@ public class FriendsTest extends AppTestCase {
 
 	@Test
 	public void aTurnedFriendListStillLoadsMore() throws Exception {
-		String[] ani = register("Ani");
-		for (char c = 'a'; c <= 'k'; c++) befriend(ani, register("F" + c));
-		signIn(ani);
+		signInWithElevenFriends();
 		ActivityController<UserFriendshipListActivity> list = Robolectric.buildActivity(UserFriendshipListActivity.class).setup();
 		idleUntil(() -> names((ListView) list.get().findViewById(android.R.id.list)).size() == 10);
 		list.recreate();
@@ -109,6 +103,13 @@ public class FriendsTest extends AppTestCase {
 		}
 		idleUntil(() -> again.findViewById(R.id.internal_progress_container).getVisibility() == View.GONE);
 		assertEquals(Arrays.asList("Budi"), names((ListView) again.findViewById(android.R.id.list)));
+	}
+
+	/** Ani, signed in, with the friends Fa to Fk: one page of ten and one more. */
+	private void signInWithElevenFriends() throws Exception {
+		String[] ani = register("Ani");
+		for (char c = 'a'; c <= 'k'; c++) befriend(ani, register("F" + c));
+		signIn(ani);
 	}
 
 	@Test
