@@ -25,7 +25,7 @@ public class FriendsLastCheckinListFragment extends PaddedListFragment<Checkin> 
 	private BroadcastReceiver loginReceiver; 
 	
 	public FriendsLastCheckinListFragment() {
-		loginReceiver = new LoginStatusReceiver4(this);
+		loginReceiver = new FriendsLastCheckinLoginReceiver(this);
 	}
 
 

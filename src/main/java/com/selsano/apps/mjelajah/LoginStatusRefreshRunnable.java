@@ -3,9 +3,9 @@ package com.selsano.apps.mjelajah;
 class LoginStatusRefreshRunnable
   implements Runnable
 {
-    final LoginStatusReceiver4 receiver;
+    final FriendsLastCheckinLoginReceiver receiver;
 
-    LoginStatusRefreshRunnable(LoginStatusReceiver4 loginstatusreceiver)
+    LoginStatusRefreshRunnable(FriendsLastCheckinLoginReceiver loginstatusreceiver)
     {
         super();
         receiver = loginstatusreceiver;

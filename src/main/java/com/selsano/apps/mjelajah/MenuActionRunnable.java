@@ -126,7 +126,7 @@ class MenuActionRunnable implements Runnable {
 			new AlertDialog.Builder(owner.activity)
 					.setMessage("Do you really want to logout?")
 					.setIcon(android.R.drawable.ic_dialog_alert)
-					.setPositiveButton("Yes",new LogoutConfirmListener2(this))
+					.setPositiveButton("Yes",new SideMenuLogoutConfirmListener(this))
 					.setNegativeButton("No", null).show();
 			break;
 		// The category entries differ only in the string resource put into the "category" extra

@@ -1,9 +1,9 @@
 package com.selsano.apps.mjelajah;
 
 class ReloadRunnable implements Runnable {
-	final LoginStatusReceiver2 receiver;
+	final CheckinHistoryLoginReceiver receiver;
 	
-	ReloadRunnable(LoginStatusReceiver2 receiver){
+	ReloadRunnable(CheckinHistoryLoginReceiver receiver){
 		this.receiver = receiver;
 	}
 	

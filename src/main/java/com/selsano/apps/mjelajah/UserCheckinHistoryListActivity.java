@@ -176,5 +176,5 @@ public class UserCheckinHistoryListActivity extends BaseSlidingActivity {
 	}
 
 	private LinearLayout progressContainer;
-	private BroadcastReceiver loginStatusReceiver = new LoginStatusReceiver2(this);
+	private BroadcastReceiver loginStatusReceiver = new CheckinHistoryLoginReceiver(this);
 }

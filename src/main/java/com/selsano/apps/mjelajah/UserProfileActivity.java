@@ -54,5 +54,5 @@ public class UserProfileActivity extends BaseSlidingActivity {
 		super.onDestroy();
 	}
 	
-	private BroadcastReceiver loginStatusReceiver = new LoginStatusReceiver3(this);
+	private BroadcastReceiver loginStatusReceiver = new UserProfileLoginReceiver(this);
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.selsano.apps.mjelajah.location.ApiClient;
 
-class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
+class SideMenuLogoutConfirmListener implements DialogInterface.OnClickListener {
 	final MenuActionRunnable owner;
 
-	LogoutConfirmListener2(MenuActionRunnable owner) {
+	SideMenuLogoutConfirmListener(MenuActionRunnable owner) {
 		this.owner = owner;
 	}
 

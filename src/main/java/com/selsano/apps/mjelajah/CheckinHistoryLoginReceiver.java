@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-class LoginStatusReceiver2 extends BroadcastReceiver {
+class CheckinHistoryLoginReceiver extends BroadcastReceiver {
 	final UserCheckinHistoryListActivity activity;
 	
-	LoginStatusReceiver2(UserCheckinHistoryListActivity activity){
+	CheckinHistoryLoginReceiver(UserCheckinHistoryListActivity activity){
 		this.activity = activity;
 	}
 	

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-class LoginStatusReceiver4 extends BroadcastReceiver
+class FriendsLastCheckinLoginReceiver extends BroadcastReceiver
 {
 
     final FriendsLastCheckinListFragment fragment;
 
-	LoginStatusReceiver4(FriendsLastCheckinListFragment friendslastcheckinlistfragment) {
+	FriendsLastCheckinLoginReceiver(FriendsLastCheckinListFragment friendslastcheckinlistfragment) {
 
 		fragment = friendslastcheckinlistfragment;
 	}

@@ -8,10 +8,10 @@ import android.util.Log;
 /**
  * Refreshes the side menu's login state whenever a login status broadcast arrives, whatever its extras.
  */
-class LoginStatusReceiver3 extends BroadcastReceiver {
+class UserProfileLoginReceiver extends BroadcastReceiver {
 	final UserProfileActivity activity;
 
-	LoginStatusReceiver3(UserProfileActivity activity) {
+	UserProfileLoginReceiver(UserProfileActivity activity) {
 		this.activity = activity;
 	}
 
