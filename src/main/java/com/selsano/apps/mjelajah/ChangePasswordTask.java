@@ -13,31 +13,31 @@ class ChangePasswordTask extends AsyncTask {
     private ProgressDialog progressDialog;
     final UserProfileFragment fragment;
 
-    ChangePasswordTask(UserProfileFragment userprofilefragment) {
+    ChangePasswordTask(UserProfileFragment userProfileFragment) {
         super();
-        fragment = userprofilefragment;
+        fragment = userProfileFragment;
     }
 
-    private CommandResponse requestCommand(String s) throws java.io.IOException {
+    private CommandResponse requestCommand(String newPassword) throws java.io.IOException {
 
-        CommandResponse r = ApiClient.postData2(ApiUrls.getChangePasswordUrl(), java.util.Collections.singletonMap("newPassword", s), AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+        CommandResponse response = ApiClient.postData2(ApiUrls.getChangePasswordUrl(), java.util.Collections.singletonMap("newPassword", newPassword), AppCache.getInstance().getSearchTerm(), CommandResponse.class);
         Log.d(UserProfileFragment.TAG, (new StringBuilder()).append("restUrl : ").append(ApiUrls.getChangePasswordUrl()).toString());
 
-        return r;
+        return response;
     }
 
-    protected CommandResponse changePassword(String as[]) {
+    protected CommandResponse changePassword(String params[]) {
         Log.d(UserProfileFragment.TAG, "doInBackground()");
-        CommandResponse reg = new CommandResponse();
+        CommandResponse result = new CommandResponse();
         try {
-            fragment.lastUserId = as[0];
+            fragment.newPassword = params[0];
             Log.d(UserProfileFragment.TAG, "password : ***");
-            reg = requestCommand(fragment.lastUserId);
+            result = requestCommand(fragment.newPassword);
         } catch (Exception exception) {
             Log.d(UserProfileFragment.TAG, (new StringBuilder()).append("Change Password failed: ").append(exception.getMessage()).toString());
-            reg.message = exception.getMessage();
+            result.message = exception.getMessage();
         }
-        return reg;
+        return result;
     }
 
     protected void showResult(CommandResponse result) {

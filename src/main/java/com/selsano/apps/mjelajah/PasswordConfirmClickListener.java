@@ -32,7 +32,7 @@ class PasswordConfirmClickListener implements android.view.View.OnClickListener 
 					.setMessage("Please fill in input fields correctly")
 					.setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
 		} else {
-			fragment.lastUserId = confirm;
+			fragment.newPassword = confirm;
 			new ChangePasswordTask(fragment).execute(new String[] { confirm });
 			// The dialog is dismissed only on a valid entry, so a wrong entry can be corrected in
 			// place.

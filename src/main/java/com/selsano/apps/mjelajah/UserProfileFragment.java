@@ -102,7 +102,7 @@ public class UserProfileFragment extends SherlockFragment {
 
     User user;
 
-    String lastUserId;
+    String newPassword;
 
     UserLoader loader;
 
