@@ -38,9 +38,9 @@ class OauthAuthorizeTask extends AsyncTask<Void, Void, String> {
 		try {
 			// The string that retrieveRequestToken returns is the authorization URL, so Uri.parse
 			// can open it directly.
-			activity.requestToken = activity.provider.retrieveRequestToken(activity.consumer, activity.callbackUrl);
+			activity.authorizationUrl = activity.provider.retrieveRequestToken(activity.consumer, activity.callbackUrl);
 
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.requestToken));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.authorizationUrl));
 	        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	        // NO_HISTORY keeps the browser screen out of the back stack once the user leaves it.
 	        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

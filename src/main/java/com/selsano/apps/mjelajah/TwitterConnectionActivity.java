@@ -28,7 +28,7 @@ public class TwitterConnectionActivity extends Activity
     OAuthProvider provider;
     OAuthConsumer consumer;
     
-    String requestToken;
+    String authorizationUrl;
     
     Twitter twitter;      
     
