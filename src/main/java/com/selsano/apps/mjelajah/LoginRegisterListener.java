@@ -9,10 +9,10 @@ class LoginRegisterListener
 
     final LoginActivity activity;
 
-    LoginRegisterListener(LoginActivity loginactivity)
+    LoginRegisterListener(LoginActivity loginActivity)
     {
         super();
-        activity = loginactivity;
+        activity = loginActivity;
     }
 
     @Override

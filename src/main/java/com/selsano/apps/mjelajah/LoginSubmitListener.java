@@ -11,28 +11,28 @@ class LoginSubmitListener
     private final EditText usernameField;
     private final EditText passwordField;
 
-    LoginSubmitListener(LoginActivity loginactivity, EditText edittext, EditText edittext1)
+    LoginSubmitListener(LoginActivity loginActivity, EditText usernameField, EditText passwordField)
     {
         super();
-        activity = loginactivity;
-        usernameField = edittext;
-        passwordField = edittext1;
+        activity = loginActivity;
+        this.usernameField = usernameField;
+        this.passwordField = passwordField;
     }
 
     @Override
     public void onClick(View v)
     {
-        String s = usernameField.getText().toString();
-        String s1 = passwordField.getText().toString();
-        if(s.length() != 0 && s1.length() != 0)
+        String username = usernameField.getText().toString();
+        String password = passwordField.getText().toString();
+        if(username.length() != 0 && password.length() != 0)
         {
-            String as[] = {
-                s, s1
+            String credentials[] = {
+                username, password
             };
-            (new LoginTask(activity)).execute(as);
+            (new LoginTask(activity)).execute(credentials);
         } else
         {
-            (new android.app.AlertDialog.Builder(activity)).setMessage("Please fill in all input fields").setIcon(0x1080027).setNeutralButton("Close", null).show();
+            (new android.app.AlertDialog.Builder(activity)).setMessage("Please fill in all input fields").setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
         }
     }
 }

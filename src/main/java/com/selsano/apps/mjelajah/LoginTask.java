@@ -23,28 +23,28 @@ class LoginTask extends AsyncTask
     private String username;
     private String password;
 
-    LoginTask(LoginActivity loginactivity)
+    LoginTask(LoginActivity loginActivity)
     {
         super();
-        activity = loginactivity;
+        activity = loginActivity;
     }
 
-    private LoginInfo requestLogin(String s, String s1) throws java.io.IOException
+    private LoginInfo requestLogin(String username, String password) throws java.io.IOException
     {
         Map params = new HashMap<String, String>();
-        params.put("username", s);
-        params.put("password", s1);
+        params.put("username", username);
+        params.put("password", password);
         params.put("source", "Android");
         return ApiClient.postLogin(ApiUrls.getLoginUrl(), params);
     }
 
-    protected LoginInfo loginInBackground(String as[])
+    protected LoginInfo loginInBackground(String credentials[])
     {
         Log.d(LoginActivity.TAG, "doInBackground()");
         LoginInfo loginInfo = new LoginInfo();
         try {
-            username = as[0];
-            password = as[1];
+            username = credentials[0];
+            password = credentials[1];
             loginInfo = requestLogin(username, password);
         } catch (Exception exception) {
             Log.d(LoginActivity.TAG, (new StringBuilder()).append("Login failed: ").append(exception.getMessage()).toString());
@@ -100,14 +100,14 @@ class LoginTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loginInBackground((String[])aobj);
+        return loginInBackground((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        onLoginResult((LoginInfo)obj);
+        onLoginResult((LoginInfo)result);
     }
 }
