@@ -1,5 +1,6 @@
 package com.selsano.apps.mjelajah;
 
+import android.app.Activity;
 import android.content.Intent;
 
 class FacebookResultRunnable
@@ -13,16 +14,16 @@ class FacebookResultRunnable
     private final String fbToken;
     private final Long fbTokenExpires;
 
-    FacebookResultRunnable(FacebookProfileCallback facebookprofilecallback, String s, String s1, String s2, 
-            String s3, Long long1)
+    FacebookResultRunnable(FacebookProfileCallback facebookProfileCallback, String facebookId, String email, String name, 
+            String fbToken, Long fbTokenExpires)
     {
         super();
-        host = facebookprofilecallback;
-        facebookId = s;
-        email = s1;
-        name = s2;
-        fbToken = s3;
-        fbTokenExpires = long1;
+        host = facebookProfileCallback;
+        this.facebookId = facebookId;
+        this.email = email;
+        this.name = name;
+        this.fbToken = fbToken;
+        this.fbTokenExpires = fbTokenExpires;
     }
 
     @Override
@@ -34,7 +35,7 @@ class FacebookResultRunnable
         intent.putExtra("name", name);
         intent.putExtra("fbToken", fbToken);
         intent.putExtra("fbTokenExpires", fbTokenExpires);
-        host.activity.setResult(-1, intent);
+        host.activity.setResult(Activity.RESULT_OK, intent);
         host.activity.finish();
     }
 }
