@@ -8,10 +8,10 @@ class ForceLogoutRunnable
 
     final UserLoader loader;
 
-    ForceLogoutRunnable(UserLoader userloader)
+    ForceLogoutRunnable(UserLoader userLoader)
     {
         super();
-        loader = userloader;
+        loader = userLoader;
     }
 
     @Override

@@ -10,9 +10,9 @@ class FriendsLastCheckinLoginReceiver extends BroadcastReceiver
 
     final FriendsLastCheckinListFragment fragment;
 
-	FriendsLastCheckinLoginReceiver(FriendsLastCheckinListFragment friendslastcheckinlistfragment) {
+	FriendsLastCheckinLoginReceiver(FriendsLastCheckinListFragment friendsLastCheckinListFragment) {
 
-		fragment = friendslastcheckinlistfragment;
+		fragment = friendsLastCheckinListFragment;
 	}
 
     @Override

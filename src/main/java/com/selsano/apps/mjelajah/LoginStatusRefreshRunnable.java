@@ -5,10 +5,10 @@ class LoginStatusRefreshRunnable
 {
     final FriendsLastCheckinLoginReceiver receiver;
 
-    LoginStatusRefreshRunnable(FriendsLastCheckinLoginReceiver loginstatusreceiver)
+    LoginStatusRefreshRunnable(FriendsLastCheckinLoginReceiver loginReceiver)
     {
         super();
-        receiver = loginstatusreceiver;
+        receiver = loginReceiver;
     }
 
     @Override

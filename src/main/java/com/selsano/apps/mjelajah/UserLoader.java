@@ -17,10 +17,10 @@ public class UserLoader extends ResultLoader
 	 Activity activity;
 	private String userId;
 
-	public UserLoader(Activity a, String userId)
+	public UserLoader(Activity activity, String userId)
 	{
-		super(a);
-		this.activity = a;
+		super(activity);
+		this.activity = activity;
 		this.userId = userId;
 
 	}

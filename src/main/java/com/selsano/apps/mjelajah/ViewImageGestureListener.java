@@ -6,9 +6,9 @@ class ViewImageGestureListener extends android.view.GestureDetector.SimpleOnGest
 {
 	final ViewImageActivity  activity;
 	
-    ViewImageGestureListener(ViewImageActivity a)
+    ViewImageGestureListener(ViewImageActivity viewImageActivity)
     {
-       activity = a;
+       activity = viewImageActivity;
     }
     
 	@Override

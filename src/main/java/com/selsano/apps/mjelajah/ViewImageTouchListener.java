@@ -9,15 +9,15 @@ class ViewImageTouchListener
 
     final ViewImageActivity activity;
 
-    ViewImageTouchListener(ViewImageActivity viewimageactivity)
+    ViewImageTouchListener(ViewImageActivity viewImageActivity)
     {
         super();
-        activity = viewimageactivity;
+        activity = viewImageActivity;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent motionEvent)
     {
-        return activity.gestureDetector.onTouchEvent(motionevent);
+        return activity.gestureDetector.onTouchEvent(motionEvent);
     }
 }
