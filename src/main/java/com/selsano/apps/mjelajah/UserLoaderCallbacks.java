@@ -17,49 +17,47 @@ class UserLoaderCallbacks
 
     final UserProfileFragment fragment;
 
-    UserLoaderCallbacks(UserProfileFragment userprofilefragment) {
+    UserLoaderCallbacks(UserProfileFragment userProfileFragment) {
         super();
-        fragment = userprofilefragment;
+        fragment = userProfileFragment;
     }
 
-    public void showUser(Loader<User> loader, User user1) {
+    public void showUser(Loader<User> loader, User user) {
         Log.d(UserProfileFragment.TAG, "UserCallBack onLoadFinished()");
-        UserLoader userloader = (UserLoader) loader;
-        if (userloader != null && userloader.hasTimeout()) {
+        UserLoader userLoader = (UserLoader) loader;
+        if (userLoader != null && userLoader.hasTimeout()) {
             (new android.app.AlertDialog.Builder(fragment.getActivity())).setTitle("User Data Download Failed")
                     .setMessage("The communication with the server took too long.\nPlease reload")
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setNeutralButton("OK", null).show();
         } else {
-            if (user1 != null && user1.id != null) {
-                fragment.user = user1;
-                fragment.userName.setText(user1.name);
-                fragment.userEmail.setText(user1.email);
-                if (user1.birthDate > 0L) {
-                    Date birthDate = new Date(user1.birthDate);
-                    String sDateBirthDate = ApiClient.dateFormat.format(birthDate);
-                    fragment.userBirthday.setText(sDateBirthDate);
+            if (user != null && user.id != null) {
+                fragment.user = user;
+                fragment.userName.setText(user.name);
+                fragment.userEmail.setText(user.email);
+                if (user.birthDate > 0L) {
+                    fragment.userBirthday.setText(ApiClient.dateFormat.format(new Date(user.birthDate)));
                 } else {
                     fragment.userBirthday.setText("");
                 }
 
-                fragment.userPhone.setText(user1.phone != null ? ((CharSequence) (user1.phone)) : "");
-                int nDefaultPic = user1.gender ? R.drawable.woman_detail : R.drawable.man_detail;
-                if (user1.photoLink != null) {
+                fragment.userPhone.setText(user.phone != null ? user.phone : "");
+                int defaultImage = user.gender ? R.drawable.woman_detail : R.drawable.man_detail;
+                if (user.photoLink != null) {
                     AppCache.getInstance().getPlaceStore(fragment.getActivity().getApplicationContext())
-                          .displayImage(fragment.profileImage,user1.photoLink, nDefaultPic);
+                          .displayImage(fragment.profileImage,user.photoLink, defaultImage);
                 } else {
-                    fragment.profileImage.setImageResource(nDefaultPic);
+                    fragment.profileImage.setImageResource(defaultImage);
                 }
                 fragment.friendsButton.setVisibility(View.VISIBLE);
                 fragment.checkinButton.setVisibility(View.VISIBLE);
-                fragment.favoriteButton.setVisibility(0);
+                fragment.favoriteButton.setVisibility(View.VISIBLE);
 
             } else {
 
-                fragment.friendsButton.setVisibility(8);
-                fragment.checkinButton.setVisibility(8);
-                fragment.favoriteButton.setVisibility(8);
+                fragment.friendsButton.setVisibility(View.GONE);
+                fragment.checkinButton.setVisibility(View.GONE);
+                fragment.favoriteButton.setVisibility(View.GONE);
             }
 
             fragment.showContent(true);
@@ -74,9 +72,9 @@ class UserLoaderCallbacks
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object obj) {
+    public void onLoadFinished(Loader loader, Object data) {
 
-        showUser((Loader) loader, (User) obj);
+        showUser(loader, (User) data);
     }
 
     @Override

@@ -24,18 +24,18 @@ class UserProfileLoaderCallback implements LoaderCallbacks<User> {
 	}
 
 	@Override
-	public Loader<User> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<User> onCreateLoader(int id, Bundle args) {
 		Log.d(UserFriendshipProfileActivity.TAG, "UserCallBack onCreateLoader()");
 		activity.loader = new UserLoader(activity, activity.friendId);
 		return activity.loader;
 	}
 
 	@Override
-	public void onLoadFinished(Loader<User> arg0, User arg1) {
+	public void onLoadFinished(Loader<User> loader, User user) {
 		Log.d(UserFriendshipProfileActivity.TAG, "UserCallBack onLoadFinished()");
-		UserLoader loader = (UserLoader) arg0;
+		UserLoader userLoader = (UserLoader) loader;
 		// A timed-out load is reported, and the profile views are left untouched.
-		if (loader != null && loader.hasTimeout()) {
+		if (userLoader != null && userLoader.hasTimeout()) {
 			new AlertDialog.Builder(activity)
 					.setTitle("User Data Download Failed")
 					.setMessage(
@@ -45,28 +45,27 @@ class UserProfileLoaderCallback implements LoaderCallbacks<User> {
 		} else {
 			// A null user, or one without an id, leaves the views as they are, but the content is
 			// still shown.
-			if (arg1 != null && arg1.id != null) {
-				activity.friend = arg1;
-				activity.userName.setText(arg1.name);
-				activity.userEmail.setText(arg1.email);
+			if (user != null && user.id != null) {
+				activity.friend = user;
+				activity.userName.setText(user.name);
+				activity.userEmail.setText(user.email);
 				// birthDate holds epoch milliseconds. Zero or below counts as unset and clears the
 				// field.
-				if (arg1.birthDate > 0) {
+				if (user.birthDate > 0) {
 					// Locale.US keeps English month names, for example "05 Mar 1990", whatever the
 					// device language.
 					SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-					String bd = sdf.format(new Date(arg1.birthDate));
-					activity.userBirthday.setText(bd);
+					activity.userBirthday.setText(sdf.format(new Date(user.birthDate)));
 				} else {
 					activity.userBirthday.setText("");
 				}
-				activity.userPhone.setText(arg1.phone != null ? arg1.phone : "");
+				activity.userPhone.setText(user.phone != null ? user.phone : "");
 				// A gender of true means female here, which picks the woman placeholder.
-				int defaultImage = arg1.gender ? R.drawable.woman_detail : R.drawable.man_detail;
+				int defaultImage = user.gender ? R.drawable.woman_detail : R.drawable.man_detail;
 				// Without a photo link, the placeholder is set directly.
-				if (arg1.photoLink != null) {
+				if (user.photoLink != null) {
 					AppCache.getInstance().getPlaceStore(activity.getApplicationContext())
-							.displayImage(activity.profileImage, arg1.photoLink, defaultImage);
+							.displayImage(activity.profileImage, user.photoLink, defaultImage);
 				} else {
 					activity.profileImage.setImageResource(defaultImage);
 				}
@@ -76,7 +75,7 @@ class UserProfileLoaderCallback implements LoaderCallbacks<User> {
 	}
 
 	@Override
-	public void onLoaderReset(Loader<User> arg0) {
+	public void onLoaderReset(Loader<User> loader) {
 		Log.d(UserFriendshipProfileActivity.TAG, "UserCallBack onLoaderReset()");
 		activity.showContent(true);
 	}
