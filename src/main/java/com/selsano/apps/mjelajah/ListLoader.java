@@ -36,12 +36,12 @@ public abstract class ListLoader<T> extends AsyncTaskLoader
                 releaseResources(list);
             return;
         }
-        List list1 = data;
+        List oldData = data;
         data = list;
         if(isStarted())
             super.deliverResult(list);
-        if(list1 != null && list1 != list)
-            releaseResources(list1);
+        if(oldData != null && oldData != list)
+            releaseResources(oldData);
     }
 
     @Override

@@ -35,27 +35,27 @@ public class SlidingMenuFragment extends SherlockFragment {
      * never null, when nothing is stored, and rows that fromCursor turns into null are skipped.
      */
     ArrayList<Event> loadNotifications(final String userId) {
-        DatabaseManager instance = DatabaseManager.getInstance().open(this.getActivity());
-        EventDao eventDao = EventDao.getInstance(instance.getDatabase());
-        Cursor c = eventDao.queryByField("recipientId", userId, "eventTime desc", "10");
+        DatabaseManager manager = DatabaseManager.getInstance().open(this.getActivity());
+        EventDao eventDao = EventDao.getInstance(manager.getDatabase());
+        Cursor cursor = eventDao.queryByField("recipientId", userId, "eventTime desc", "10");
         ArrayList<Event> events = new ArrayList<Event>();
-        if( c != null && c.getCount() > 0 ) {
+        if( cursor != null && cursor.getCount() > 0 ) {
 
             // Rewinds to the first row before reading, whatever position the cursor was left at.
-            c.moveToFirst();
+            cursor.moveToFirst();
             do {
-                Event entry = eventDao.fromCursor(c);
+                Event entry = eventDao.fromCursor(cursor);
                 if( entry != null ) {
                     events.add(entry);
                 }
-            } while (c.moveToNext());
+            } while (cursor.moveToNext());
         }
-        if (c != null) {
-            c.close();
+        if (cursor != null) {
+            cursor.close();
         }
         // This closes the shared manager and sets its database to null, so all rows must be read
         // before this line.
-        instance.close();
+        manager.close();
         return events;
     }
 

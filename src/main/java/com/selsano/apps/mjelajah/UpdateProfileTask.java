@@ -28,12 +28,12 @@ class UpdateProfileTask extends AsyncTask<User, Void, CommandResponse> {
 		progressDialog = ProgressDialog.show(activity, "Send profile update request", "Please wait..");
 	}
 
-	protected CommandResponse updateProfile(User... arg0) {
+	protected CommandResponse updateProfile(User... users) {
 		Log.d(UserProfileEditActivity.TAG, "UpdateUserTask doInBackground()");
 		// On failure this default is returned with success false and the exception message.
 		CommandResponse cr = new CommandResponse();
 		try {
-			User user = arg0[0];
+			User user = users[0];
 			cr = activity.sendUser(user);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -74,7 +74,7 @@ class UpdateProfileTask extends AsyncTask<User, Void, CommandResponse> {
 	}
 
 	@Override
-	protected CommandResponse doInBackground(User... arg0) {
-		return updateProfile(arg0);
+	protected CommandResponse doInBackground(User... users) {
+		return updateProfile(users);
 	}
 }

@@ -50,11 +50,11 @@ class VersionCheckTask extends AsyncTask<Void, Void, Boolean> {
 					.getAppVersionUrl(), null);
 			Log.d(tag, "Version on the server: " + version);
 			// get current version of the app
-			String current_version = ApiClient
+			String currentVersion = ApiClient
 					.getAppSession(owner.activity);
-			Log.d(tag, "Current version: " + current_version);
+			Log.d(tag, "Current version: " + currentVersion);
 
-			if (version.compareTo(current_version) > 0) {
+			if (version.compareTo(currentVersion) > 0) {
 				result = true;
 			}
 			Log.d(tag, "hasNewVersion = " + result);
