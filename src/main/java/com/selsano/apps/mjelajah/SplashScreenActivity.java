@@ -41,7 +41,7 @@ public class SplashScreenActivity extends Activity {
 	}
 	
 	public static void setPermanentMenuKey(Context context, boolean state) {
-		  if (android.os.Build.VERSION.SDK_INT >= 14) {
+		  if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		    ViewConfiguration config = ViewConfiguration.get(context);
 		    try {
 		      Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
@@ -64,7 +64,7 @@ public class SplashScreenActivity extends Activity {
 		Log.d(logTag, "Android ID: " + androidId);
 		
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int dpi = Math.round(160 * metrics.density);
+		int dpi = Math.round(DisplayMetrics.DENSITY_DEFAULT * metrics.density);
 		
 		Log.d(logTag, "Screen size (w x h): " + metrics.widthPixels + " x " + metrics.heightPixels + " -> " + dpi + " dpi (" + ApiClient.densityName(dpi) + ")");
 		
