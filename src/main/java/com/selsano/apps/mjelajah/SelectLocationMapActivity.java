@@ -154,8 +154,8 @@ public class SelectLocationMapActivity extends SherlockMapActivity {
 				Log.d(logTag, "Accept action menu selected");
 				
 				Intent intent = new Intent();
-				intent.putExtra("latitude", (double) selectedPoint.getLatitudeE6() / 1E6);
-				intent.putExtra("longitude", (double) selectedPoint.getLongitudeE6() / 1E6);
+				intent.putExtra("latitude", selectedPoint.getLatitudeE6() / 1E6);
+				intent.putExtra("longitude", selectedPoint.getLongitudeE6() / 1E6);
 				
 				setResult(RESULT_OK, intent);
 				finish();
@@ -178,8 +178,8 @@ public class SelectLocationMapActivity extends SherlockMapActivity {
 		Log.d(logTag, "onSaveInstanceState()");
 		
 		if (selectedPoint != null) {
-			outState.putDouble("latitude", (double) selectedPoint.getLatitudeE6() / 1E6);
-			outState.putDouble("longitude", (double) selectedPoint.getLongitudeE6() / 1E6);
+			outState.putDouble("latitude", selectedPoint.getLatitudeE6() / 1E6);
+			outState.putDouble("longitude", selectedPoint.getLongitudeE6() / 1E6);
 		}
 		
 		super.onSaveInstanceState(outState);

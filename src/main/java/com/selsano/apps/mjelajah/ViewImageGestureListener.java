@@ -20,7 +20,6 @@ class ViewImageGestureListener extends android.view.GestureDetector.SimpleOnGest
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
-        boolean flag = false;
         try {
             if (Math.abs(e1.getY() - e2.getY()) <= 200F) {
                 if (e1.getX() - e2.getX() > 80F && Math.abs(velocityX) > 180F) {
@@ -32,7 +31,7 @@ class ViewImageGestureListener extends android.view.GestureDetector.SimpleOnGest
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return flag;
+        return false;
 
 	}
 
