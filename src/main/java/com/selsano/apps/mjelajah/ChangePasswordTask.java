@@ -68,12 +68,12 @@ class ChangePasswordTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object obj[]) {
-        return changePassword((String []) obj);
+    protected Object doInBackground(Object params[]) {
+        return changePassword((String []) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showResult((CommandResponse) obj);
+    protected void onPostExecute(Object result) {
+        showResult((CommandResponse) result);
     }
 }

@@ -16,8 +16,8 @@ class CheckinHistoryLoginReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.d(UserCheckinHistoryListActivity.TAG, "loginStatusUpdateReceiver onReceive()");
 		// A missing extra counts as logged out.
-		boolean success = intent.getBooleanExtra("loggedIn", false);
-		if (success) {
+		boolean loggedIn = intent.getBooleanExtra("loggedIn", false);
+		if (loggedIn) {
 			activity.userId = intent.getStringExtra("userId");
 		} else {
 			activity.userId = null;

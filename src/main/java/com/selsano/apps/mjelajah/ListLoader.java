@@ -22,9 +22,9 @@ public abstract class ListLoader<T> extends AsyncTaskLoader
     }
 
     @Override
-    public void onCanceled(Object obj)
+    public void onCanceled(Object result)
     {
-        onDeliveryCanceled((List)obj);
+        onDeliveryCanceled((List)result);
     }
 
     public void deliverList(List<T> list)
@@ -45,9 +45,9 @@ public abstract class ListLoader<T> extends AsyncTaskLoader
     }
 
     @Override
-    public void deliverResult(Object obj)
+    public void deliverResult(Object result)
     {
-        deliverList((List)obj);
+        deliverList((List)result);
     }
 
     public void onDeliveryCanceled(List<T> list)

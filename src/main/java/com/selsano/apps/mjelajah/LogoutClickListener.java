@@ -16,7 +16,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 	 * Starts logout and hides the friends, check-in and favorite buttons at once, without waiting
 	 * for a login broadcast.
 	 */
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		ApiClient.initiateLogout2(fragment.getActivity());
 		fragment.friendsButton.setVisibility(View.GONE);
 		fragment.checkinButton.setVisibility(View.GONE);
