@@ -14,7 +14,7 @@ class RegisterTask extends AsyncTask<String, Void, String> {
 
   private ProgressDialog progressDialog;
 
-  private String username;
+  private String email;
 
   private String password;
 
@@ -51,10 +51,10 @@ class RegisterTask extends AsyncTask<String, Void, String> {
     try {
       // params must hold the email first and the password second, as RegisterClickListener passes
       // them.
-      username = params[0];
+      email = params[0];
       password = params[1];
 
-      result = activity.registerUser(username, password);
+      result = activity.registerUser(email, password);
     } catch (Exception e) {
       Log.d(RegisterActivity.TAG, "Login failed: " + e.getMessage());
       // Exceptions become a result string, so onPostExecute always receives one.
