@@ -27,8 +27,8 @@ public class LoginActivity extends SherlockActivity {
         setContentView(R.layout.activity_login);
         this.goToMain = getIntent().getBooleanExtra("goToMain", false);
 
-        EditText username = (EditText) findViewById(R.id.username);
-        EditText password = (EditText) findViewById(R.id.password);
+        EditText usernameField = (EditText) findViewById(R.id.username);
+        EditText passwordField = (EditText) findViewById(R.id.password);
         errorView = (TextView) findViewById(R.id.error);
 
         //forgot password 
@@ -36,18 +36,18 @@ public class LoginActivity extends SherlockActivity {
         forgotPassword.setOnClickListener(new LoginResetPasswordListener(this));
         
         loginButton = (Button) findViewById(R.id.buttonJelajahLogin);
-        loginButton.setOnClickListener(new LoginSubmitListener(this, username, password));
+        loginButton.setOnClickListener(new LoginSubmitListener(this, usernameField, passwordField));
         
         Button buttonRegister = (Button) findViewById(R.id.buttonRegister);
         buttonRegister.setOnClickListener(new LoginRegisterListener(this));
 
         //set listener into edittext field
-        LoginFieldWatcher fieldWatcher = new LoginFieldWatcher(this, username, password);
-        username.addTextChangedListener(fieldWatcher);
-        password.addTextChangedListener(fieldWatcher);
+        LoginFieldWatcher fieldWatcher = new LoginFieldWatcher(this, usernameField, passwordField);
+        usernameField.addTextChangedListener(fieldWatcher);
+        passwordField.addTextChangedListener(fieldWatcher);
         //show prev username
         SharedPreferences prefs = ApiClient.getPreferences(this);
-        username.setText(prefs.getString("USERNAME", ""));
+        usernameField.setText(prefs.getString("USERNAME", ""));
     }
 
 }
