@@ -42,20 +42,20 @@ public class FavoriteCommonPlacesActivity extends SherlockFragmentActivity imple
         TextView emptyView = (TextView) findViewById(R.id.internal_empty);
         emptyView.setText("No common places found");
         listView.setEmptyView(emptyView);
-        listView.setOnItemClickListener(new FavoritesItemClickListener(this));
+        listView.setOnItemClickListener(new CommonPlaceItemClickListener(this));
 
         String userId = ApiClient.getUserId(this);
         Log.d(TAG, "userId: "+userId);
         if (userId != null && getIntent().getExtras() != null) {
             String friendId = getIntent().getExtras().getString("friendId");
             Log.d(TAG, "friendsId: "+friendId);
-            initializeLoaders2(friendId);
+            initializeLoaders(friendId);
         }
     }
 
-    private void initializeLoaders2(String friendId) {
+    private void initializeLoaders(String friendId) {
         Log.d(TAG, "initializeLoaders()");
-        showContent2(false);
+        showContent(false);
 
         Bundle args = new Bundle();
         args.putString("friendId", friendId);
@@ -64,7 +64,7 @@ public class FavoriteCommonPlacesActivity extends SherlockFragmentActivity imple
 
     }
 
-    private void showContent2(boolean show) {
+    private void showContent(boolean show) {
         Log.d(TAG, "showContent() show: "+show);
         if (show) {
             progressContainer.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
@@ -85,7 +85,7 @@ public class FavoriteCommonPlacesActivity extends SherlockFragmentActivity imple
             friendId = args.getString("friendId");
         
         if (friendId != null)
-            return new PlaceListLoader2(this, friendId);
+            return new FriendFavoritePlacesLoader(this, friendId);
         else return null;
     }
 
@@ -98,7 +98,7 @@ public class FavoriteCommonPlacesActivity extends SherlockFragmentActivity imple
     public void onLoaderReset(Loader<List<PlaceListEntry>> arg0) {
         Log.d(TAG, "onLoaderReset()");
         placesAdapter.setPlaces(null);
-        showContent2(true);        
+        showContent(true);        
     }
 
     public void showPlaces(Loader<List<PlaceListEntry>> loader, List<PlaceListEntry> data) {
@@ -109,7 +109,7 @@ public class FavoriteCommonPlacesActivity extends SherlockFragmentActivity imple
         placesAdapter.setPlaces(data);
 
         Log.d(TAG, "place adapter size: "+placesAdapter.getCount());
-        showContent2(true); 
+        showContent(true); 
 
     }
 

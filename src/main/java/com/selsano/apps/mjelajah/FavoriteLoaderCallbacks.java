@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fills the favorites list from PlaceListLoader. The first result after a new loader creates the
+ * Fills the favorites list from FavoritePlacesLoader. The first result after a new loader creates the
  * adapter; later results append to it.
  */
 class FavoriteLoaderCallbacks implements LoaderCallbacks<List<PlaceListEntry>> {
@@ -26,7 +26,7 @@ class FavoriteLoaderCallbacks implements LoaderCallbacks<List<PlaceListEntry>> {
     public void onLoaderReset(Loader<List<PlaceListEntry>> arg0) {
         Log.d(PlaceListFavoriteActivity.TAG, "FriendCallback onLoaderReset()");
         // A reset only hides the progress indicator; list contents are left as they are.
-        activity.showContent2(true);
+        activity.showContent(true);
     }
 
     @Override
@@ -47,7 +47,7 @@ class FavoriteLoaderCallbacks implements LoaderCallbacks<List<PlaceListEntry>> {
             }
         }
 
-        activity.showContent2(true);
+        activity.showContent(true);
     }
 
     @Override
@@ -55,7 +55,7 @@ class FavoriteLoaderCallbacks implements LoaderCallbacks<List<PlaceListEntry>> {
         Log.d(PlaceListFavoriteActivity.TAG, "FriendCallback onCreateLoader()");
         // Clearing places makes onLoadFinished rebuild the adapter for this loader.
         activity.places = null;
-        activity.loader = new PlaceListLoader(activity, activity.userId);
+        activity.loader = new FavoritePlacesLoader(activity, activity.userId);
         return activity.loader;
     }
 }

@@ -12,6 +12,6 @@ class FavoriteLoginRunnable implements Runnable {
 
     @Override
     public void run() {
-        receiver.activity.reloadContent2(receiver.activity.userId);
+        receiver.activity.reloadContent(receiver.activity.userId);
     }
 }

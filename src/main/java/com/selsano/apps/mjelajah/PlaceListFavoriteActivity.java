@@ -21,7 +21,7 @@ public class PlaceListFavoriteActivity extends BaseSlidingActivity {
     private LinearLayout progressContainer;
     com.selsano.apps.mjelajah.places.PlaceListAdapter adapter;
     ListView listView;
-    PlaceListLoader loader;
+    FavoritePlacesLoader loader;
     ArrayList<PlaceListEntry> places;
     String userId;
     static final String TAG = PlaceListFavoriteActivity.class.getSimpleName();
@@ -31,15 +31,15 @@ public class PlaceListFavoriteActivity extends BaseSlidingActivity {
         loginReceiver = new FavoriteLoginReceiver(this);
     }
   
-    void reloadContent2(String userId) {
+    void reloadContent(String userId) {
         Log.d(TAG, "reloadContent()");
         this.userId = userId;
         if (loader != null)
             loader.setUserId(userId);
-        restartLoaders2();
+        restartLoaders();
     }
     
-    final void showContent2(boolean show) {
+    final void showContent(boolean show) {
         Log.d(TAG, "showContent() show: "+show);
         if (show) {
             progressContainer.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
@@ -50,21 +50,21 @@ public class PlaceListFavoriteActivity extends BaseSlidingActivity {
         }        
     }
 
-    private void initializeLoaders2() {
+    private void initializeLoaders() {
         Log.d(TAG, "initializeLoaders()");
-        showContent2(false);
+        showContent(false);
         // A loader kept through a configuration change returns without onCreateLoader.
-        loader = (PlaceListLoader) getSupportLoaderManager().initLoader(0, null, new FavoriteLoaderCallbacks(this));
+        loader = (FavoritePlacesLoader) getSupportLoaderManager().initLoader(0, null, new FavoriteLoaderCallbacks(this));
     }
 
-    private void restartLoaders2() {
+    private void restartLoaders() {
         Log.d(TAG, "restartLoaders()");
         // Opened without a user id there is no loader yet, and no adapter before the first result.
         if (loader == null) {
-            initializeLoaders2();
+            initializeLoaders();
             return;
         }
-        showContent2(false);
+        showContent(false);
         if (adapter != null)
             adapter.clear();
         getSupportLoaderManager().getLoader(0).forceLoad();
@@ -91,7 +91,7 @@ public class PlaceListFavoriteActivity extends BaseSlidingActivity {
         userId = ApiClient.getUserId(this);
         Log.d(TAG, "userId: "+userId);
         if (userId != null) {
-            initializeLoaders2(); // This will lead to invoking the loader
+            initializeLoaders(); // This will lead to invoking the loader
         }
     }
 
@@ -117,7 +117,7 @@ public class PlaceListFavoriteActivity extends BaseSlidingActivity {
         switch (item.getItemId()) {
         case R.id.menu_refresh:
             Log.d(TAG, "Refresh menu selected");
-            restartLoaders2();
+            restartLoaders();
             handled = true;
             break;
         default:

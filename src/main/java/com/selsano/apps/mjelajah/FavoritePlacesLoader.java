@@ -14,8 +14,8 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PlaceListLoader extends ListLoader {
-    private static final String TAG = PlaceListLoader.class.getSimpleName();
+public class FavoritePlacesLoader extends ListLoader {
+    private static final String TAG = FavoritePlacesLoader.class.getSimpleName();
 
     private String userId;
 
@@ -25,9 +25,9 @@ public class PlaceListLoader extends ListLoader {
         this.userId = userId;
     }
 
-    public PlaceListLoader(Context context, String user_id) {
+    public FavoritePlacesLoader(Context context, String userId) {
         super(context);
-        this.userId = user_id;
+        this.userId = userId;
     }
 
     @Override

@@ -7,22 +7,21 @@ import android.widget.AdapterView;
 import com.selsano.apps.mjelajah.bean.PlaceListEntry;
 import com.selsano.apps.mjelajah.places.PlaceDetailActivity;
 
-class FavoritesItemClickListener
-  implements android.widget.AdapterView.OnItemClickListener
+class CommonPlaceItemClickListener
+  implements AdapterView.OnItemClickListener
 {
 
     final FavoriteCommonPlacesActivity activity;
 
-    FavoritesItemClickListener(FavoriteCommonPlacesActivity favoritecommonplacesactivity)
+    CommonPlaceItemClickListener(FavoriteCommonPlacesActivity activity)
     {
-        super();
-        activity = favoritecommonplacesactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        PlaceListEntry entry = (PlaceListEntry)activity.placesAdapter.getItem(i);
+        PlaceListEntry entry = activity.placesAdapter.getItem(position);
         if(entry.id != null)
         {
             Intent intent = new Intent(activity, PlaceDetailActivity.class);

@@ -14,13 +14,13 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PlaceListLoader2 extends ListLoader {
+public class FriendFavoritePlacesLoader extends ListLoader {
 
-  private static final String TAG = PlaceListLoader.class.getSimpleName();
+  private static final String TAG = FavoritePlacesLoader.class.getSimpleName();
   private String userId;
   protected String nextPageToken;
 
-  public PlaceListLoader2(Context context, String userId) {
+  public FriendFavoritePlacesLoader(Context context, String userId) {
     super (context);
     this.userId = userId;
   }
