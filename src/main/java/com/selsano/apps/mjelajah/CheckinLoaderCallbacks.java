@@ -51,13 +51,13 @@ class CheckinLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 			}
 		}
 		// The paging state is kept here so the "more" click can request the next page.
-		activity.extraString1 = checkinLoader.getCursor();
-		activity.extraString2 = checkinLoader.getFilter();
-		activity.extraString3 = checkinLoader.getSort();
-		Log.d(UserCheckinHistoryListActivity.TAG, "cusor : " + activity.extraString1 + ",  filter : " + activity.extraString2 + ", sort : " + activity.extraString3 );
+		activity.cursor = checkinLoader.getCursor();
+		activity.filter = checkinLoader.getFilter();
+		activity.sort = checkinLoader.getSort();
+		Log.d(UserCheckinHistoryListActivity.TAG, "cusor : " + activity.cursor + ",  filter : " + activity.filter + ", sort : " + activity.sort );
 		// A null or empty cursor means there are no further pages, so the load-more footer is
 		// removed.
-		if (activity.extraString1 == null || activity.extraString1.equals("")) {
+		if (activity.cursor == null || activity.cursor.equals("")) {
 			activity.listView.removeFooterView(activity.loadMoreFooter);
 		}
 		activity.showContent(true);

@@ -49,13 +49,13 @@ class FriendListLoaderCallback implements LoaderCallbacks<List<User>> {
 		}
 		// Paging state is copied back from the loader so the next page request can continue from
 		// it.
-		activity.extraString1 = loader.getCursor();
-		activity.extraString2 = loader.getFilter();
-		activity.extraString3 = loader.getSort();
-		Log.d(UserFriendshipListActivity.TAG, "cusor : " + activity.extraString1 + ",  filter : " + activity.extraString2 + ", sort : " + activity.extraString3);
+		activity.cursor = loader.getCursor();
+		activity.filter = loader.getFilter();
+		activity.sort = loader.getSort();
+		Log.d(UserFriendshipListActivity.TAG, "cusor : " + activity.cursor + ",  filter : " + activity.filter + ", sort : " + activity.sort);
 		// A null or empty cursor means there is no further page, so the load-more footer is
 		// removed.
-		if (activity.extraString1 == null || activity.extraString1.equals("")) {
+		if (activity.cursor == null || activity.cursor.equals("")) {
 			activity.listView.removeFooterView(activity.loadMoreFooter);
 		}
 		activity.showContent(true);

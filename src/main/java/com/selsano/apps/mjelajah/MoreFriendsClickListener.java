@@ -15,7 +15,7 @@ class MoreFriendsClickListener implements View.OnClickListener {
 		Log.d(UserFriendshipListActivity.TAG, "moreButton onClick()");
 		// Hands over the paging state saved from the previous result before the next page is
 		// triggered.
-		activity.loader.setCursorFilterSort(activity.extraString1, activity.extraString2, activity.extraString3);
+		activity.loader.setCursorFilterSort(activity.cursor, activity.filter, activity.sort);
 		activity.getSupportLoaderManager().getLoader(0).forceLoad();
 	}
 	

@@ -86,9 +86,9 @@ public class UserCheckinHistoryListActivity extends BaseSlidingActivity {
 	FrameLayout loadMoreFooter;
 	CheckinLoader loader;
 	ListView listView;
-	String extraString1;
-	String extraString2;
-	String extraString3;
+	String cursor;
+	String filter;
+	String sort;
 
 	@Override
 	public void onDestroy() {

@@ -111,9 +111,9 @@ public class UserFriendshipListActivity extends BaseSlidingActivity {
 	FrameLayout loadMoreFooter;
 	FriendListLoader loader;
 	ListView listView;
-	String extraString1;
-	String extraString2;
-	String extraString3;
+	String cursor;
+	String filter;
+	String sort;
 	String userId;
 	/**
 	 * Request code checked in onActivityResult to recognise the add-friend result.
