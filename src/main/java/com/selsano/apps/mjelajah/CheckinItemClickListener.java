@@ -16,7 +16,7 @@ class CheckinItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View item, int position, long id) {
-		Checkin checkin = (Checkin) activity.adapter.getItem(position);
+		Checkin checkin = activity.adapter.getItem(position);
 		// Items without an id are ignored. The detail screen receives placeId under the extra key
 		// "id".
 		if (checkin.id != null) {

@@ -19,7 +19,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PlaceListEntry entry = (PlaceListEntry) activity.adapter.getItem(position);
+        PlaceListEntry entry = activity.adapter.getItem(position);
 
         // Entries without an id ignore the tap.
         if (entry.id != null) {

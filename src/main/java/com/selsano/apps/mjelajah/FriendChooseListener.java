@@ -25,7 +25,7 @@ class FriendChooseListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {		
-		User friend = (User) owner.activity.friendsAdapter.getItem(position);		
+		User friend = owner.activity.friendsAdapter.getItem(position);		
 		// recipientIds must be non-null here. A tap moves the friend's id into recipientIds and
 		// the friend from the candidate adapter to the selected list.
 		owner.activity.recipientIds.add(friend.id);

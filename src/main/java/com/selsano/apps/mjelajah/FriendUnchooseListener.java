@@ -21,7 +21,7 @@ class FriendUnchooseListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Reverses a pick: the id leaves recipientIds, and the friend goes from selectedAdapter
 		// back to friendsAdapter.
-		User friend = (User) owner.owner.activity.selectedAdapter.getItem(position);
+		User friend = owner.owner.activity.selectedAdapter.getItem(position);
 		owner.owner.activity.recipientIds.remove(friend.id);
 		Log.d("recipient unchosen : ", ""+owner.owner.activity.recipientIds);
 		owner.owner.activity.selectedAdapter.remove(friend);

@@ -18,7 +18,7 @@ class RecipientSelectListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		User user = (User) owner.activity.selectedAdapter.getItem(position);
+		User user = owner.activity.selectedAdapter.getItem(position);
 		owner.activity.recipientIds.remove(user.id);
 		Log.d("recipient unchosen : ", "" + owner.activity.recipientIds);
 		owner.activity.selectedAdapter.remove(user);

@@ -15,7 +15,7 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View item, int position, long itemId) {
-		User user = (User) activity.adapter.getItem(position);
+		User user = activity.adapter.getItem(position);
 		// Users without an id are ignored. The profile is started for a result, so this activity
 		// can react to a friend being added.
 		if (user.id != null) {
