@@ -13,11 +13,11 @@ class FriendChooseListener implements AdapterView.OnItemClickListener {
 	/**
 	 * The caller passes the chosen list first and the friends list second.
 	 */
-	FriendChooseListener(FriendLoaderCallback friendListloadCallback,
-			ListView listView, ListView listView2) {		
-		owner = friendListloadCallback;
-		chosenView = listView;
-		friendsView = listView2;
+	FriendChooseListener(FriendLoaderCallback friendLoaderCallback,
+			ListView chosenView, ListView friendsView) {		
+		owner = friendLoaderCallback;
+		this.chosenView = chosenView;
+		this.friendsView = friendsView;
 	}
 
 	private final ListView chosenView;

@@ -26,29 +26,29 @@ class FriendLoaderCallback implements LoaderManager.LoaderCallbacks<List<User>> 
 		Log.d(TaggingFriendsActivity.logTag, "FriendCallback onLoadFinished()");
 		// update list view data
 		ListView listView = (ListView) activity.findViewById(R.id.list_friends);
-		ListView chosenfriends = (ListView) activity
+		ListView chosenListView = (ListView) activity
 				.findViewById(R.id.list_friends_chosen);
 		// A null result leaves both lists as they were, but the content is still shown.
 		if (data != null) {
 			activity.friendsAdapter = new FriendListAdapter(activity, data);
 			listView.setAdapter(activity.friendsAdapter);
-			listView.setOnItemClickListener(new FriendChooseListener(this,chosenfriends,listView));
+			listView.setOnItemClickListener(new FriendChooseListener(this,chosenListView,listView));
 			// Preselection runs only when recipientIds is set. Otherwise the list shows every
 			// loaded friend.
 			if(activity.recipientIds != null){
-				for(User fr: data){
-					activity.candidateFriends.add(fr);
+				for(User friend: data){
+					activity.candidateFriends.add(friend);
 					for(String recipientId: activity.recipientIds){
 						// A friend matching a recipient id moves from candidateFriends to
 						// selectedFriends, and both adapters are rebuilt. With friends A and B and
 						// recipientIds [B], candidates end as [A] and selected as [B].
-						if(fr.id.equals(recipientId)){
-							Log.d("recipientId : ",recipientId + " = " + fr.id);
-							activity.selectedFriends.add(fr);
+						if(friend.id.equals(recipientId)){
+							Log.d("recipientId : ",recipientId + " = " + friend.id);
+							activity.selectedFriends.add(friend);
 							activity.selectedAdapter = new FriendListAdapter(activity, activity.selectedFriends);
-							chosenfriends.setAdapter(activity.selectedAdapter);
-							chosenfriends.setOnItemClickListener(new RecipientSelectListener(this,listView));
-							activity.candidateFriends.remove(fr);
+							chosenListView.setAdapter(activity.selectedAdapter);
+							chosenListView.setOnItemClickListener(new RecipientUnchooseListener(this,listView));
+							activity.candidateFriends.remove(friend);
 							activity.friendsAdapter = new FriendListAdapter(activity, activity.candidateFriends);
 							listView.setAdapter(activity.friendsAdapter);
 						}
@@ -67,9 +67,9 @@ class FriendLoaderCallback implements LoaderManager.LoaderCallbacks<List<User>> 
 	@Override
 	public Loader<List<User>> onCreateLoader(int id, Bundle args) {
 		Log.d(TaggingFriendsActivity.logTag,"FriendCallback onCreateLoader()");
-		// The loader is also kept on the activity in searchAdapter.
-		activity.searchAdapter = new FriendListLoader(activity, activity.userId);
-		return activity.searchAdapter;
+		// The loader is also kept on the activity.
+		activity.loader = new FriendListLoader(activity, activity.userId);
+		return activity.loader;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class TaggingFriendsActivity extends SherlockFragmentActivity {
 	List<User> candidateFriends = new ArrayList<User>();
 
 	FriendListAdapter selectedAdapter;
-	FriendListLoader searchAdapter;
+	FriendListLoader loader;
 	FriendListAdapter friendsAdapter;
 	
 	String userId;
@@ -37,12 +37,12 @@ public class TaggingFriendsActivity extends SherlockFragmentActivity {
 	
 	private BroadcastReceiver loginStatusReceiver = new LoginStatusReceiver(this);
 
-	void reloadContent(String feedId) {
+	void reloadContent(String userId) {
 		Log.d(logTag, "reloadContent()");
 		
-		userId = feedId;
-		if (searchAdapter != null) {
-			searchAdapter.setUserId(feedId);
+		this.userId = userId;
+		if (loader != null) {
+			loader.setUserId(userId);
 		}
 
 		restartLoaders();

@@ -7,11 +7,11 @@ import android.widget.ListView;
 
 import com.selsano.apps.mjelajah.bean.User;
 
-class RecipientSelectListener implements AdapterView.OnItemClickListener {
+class RecipientUnchooseListener implements AdapterView.OnItemClickListener {
 	private final ListView listView;
 	final FriendLoaderCallback owner;
 	
-	RecipientSelectListener(FriendLoaderCallback owner, ListView listView){
+	RecipientUnchooseListener(FriendLoaderCallback owner, ListView listView){
 		this.owner = owner;
 		this.listView = listView;
 	}
