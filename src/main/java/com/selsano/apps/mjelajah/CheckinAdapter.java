@@ -40,8 +40,8 @@ public class CheckinAdapter extends ArrayAdapter<Checkin>
 			return;
         }
 		
-		for (Checkin i : checkins) {
-			this.add(i);
+		for (Checkin checkin : checkins) {
+			this.add(checkin);
 		}
 	}
 	

@@ -18,10 +18,10 @@ public class CheckinsLoader extends ListLoader<Checkin> {
 	Activity activity;
 	private String userId;
 
-	public CheckinsLoader(Activity a, String userId)
+	public CheckinsLoader(Activity activity, String userId)
 	{
-		super(a);
-		this.activity = a;
+		super(activity);
+		this.activity = activity;
 		this.userId = userId;
 	}
 
@@ -38,7 +38,7 @@ public class CheckinsLoader extends ListLoader<Checkin> {
 
 	public List<Checkin> loadCheckins()
 	{
-		Log.d(logTag, (new StringBuilder()).append("loadInBackground() userId: ").append(userId).toString());
+		Log.d(logTag, "loadInBackground() userId: " + userId);
 		this.networkError = false;
 		this.timeout = false;
 		ArrayList<Checkin> checkins = new ArrayList<Checkin>();

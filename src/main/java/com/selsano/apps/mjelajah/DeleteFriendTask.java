@@ -24,13 +24,12 @@ class DeleteFriendTask extends AsyncTask<User, Void, CommandResponse> {
 		activity.showProgressDialog("Send friend delete request, please wait...");
 	}
 
-	protected CommandResponse deleteFriend(User... arg0) {
+	protected CommandResponse deleteFriend(User... users) {
 		Log.d(UserFriendshipProfileActivity.TAG, "DeleteFriendTask doInBackground()");
 		// On failure this default is returned with success false and the exception message.
-		CommandResponse cr = new CommandResponse();
+		CommandResponse response = new CommandResponse();
 		try {
-			User user = arg0[0];
-			cr = activity.sendDeleteFriend(user);
+			response = activity.sendDeleteFriend(users[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A forbidden error also triggers session-expired handling. It is posted to the UI
@@ -38,10 +37,10 @@ class DeleteFriendTask extends AsyncTask<User, Void, CommandResponse> {
 			if (ApiClient.isForbiddenError2(activity, e)) {
 				activity.runOnUiThread(new DeleteFriendErrorRunnable(this));
 			}
-			cr.success = false;
-			cr.message = e.getMessage();
+			response.success = false;
+			response.message = e.getMessage();
 		}
-		return cr;
+		return response;
 	}
 
 	@Override
@@ -49,18 +48,18 @@ class DeleteFriendTask extends AsyncTask<User, Void, CommandResponse> {
 		showDeleteResult(result);
 	}
 
-	protected void showDeleteResult(CommandResponse cr) {
+	protected void showDeleteResult(CommandResponse response) {
 		Log.d(UserFriendshipProfileActivity.TAG, "DeleteFriendTask onPostExecute()");
 		activity.dismissProgressDialog();
 		// Only on success does closing the alert finish the profile screen. On failure the alert
 		// just closes.
-		if (cr.success) {
+		if (response.success) {
 			new AlertDialog.Builder(activity)
 					.setMessage("Your delete friend request have been success")
 					.setIcon(android.R.drawable.ic_dialog_info)
 					.setPositiveButton("Close", new DeleteFriendDoneListener(this)).show();
 		} else {
-			new AlertDialog.Builder(activity).setMessage("Send friend delete request failed: " + cr.message)
+			new AlertDialog.Builder(activity).setMessage("Send friend delete request failed: " + response.message)
 					.setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
 		}
 	}
@@ -71,7 +70,7 @@ class DeleteFriendTask extends AsyncTask<User, Void, CommandResponse> {
 	}
 
 	@Override
-	protected CommandResponse doInBackground(User... arg0) {
-		return deleteFriend(arg0);
+	protected CommandResponse doInBackground(User... params) {
+		return deleteFriend(params);
 	}
 }

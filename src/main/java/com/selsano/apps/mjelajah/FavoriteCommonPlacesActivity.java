@@ -95,7 +95,7 @@ public class FavoriteCommonPlacesActivity extends SherlockFragmentActivity imple
     }
 
     @Override
-    public void onLoaderReset(Loader<List<PlaceListEntry>> arg0) {
+    public void onLoaderReset(Loader<List<PlaceListEntry>> loader) {
         Log.d(TAG, "onLoaderReset()");
         placesAdapter.setPlaces(null);
         showContent(true);        

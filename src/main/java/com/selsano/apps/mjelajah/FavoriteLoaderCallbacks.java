@@ -23,7 +23,7 @@ class FavoriteLoaderCallbacks implements LoaderCallbacks<List<PlaceListEntry>> {
     }
 
     @Override
-    public void onLoaderReset(Loader<List<PlaceListEntry>> arg0) {
+    public void onLoaderReset(Loader<List<PlaceListEntry>> loader) {
         Log.d(PlaceListFavoriteActivity.TAG, "FriendCallback onLoaderReset()");
         // A reset only hides the progress indicator; list contents are left as they are.
         activity.showContent(true);

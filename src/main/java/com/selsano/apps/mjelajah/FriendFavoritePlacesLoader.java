@@ -35,13 +35,12 @@ public class FriendFavoritePlacesLoader extends ListLoader {
     // The flags are reset on every load so that an earlier failure is not reported again.
     networkError = false;
     timeout = false;
-    PlaceList searchResult = new PlaceList();
+    PlaceList placeList = new PlaceList();
     try {
       String url = ApiUrls.getFriendFavoritesUrl(userId);
-      String term = AppCache.getInstance().getSearchTerm();
-      searchResult = ApiClient.getData2(url, PlaceList.class, term);
+      placeList = ApiClient.getData2(url, PlaceList.class, AppCache.getInstance().getSearchTerm());
       // The page token changes only after a successful fetch.
-      nextPageToken = searchResult.next_page_token;
+      nextPageToken = placeList.next_page_token;
     } catch (UnknownHostException e) {
       networkError = true;
     } catch (InterruptedIOException ie) {
@@ -53,10 +52,10 @@ public class FriendFavoritePlacesLoader extends ListLoader {
 
     // A failed or empty response gives an empty, non-null list and clears the page token so no
     // stale token remains.
-    if (searchResult.places == null) {
-      searchResult.places = new ArrayList<>();
+    if (placeList.places == null) {
+      placeList.places = new ArrayList<>();
       nextPageToken = null;
     }
-    return searchResult.places;
+    return placeList.places;
   }
 }

@@ -65,15 +65,15 @@ public class FriendListLoader extends ListLoader {
 		// Both flags are reset first so they describe only this run.
 		networkError = false;
 		timeout = false;
-		FriendList r = new FriendList();
+		FriendList friendList = new FriendList();
 		try {
 			// The URL is built from the paging state left by the previous run or set through
 			// setCursorFilterSort.
 			String url = ApiUrls.getFriendsNextPageUrl(cursor, filter, sort);
-			r = ApiClient.getData2(url, FriendList.class, AppCache.getInstance().getSearchTerm());
-			cursor = r.encodedCursor;
-			filter = r.encodedFilter;
-			sort = r.encodedSort;
+			friendList = ApiClient.getData2(url, FriendList.class, AppCache.getInstance().getSearchTerm());
+			cursor = friendList.encodedCursor;
+			filter = friendList.encodedFilter;
+			sort = friendList.encodedSort;
 		} catch (UnknownHostException e) {
 			networkError = true;
 		} catch (InterruptedIOException e) {
@@ -84,14 +84,14 @@ public class FriendListLoader extends ListLoader {
 		}
 		// Nothing loaded: return an empty list and clear the paging state, unless the network
 		// failed, so that the same page can be asked for again
-		if (r.friends == null) {
-			r.friends = new ArrayList<User>();
+		if (friendList.friends == null) {
+			friendList.friends = new ArrayList<User>();
 			if (!networkError && !timeout) {
 				cursor = null;
 				filter = null;
 				sort = null;
 			}
 		}
-		return r.friends;
+		return friendList.friends;
 	}
 }

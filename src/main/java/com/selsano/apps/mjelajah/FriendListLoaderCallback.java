@@ -22,7 +22,7 @@ class FriendListLoaderCallback implements LoaderCallbacks<List<User>> {
 	}
 
 	@Override
-	public Loader<List<User>> onCreateLoader(int arg0, Bundle arg1) {
+	public Loader<List<User>> onCreateLoader(int id, Bundle args) {
 		Log.d(UserFriendshipListActivity.TAG, "FriendCallback onCreateLoader()");
 		// The loader is stored on the activity as well as returned, so the activity can reach it
 		// later.
@@ -31,27 +31,27 @@ class FriendListLoaderCallback implements LoaderCallbacks<List<User>> {
 	}
 
 	@Override
-	public void onLoadFinished(Loader<List<User>> arg0, List<User> arg1) {
+	public void onLoadFinished(Loader<List<User>> loader, List<User> data) {
 		Log.d(UserFriendshipListActivity.TAG, "FriendCallback onLoadFinished()");
-		FriendListLoader loader = (FriendListLoader) arg0;
-		Log.d(UserFriendshipListActivity.TAG, "data size: " + (arg1 != null ? arg1.size() : null));
+		FriendListLoader friendListLoader = (FriendListLoader) loader;
+		Log.d(UserFriendshipListActivity.TAG, "data size: " + (data != null ? data.size() : null));
 
 		// The first page builds the list and adapter. Later pages are appended through the
 		// adapter.
 		if (activity.friends == null) {
-			activity.friends = new ArrayList<User>(arg1);
+			activity.friends = new ArrayList<User>(data);
 			activity.adapter = new FriendListAdapter(activity, activity.friends);
 			activity.listView.setAdapter(activity.adapter);
 		} else {
-			for (User user : arg1) {
+			for (User user : data) {
 				activity.adapter.add(user);
 			}
 		}
 		// Paging state is copied back from the loader so the next page request can continue from
 		// it.
-		activity.cursor = loader.getCursor();
-		activity.filter = loader.getFilter();
-		activity.sort = loader.getSort();
+		activity.cursor = friendListLoader.getCursor();
+		activity.filter = friendListLoader.getFilter();
+		activity.sort = friendListLoader.getSort();
 		Log.d(UserFriendshipListActivity.TAG, "cusor : " + activity.cursor + ",  filter : " + activity.filter + ", sort : " + activity.sort);
 		// A null or empty cursor means there is no further page, so the load-more footer is
 		// removed.
@@ -62,7 +62,7 @@ class FriendListLoaderCallback implements LoaderCallbacks<List<User>> {
 	}
 
 	@Override
-	public void onLoaderReset(Loader<List<User>> arg0) {
+	public void onLoaderReset(Loader<List<User>> loader) {
 		Log.d(UserFriendshipListActivity.TAG, "FriendCallback onLoaderReset()");
 		activity.showContent(true);
 	}

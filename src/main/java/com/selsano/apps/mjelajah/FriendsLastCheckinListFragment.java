@@ -115,7 +115,7 @@ public class FriendsLastCheckinListFragment extends PaddedListFragment<Checkin> 
     }
 
     @Override
-    public void onListItemClick(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView listView, View view, int position, long id) {
         Log.d(TAG, "onListItemClick() id=" + id);
         Checkin checkin = adapter.getItem(position);
         if (checkin.placeId != null) {
