@@ -40,9 +40,9 @@ public class UserFriendshipListActivity extends BaseSlidingActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		Log.d(TAG, "onActivityResult()");
 		
-		// The list reloads only when the add-friend flow returns RESULT_OK with an intent. A
+		// The list reloads only when the friend profile returns RESULT_OK with an intent. A
 		// cancelled or empty result leaves the list unchanged.
-		if (requestCode == ADD_FRIEND_REQUEST_CODE && resultCode == RESULT_OK) {
+		if (requestCode == FRIEND_PROFILE_REQUEST_CODE && resultCode == RESULT_OK) {
 			if (intent != null) {
 				restartLoaders();
 			}
@@ -116,9 +116,9 @@ public class UserFriendshipListActivity extends BaseSlidingActivity {
 	String sort;
 	String userId;
 	/**
-	 * Request code checked in onActivityResult to recognise the add-friend result.
+	 * Request code checked in onActivityResult to recognise the friend profile result.
 	 */
-	static int ADD_FRIEND_REQUEST_CODE = 1;
+	static int FRIEND_PROFILE_REQUEST_CODE = 1;
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {

@@ -17,11 +17,11 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View item, int position, long itemId) {
 		User user = activity.adapter.getItem(position);
 		// Users without an id are ignored. The profile is started for a result, so this activity
-		// can react to a friend being added.
+		// can react to a friend being deleted.
 		if (user.id != null) {
 			Intent intent = new Intent(activity, UserFriendshipProfileActivity.class);
 			intent.putExtra("userId", user.id);
-			activity.startActivityForResult(intent, UserFriendshipListActivity.ADD_FRIEND_REQUEST_CODE);
+			activity.startActivityForResult(intent, UserFriendshipListActivity.FRIEND_PROFILE_REQUEST_CODE);
 		}
 	}
 }
