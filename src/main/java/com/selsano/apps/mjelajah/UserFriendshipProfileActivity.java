@@ -161,14 +161,13 @@ public class UserFriendshipProfileActivity extends SherlockFragmentActivity {
     }
 
 	/**
-	 * Despite the parameter name, this replaces friendId, the profile being shown, not the
-	 * logged-in userId.
+	 * This replaces friendId, the profile being shown, not the logged-in userId.
 	 */
-	void reloadContent(String userId) {
+	void reloadContent(String friendId) {
 		Log.d(TAG, "reloadContent()");
-		this.friendId = userId;
+		this.friendId = friendId;
 		if (loader != null) {
-			loader.setUserId(userId);
+			loader.setUserId(friendId);
 		}
 
 		restartLoaders();
