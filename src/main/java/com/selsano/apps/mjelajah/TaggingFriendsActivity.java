@@ -32,8 +32,6 @@ public class TaggingFriendsActivity extends SherlockFragmentActivity {
 	FriendListAdapter friendsAdapter;
 	
 	String userId;
-
-    private String currentName;
 	
 	private BroadcastReceiver loginStatusReceiver = new LoginStatusReceiver(this);
 
@@ -80,8 +78,7 @@ public class TaggingFriendsActivity extends SherlockFragmentActivity {
 			String allName = "";
 
             for (User user : selectedFriends) {
-                currentName = user.name + ", ";
-				allName = currentName + allName;
+				allName = user.name + ", " + allName;
             }
 
 			Log.d("Name List Friend Tag : ",allName);
