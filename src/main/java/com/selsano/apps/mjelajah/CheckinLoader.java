@@ -33,7 +33,7 @@ public class CheckinLoader extends ListLoader {
 		this.userId = userId;
 	}
 	
-	public void setQuery(String cursor, String filter, String sort){
+	public void setCursorFilterSort(String cursor, String filter, String sort){
 		this.cursor = cursor;
 		this.filter = filter;
 		this.sort = sort;

@@ -17,7 +17,7 @@ class MoreCheckinsClickListener implements View.OnClickListener {
 		activity.showContent(false);
 		// Passes the paging state saved from the previous result, so the loader fetches the
 		// following page.
-		activity.loader.setQuery(activity.cursor, activity.filter, activity.sort);
+		activity.loader.setCursorFilterSort(activity.cursor, activity.filter, activity.sort);
 		activity.getSupportLoaderManager().getLoader(0).forceLoad();
 	}
 

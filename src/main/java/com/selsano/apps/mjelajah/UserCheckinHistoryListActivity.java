@@ -167,7 +167,7 @@ public class UserCheckinHistoryListActivity extends BaseSlidingActivity {
 			adapter.clear();
 		}
 		// A reload starts again from the first page, with the load-more footer back.
-		loader.setQuery(null, null, null);
+		loader.setCursorFilterSort(null, null, null);
 		if (listView.getFooterViewsCount() == 0) {
 			listView.addFooterView(loadMoreFooter);
 		}
