@@ -6,9 +6,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 class CheckinListTypeToken extends TypeToken<ArrayList<Checkin>> {
-    final CheckinsLoader loader;
+    final FriendsLastCheckinsLoader loader;
 
-    CheckinListTypeToken(CheckinsLoader checkinsLoader) {
+    CheckinListTypeToken(FriendsLastCheckinsLoader checkinsLoader) {
         super();
 
         loader = checkinsLoader;

@@ -4,9 +4,9 @@ import com.selsano.apps.mjelajah.location.ApiClient;
 
 class CheckinsForceLogoutRunnable implements Runnable
 {
-    final CheckinsLoader loader;
+    final FriendsLastCheckinsLoader loader;
 
-    CheckinsForceLogoutRunnable(CheckinsLoader checkinsLoader) {
+    CheckinsForceLogoutRunnable(FriendsLastCheckinsLoader checkinsLoader) {
         super();
 
         loader = checkinsLoader;

@@ -19,7 +19,7 @@ import java.util.List;
 public class FriendsLastCheckinListFragment extends PaddedListFragment<Checkin> {
 	String userId;
     private CheckinAdapter adapter;
-    private CheckinsLoader checkinLoader;
+    private FriendsLastCheckinsLoader checkinLoader;
     static final String TAG = FriendsLastCheckinListFragment.class.getSimpleName();
     
 	private BroadcastReceiver loginReceiver; 
@@ -55,9 +55,9 @@ public class FriendsLastCheckinListFragment extends PaddedListFragment<Checkin> 
     public void showCheckins(Loader<List<Checkin>> loader,
             List<Checkin> data) {
         Log.d(TAG, "onLoadFinished()");
-        if (((CheckinsLoader) loader).hasTimeout()) {
+        if (((FriendsLastCheckinsLoader) loader).hasTimeout()) {
             setEmptyText("Friend checkin list download took too long. Please reload.");
-        } else if (((CheckinsLoader) loader).hasNetworkError()) {
+        } else if (((FriendsLastCheckinsLoader) loader).hasNetworkError()) {
             setEmptyText("Failed to connect to the server.\nPlease check your Internet connection and reload.");
         }
         adapter.setCheckins(data);
@@ -103,7 +103,7 @@ public class FriendsLastCheckinListFragment extends PaddedListFragment<Checkin> 
             Bundle args) {
         Log.d(TAG, "onCreateLoader()");
 
-        checkinLoader = new CheckinsLoader(getActivity(), userId);
+        checkinLoader = new FriendsLastCheckinsLoader(getActivity(), userId);
         return checkinLoader;
     }
 

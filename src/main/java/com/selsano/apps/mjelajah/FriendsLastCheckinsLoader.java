@@ -13,12 +13,12 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CheckinsLoader extends ListLoader<Checkin> {
-	private static final String logTag = CheckinsLoader.class.getSimpleName();
+public class FriendsLastCheckinsLoader extends ListLoader<Checkin> {
+	private static final String logTag = FriendsLastCheckinsLoader.class.getSimpleName();
 	Activity activity;
 	private String userId;
 
-	public CheckinsLoader(Activity activity, String userId)
+	public FriendsLastCheckinsLoader(Activity activity, String userId)
 	{
 		super(activity);
 		this.activity = activity;
