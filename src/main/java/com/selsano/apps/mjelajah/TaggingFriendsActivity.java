@@ -28,21 +28,19 @@ public class TaggingFriendsActivity extends SherlockFragmentActivity {
 	List<User> candidateFriends = new ArrayList<User>();
 
 	FriendListAdapter selectedAdapter;
-	FriendListLoader searchAdapter;
+	FriendListLoader loader;
 	FriendListAdapter friendsAdapter;
 	
 	String userId;
-
-    private String currentName;
 	
 	private BroadcastReceiver loginStatusReceiver = new LoginStatusReceiver(this);
 
-	void reloadContent(String feedId) {
+	void reloadContent(String userId) {
 		Log.d(logTag, "reloadContent()");
 		
-		userId = feedId;
-		if (searchAdapter != null) {
-			searchAdapter.setUserId(feedId);
+		this.userId = userId;
+		if (loader != null) {
+			loader.setUserId(userId);
 		}
 
 		restartLoaders();
@@ -80,8 +78,7 @@ public class TaggingFriendsActivity extends SherlockFragmentActivity {
 			String allName = "";
 
             for (User user : selectedFriends) {
-                currentName = user.name + ", ";
-				allName = currentName + allName;
+				allName = user.name + ", " + allName;
             }
 
 			Log.d("Name List Friend Tag : ",allName);

@@ -86,9 +86,9 @@ public class UserCheckinHistoryListActivity extends BaseSlidingActivity {
 	FrameLayout loadMoreFooter;
 	CheckinLoader loader;
 	ListView listView;
-	String extraString1;
-	String extraString2;
-	String extraString3;
+	String cursor;
+	String filter;
+	String sort;
 
 	@Override
 	public void onDestroy() {
@@ -167,7 +167,7 @@ public class UserCheckinHistoryListActivity extends BaseSlidingActivity {
 			adapter.clear();
 		}
 		// A reload starts again from the first page, with the load-more footer back.
-		loader.setQuery(null, null, null);
+		loader.setCursorFilterSort(null, null, null);
 		if (listView.getFooterViewsCount() == 0) {
 			listView.addFooterView(loadMoreFooter);
 		}

@@ -13,15 +13,15 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CheckinsLoader extends ListLoader<Checkin> {
-	private static final String logTag = CheckinsLoader.class.getSimpleName();
+public class FriendsLastCheckinsLoader extends ListLoader<Checkin> {
+	private static final String logTag = FriendsLastCheckinsLoader.class.getSimpleName();
 	Activity activity;
 	private String userId;
 
-	public CheckinsLoader(Activity a, String userId)
+	public FriendsLastCheckinsLoader(Activity activity, String userId)
 	{
-		super(a);
-		this.activity = a;
+		super(activity);
+		this.activity = activity;
 		this.userId = userId;
 	}
 
@@ -38,7 +38,7 @@ public class CheckinsLoader extends ListLoader<Checkin> {
 
 	public List<Checkin> loadCheckins()
 	{
-		Log.d(logTag, (new StringBuilder()).append("loadInBackground() userId: ").append(userId).toString());
+		Log.d(logTag, "loadInBackground() userId: " + userId);
 		this.networkError = false;
 		this.timeout = false;
 		ArrayList<Checkin> checkins = new ArrayList<Checkin>();

@@ -7,18 +7,18 @@ import android.widget.ListView;
 
 import com.selsano.apps.mjelajah.bean.User;
 
-class RecipientSelectListener implements AdapterView.OnItemClickListener {
+class RecipientUnchooseListener implements AdapterView.OnItemClickListener {
 	private final ListView listView;
 	final FriendLoaderCallback owner;
 	
-	RecipientSelectListener(FriendLoaderCallback owner, ListView listView){
+	RecipientUnchooseListener(FriendLoaderCallback owner, ListView listView){
 		this.owner = owner;
 		this.listView = listView;
 	}
 	
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		User user = (User) owner.activity.selectedAdapter.getItem(position);
+		User user = owner.activity.selectedAdapter.getItem(position);
 		owner.activity.recipientIds.remove(user.id);
 		Log.d("recipient unchosen : ", "" + owner.activity.recipientIds);
 		owner.activity.selectedAdapter.remove(user);
