@@ -76,7 +76,7 @@ class AddCheckinTask extends AsyncTask<Checkin, Integer, CommandResponse> {
 			// This runs off the UI thread, so session-expired handling is posted there. The
 			// failure dialog still shows.
 			if (ApiClient.isForbiddenError2(checkinActivity, ex)) {
-				checkinActivity.runOnUiThread(new CheckinRetryRunnable(this));
+				checkinActivity.runOnUiThread(new CheckinSessionRunnable(this));
 			}
 			
 			result.success = false;

@@ -48,7 +48,7 @@ class AddPlaceTask extends AsyncTask<Place, Integer, CommandResponse> {
 			// This runs off the UI thread, so session-expired handling is posted to the UI thread.
 			// The failure dialog still follows.
 			if (ApiClient.isForbiddenError2(placeAddActivity, ex)) {
-				placeAddActivity.runOnUiThread(new AddPlaceRetryRunnable(this));
+				placeAddActivity.runOnUiThread(new AddPlaceSessionRunnable(this));
 			}
 			
 			result.success = false;

@@ -38,7 +38,7 @@ class AddReviewTask extends AsyncTask<Comment, Integer, CommandResponse> {
 			// doInBackground runs off the UI thread, so session-expired handling is posted there.
 			// The failure dialog is shown as well.
 			if (ApiClient.isForbiddenError2(reviewActivity, ex)) {
-				reviewActivity.runOnUiThread(new ReviewRetryRunnable(this));
+				reviewActivity.runOnUiThread(new ReviewSessionRunnable(this));
 			}
 			
 			result.success = false;

@@ -118,7 +118,7 @@ public class PlaceAddActivity extends SherlockActivity {
         cancelButton.setOnClickListener(new PlaceAddCancelListener(this));
 
         Button changeButton = (Button) findViewById(R.id.change_location);
-        changeButton.setOnClickListener(new ChangeLocationClickListener3(this));
+        changeButton.setOnClickListener(new PlaceAddLocationClickListener(this));
 
         // The cached current location must be non-null, because its coordinates are read on the
         // next line.

@@ -604,7 +604,7 @@ implements LoaderManager.LoaderCallbacks<Place> {
 
 	    gestureDetector = new GestureDetector(this, new SwipeBackListener(this));	    
 
-	    findViewById(R.id.place_container).setOnTouchListener(new MapTouchListener(this));
+	    findViewById(R.id.place_container).setOnTouchListener(new SwipeTouchListener(this));
 	    
 	    compassView = (ImageView)findViewById(R.id.place_compass_direction);	    
 	    arrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.arrow);

@@ -227,7 +227,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 		setListAdapter(adapter);
 
 		Button changeLocationButton = (Button) getView().findViewById(R.id.change_location);
-		changeLocationButton.setOnClickListener(new ChangeLocationClickListener2(this));
+		changeLocationButton.setOnClickListener(new ChangeLocationDialogClickListener(this));
 
 		DialogInterface.OnClickListener listener = new CategoryDialogListener(this);
 		Button categorySelectButton = (Button) getView().findViewById(R.id.place_select_button);
@@ -270,7 +270,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 		if (category.equals(getString(R.string.freeform))) {
 			return new PlaceSearchLoader(getActivity(), keyword, location);
 		} else {
-			return new PlaceListLoader2(getActivity(), category, location);
+			return new PlaceNearbyLoader(getActivity(), category, location);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class PlacesActivity extends BaseSlidingActivity {
 	private String category;	
 	private String keyword;
 		
-	private BroadcastReceiver receiver = new LoginStatusReceiver2(this);
+	private BroadcastReceiver receiver = new MenuLoginStatusReceiver(this);
 	
 	@Override
 	public View.OnClickListener getMenuClickListener() {		

@@ -51,7 +51,7 @@ class TaggingFriendsTask extends AsyncTask<FriendTag, String, CommandResponse>
             // doInBackground cannot touch views, so the follow-up for a forbidden error is posted
             // to the UI thread.
             if(ApiClient.isForbiddenError2(activity, e))
-                activity.runOnUiThread(new MapRefreshRunnable(this));
+                activity.runOnUiThread(new TaggingSessionRunnable(this));
             result.success = false;
             result.message = e.getMessage();
         }

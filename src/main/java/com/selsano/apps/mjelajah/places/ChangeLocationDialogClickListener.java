@@ -10,10 +10,10 @@ import com.selsano.apps.mjelajah.SelectLocationDialogFragment;
  * Opens the location picker as a dialog fragment tagged "selectLoc" in the activity's support
  * fragment manager.
  */
-class ChangeLocationClickListener2 implements View.OnClickListener {
+class ChangeLocationDialogClickListener implements View.OnClickListener {
 	final PlaceListFragment fragment;
 
-	ChangeLocationClickListener2(PlaceListFragment fragment) {this.fragment = fragment;}
+	ChangeLocationDialogClickListener(PlaceListFragment fragment) {this.fragment = fragment;}
 
 	@Override
 	public void onClick(View v) {

@@ -18,12 +18,12 @@ import java.util.List;
 /**
  * Loads one page of nearby places for a query and tracks page tokens for paging.
  */
-public class PlaceListLoader2 extends PlaceListLoader {
-	private static final String TAG = PlaceListLoader2.class.getSimpleName();
+public class PlaceNearbyLoader extends PlaceListLoader {
+	private static final String TAG = PlaceNearbyLoader.class.getSimpleName();
 
     private String query;
 
-    public PlaceListLoader2(Context context, String query, Location location) {
+    public PlaceNearbyLoader(Context context, String query, Location location) {
 		super(context, location);
 		
 		this.query = query;

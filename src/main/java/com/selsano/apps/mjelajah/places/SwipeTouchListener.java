@@ -3,17 +3,17 @@ package com.selsano.apps.mjelajah.places;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MapTouchListener implements View.OnTouchListener {
+class SwipeTouchListener implements View.OnTouchListener {
 
     final PlaceDetailActivity activity;
 
-    MapTouchListener(PlaceDetailActivity placeDetailActivity) {
+    SwipeTouchListener(PlaceDetailActivity placeDetailActivity) {
         activity = placeDetailActivity;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Returning true consumes the touch, so the map view does not handle that event itself.
+        // Returning true consumes the touch, so the scroll view does not handle that event itself.
         return activity.gestureDetector.onTouchEvent(event);
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-class LoginStatusReceiver2 extends BroadcastReceiver {
+class MenuLoginStatusReceiver extends BroadcastReceiver {
 	final PlacesActivity placesActivity;
 
-	LoginStatusReceiver2(PlacesActivity placesActivity) {
+	MenuLoginStatusReceiver(PlacesActivity placesActivity) {
 		super();
 		this.placesActivity = placesActivity;
 	}

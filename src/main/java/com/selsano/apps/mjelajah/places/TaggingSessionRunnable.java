@@ -2,11 +2,11 @@ package com.selsano.apps.mjelajah.places;
 
 import com.selsano.apps.mjelajah.location.ApiClient;
 
-class MapRefreshRunnable implements Runnable {
+class TaggingSessionRunnable implements Runnable {
 
     final TaggingFriendsTask host;
 
-    MapRefreshRunnable(TaggingFriendsTask task) {
+    TaggingSessionRunnable(TaggingFriendsTask task) {
         host = task;
     }
 

@@ -2,10 +2,10 @@ package com.selsano.apps.mjelajah.places;
 
 import com.selsano.apps.mjelajah.location.ApiClient;
 
-class CheckinRetryRunnable implements Runnable {
+class CheckinSessionRunnable implements Runnable {
 	final AddCheckinTask checkinTask;
 
-	CheckinRetryRunnable(AddCheckinTask checkinTask) {
+	CheckinSessionRunnable(AddCheckinTask checkinTask) {
 		super();
 		this.checkinTask = checkinTask;
 	}

@@ -2,10 +2,10 @@ package com.selsano.apps.mjelajah.places;
 
 import com.selsano.apps.mjelajah.location.ApiClient;
 
-class AddPlaceRetryRunnable implements Runnable {
+class AddPlaceSessionRunnable implements Runnable {
 	final AddPlaceTask addPlaceTask;
 
-	AddPlaceRetryRunnable(AddPlaceTask addPlaceTask) {
+	AddPlaceSessionRunnable(AddPlaceTask addPlaceTask) {
 		super();
 		this.addPlaceTask = addPlaceTask;
 	}

@@ -2,10 +2,10 @@ package com.selsano.apps.mjelajah.places;
 
 import com.selsano.apps.mjelajah.location.ApiClient;
 
-class ReviewRetryRunnable implements Runnable {
+class ReviewSessionRunnable implements Runnable {
 	final AddReviewTask reviewTask;
 
-	ReviewRetryRunnable(AddReviewTask reviewTask) {
+	ReviewSessionRunnable(AddReviewTask reviewTask) {
 		super();
 		this.reviewTask = reviewTask;
 	}

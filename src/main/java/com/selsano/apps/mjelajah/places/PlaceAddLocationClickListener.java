@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.selsano.apps.mjelajah.SelectLocationMapActivity;
 
-class ChangeLocationClickListener3 implements View.OnClickListener {
+class PlaceAddLocationClickListener implements View.OnClickListener {
 	final PlaceAddActivity placeAddActivity;
 
-	ChangeLocationClickListener3(PlaceAddActivity placeAddActivity) {
+	PlaceAddLocationClickListener(PlaceAddActivity placeAddActivity) {
 		super();
 		this.placeAddActivity = placeAddActivity;
 	}
