@@ -36,14 +36,14 @@ class AddCheckinTask extends AsyncTask<Checkin, Integer, CommandResponse> {
 		this.checkinActivity = checkinActivity;
 	}
 
-	private CommandResponse sendCheckin2(Checkin checkin) throws java.io.IOException {
+	private CommandResponse sendCheckin(Checkin checkin) throws java.io.IOException {
 		Log.d(PlaceCheckinActivity.tag, "AddCheckinTask sendCheckin()");
 
 		CommandResponse commandResponse;
 
 		// upload photo
 		if (checkinActivity.photoUri != null) {
-			String url = PlaceCheckinActivity.getCheckinUploadPath2();
+			String url = PlaceCheckinActivity.getCheckinUploadPath();
 			File file = new File(checkinActivity.photoUri.getPath());
 			
 			Map<String, String> params = new HashMap<String, String>();
@@ -69,7 +69,7 @@ class AddCheckinTask extends AsyncTask<Checkin, Integer, CommandResponse> {
 
     	try {
     		checkin = checkins[0];
-			result = sendCheckin2(checkin);
+			result = sendCheckin(checkin);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 

@@ -24,7 +24,7 @@ class AddPlaceTask extends AsyncTask<Place, Integer, CommandResponse> {
 		this.placeAddActivity = placeAddActivity;
 	}
 
-	private CommandResponse sendAddPlace2(Place place) throws java.io.IOException {
+	private CommandResponse sendAddPlace(Place place) throws java.io.IOException {
 		Log.d(PlaceAddActivity.tag, "PlaceAddTask sendAddPlace()");
 
 		com.selsano.apps.mjelajah.bean.CommandResponse commandResponse = ApiClient.postData2(ApiUrls.getPlacesUrl(), place, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
@@ -41,7 +41,7 @@ class AddPlaceTask extends AsyncTask<Place, Integer, CommandResponse> {
 		try {
 			// Only the first Place is sent. An empty array throws and is reported as a failure.
 			Place place = params[0];
-			result = sendAddPlace2(place);
+			result = sendAddPlace(place);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 

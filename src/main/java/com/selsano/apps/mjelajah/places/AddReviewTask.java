@@ -10,7 +10,7 @@ import com.selsano.apps.mjelajah.bean.Comment;
 import com.selsano.apps.mjelajah.location.ApiClient;
 
 /**
- * Sends one Comment through the activity's sendReview2 in the background. progressDialog is set in
+ * Sends one Comment through the activity's sendReview in the background. progressDialog is set in
  * onPreExecute and dismissed in showResult or onCancelled.
  */
 class AddReviewTask extends AsyncTask<Comment, Integer, CommandResponse> {
@@ -25,13 +25,13 @@ class AddReviewTask extends AsyncTask<Comment, Integer, CommandResponse> {
 	protected CommandResponse performAddReview(Comment... params) {
 		Log.d(PlaceAddReviewActivity.tag, "AddReviewTask doInBackground()");
 
-		// Built in advance so a throw inside sendReview2 still yields a response, marked failed
+		// Built in advance so a throw inside sendReview still yields a response, marked failed
 		// with the exception message.
 		CommandResponse result = new CommandResponse();
 
 		try {
 			Comment comment = params[0];
-			result = reviewActivity.sendReview2(comment);
+			result = reviewActivity.sendReview(comment);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 

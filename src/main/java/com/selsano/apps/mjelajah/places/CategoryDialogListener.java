@@ -20,7 +20,7 @@ class CategoryDialogListener implements DialogInterface.OnClickListener {
 			// Last option lets the user enter a keyword.
 			fragment.showSearchDialog();
 		} else {
-			fragment.changeLoader2(category, null);
+			fragment.changeLoader(category, null);
 		}
 	}
 }

@@ -17,7 +17,7 @@ class PhoneClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A null or empty number shows a toast instead of calling.
         if(activity.phone != null && activity.phone.length() > 0) {
-            activity.clickToCall2(activity.placeName, activity.phone);
+            activity.clickToCall(activity.placeName, activity.phone);
         } else {
             Toast.makeText(activity, "No phone number specified", Toast.LENGTH_LONG).show();
         }

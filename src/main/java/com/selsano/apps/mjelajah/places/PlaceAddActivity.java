@@ -35,7 +35,7 @@ public class PlaceAddActivity extends SherlockActivity {
      * shows raw coordinates and starts a reverse geocode, so myLocation must be non-null in that
      * branch.
      */
-    void updateLocation2(Location myLocation, String activeSearchTerm) {
+    void updateLocation(Location myLocation, String activeSearchTerm) {
         Log.d(tag, "updateLocation() " + myLocation + ", address: " + activeSearchTerm);
         TextView locationText = (TextView) findViewById(R.id.status_bar_teks);
         if (activeSearchTerm != null) {
@@ -73,7 +73,7 @@ public class PlaceAddActivity extends SherlockActivity {
                     location = new Location("USER");
                     location.setLatitude(latitude);
                     location.setLongitude(longitude);
-                    updateLocation2(location, null);
+                    updateLocation(location, null);
                 }
             }
         }
@@ -127,7 +127,7 @@ public class PlaceAddActivity extends SherlockActivity {
         latitude = location.getLatitude();
         Log.d(tag, "Starting location: " + latitude + ", " + longitude);
         // An active search term takes precedence over the coordinates in the status bar.
-        updateLocation2(location, AppCache.getInstance().getActiveSearchTerm());
+        updateLocation(location, AppCache.getInstance().getActiveSearchTerm());
     }
 
     @Override

@@ -44,12 +44,12 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
     private Bitmap photo;
 
     // This method should be run off the UI
-    final CommandResponse sendReview2(Comment comment) throws java.io.IOException {
+    final CommandResponse sendReview(Comment comment) throws java.io.IOException {
         Log.d(tag, "sendReview()");
         CommandResponse response = null;
         if (photoUri != null) {
             // This is a separate round trip; an IOException from its GET ends the send.
-            String uploadPath = getCommentUploadPath2();
+            String uploadPath = getCommentUploadPath();
             // Upload the file together with the review fields
             File file = new File(photoUri.getPath());
 
@@ -74,7 +74,7 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
      * Returns the body of a GET to the comment upload URL; an IOException from the request is
      * passed on.
      */
-    public static String getCommentUploadPath2() throws IOException {
+    public static String getCommentUploadPath() throws IOException {
         Log.d(tag, "getCommentUploadPath()");
         String extension = null;
         try {
@@ -92,7 +92,7 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
      * when no data comes back. Shots taken within the same second share a file name and overwrite
      * each other.
      */
-    private void takePicture2() {
+    private void takePicture() {
         Log.d(tag, "takePicture()");
         File folder = new File(Environment.getExternalStorageDirectory(), "mJelajah");
         if (!folder.exists()) {
@@ -210,7 +210,7 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
                 break;
             case R.id.menu_camera:
                 Log.d(tag, "Camera menu selected");
-                takePicture2();
+                takePicture();
                 break;
             default:
                 success = super.onOptionsItemSelected(item);

@@ -76,7 +76,7 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
      * Returns the body of a GET to the checkin upload URL; an IOException from the request is
      * passed on.
      */
-    public static String getCheckinUploadPath2() throws IOException {
+    public static String getCheckinUploadPath() throws IOException {
         Log.d(tag, "getCheckinUploadPath()");
 
         String extension = null;
@@ -94,7 +94,7 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
      * Sets photoUri before launching the camera so a result with null data can be decoded from
      * that file. Shots taken within the same second overwrite each other.
      */
-    void takePicture3() {
+    void takePicture() {
         Log.d(tag, "takePicture()");
         File folder = new File(Environment.getExternalStorageDirectory(), "mJelajah");
         if (!folder.exists()) {
@@ -294,7 +294,7 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
                 break;
             case R.id.menu_camera:
                 Log.d(tag, "Camera menu selected");
-                takePicture3();
+                takePicture();
                 break;
             case R.id.menu_settings:
                 Log.d(tag, "Setting menu selected");

@@ -726,7 +726,7 @@ implements LoaderManager.LoaderCallbacks<Place> {
 		return handled;
 	}	
 	
-	void clickToCall2(String title, String phoneNumber) {
+	void clickToCall(String title, String phoneNumber) {
 		Log.d(TAG, "clickToCall()");
 		// Nothing is dialed unless the user confirms with OK.
 		new AlertDialog.Builder(this).setMessage(

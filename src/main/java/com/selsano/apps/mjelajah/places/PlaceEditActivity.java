@@ -32,7 +32,7 @@ public class PlaceEditActivity extends SherlockActivity {
 	 * once and starts a reverse geocode whose callback may replace that text later. So location
 	 * must be non-null whenever address is null.
 	 */
-	void updateLocation3(Location location, String address) {
+	void updateLocation(Location location, String address) {
 		
 		Log.d(TAG, "updateLocation() " + location + ", address: " + address);
 		
@@ -66,7 +66,7 @@ public class PlaceEditActivity extends SherlockActivity {
 	        	location = new Location("USER");
 	        	location.setLatitude(latitude);
 	        	location.setLongitude(longitude);
-	        	updateLocation3(location, null);
+	        	updateLocation(location, null);
 	        }
 			return;
 		}
@@ -117,7 +117,7 @@ public class PlaceEditActivity extends SherlockActivity {
 		
 		// No address is passed, so this always shows coordinates and geocodes. The "location"
 		// extra must be present, because getLatitude() is called on it.
-		updateLocation3(location, null);
+		updateLocation(location, null);
 		
 		Button changeLocationBtn = (Button) findViewById(R.id.change_location);
 		changeLocationBtn.setOnClickListener(new ChangeLocationClickListener(this));

@@ -44,7 +44,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 	private FrameLayout footerView;
 	private Loader<List<PlaceListEntry>> loader;
 	/**
-	 * Set when a load starts and cleared in onLoadFinished; setLoaderLocation2 skips reloads while
+	 * Set when a load starts and cleared in onLoadFinished; setLoaderLocation skips reloads while
 	 * it is true.
 	 */
 	boolean loading;
@@ -106,7 +106,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 	 * Updates the status bar, recomputes every listed distance from the new location, and requests
 	 * ads when showLocationName is set.
 	 */
-	void updateLocationInfo2(Location location, String locationAddress, boolean showLocationName) {
+	void updateLocationInfo(Location location, String locationAddress, boolean showLocationName) {
 		Log.d(TAG, "updateLocationInfo() " + location + ", address: " + locationAddress + ", bigChange: " + showLocationName);
 		TextView statusBar = (TextView) getView().findViewById(R.id.status_bar_teks);
 		if (statusBar != null) {
@@ -156,11 +156,11 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 		setEmptyText("No places found");
 		loading = true;
 		getLoaderManager().initLoader(0, buildArgs(location, category, keyword), this);
-		// Kept so setLoaderLocation2 can hand later locations to the running loader.
+		// Kept so setLoaderLocation can hand later locations to the running loader.
 		loader = getLoaderManager().getLoader(0);
 	}
 
-	void setLoaderLocation2(Location location, boolean bigChange) {
+	void setLoaderLocation(Location location, boolean bigChange) {
 		Log.d(TAG, "setLoaderLocation() " + location + ", loader: " + loader + ", reload: " + bigChange);
 		if (loader == null) {
 			startLoader(location);
@@ -240,7 +240,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 		Location location = AppCache.getInstance().getCurrentLocation();
 		if (location != null) {
 			Log.d(TAG, "Starting with location " + location);
-			updateLocationInfo2(location, locationAddress, true);
+			updateLocationInfo(location, locationAddress, true);
 			startLoader(location);
 		} else {
 			setEmptyText("Places will load when location is found.");
@@ -428,7 +428,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 		super.onSaveInstanceState(outState);
 	}
 
-	public void changeLoader2(String category, String keyword) {
+	public void changeLoader(String category, String keyword) {
 		Log.d(TAG, "changeLoader() category: " + category + ", keyword: " + keyword);
 		// Only a change of category or keyword restarts the loader; picking the same selection
 		// does nothing.

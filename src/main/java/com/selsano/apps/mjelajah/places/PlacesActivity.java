@@ -43,7 +43,7 @@ public class PlacesActivity extends BaseSlidingActivity {
 	void filterPlaces(String category, String keyword) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		PlaceListFragment fragment = (PlaceListFragment) fragmentManager.findFragmentByTag("place_list");
-		fragment.changeLoader2(category, keyword);
+		fragment.changeLoader(category, keyword);
 		this.keyword = keyword;
 	}
 

@@ -18,7 +18,7 @@ class PromptOkListener implements DialogInterface.OnClickListener {
 		// Blank or whitespace-only input is ignored; otherwise the untrimmed text starts a
 		// freeform keyword search.
 		if (keyword.trim().length() > 0) {
-			fragment.changeLoader2(category, keyword);
+			fragment.changeLoader(category, keyword);
 		}
 	}
 }

@@ -13,7 +13,7 @@ class ShowLocationRunnable implements Runnable {
 	public void run() {
 		// Status text and distances update before the loader gets the location; the same reload
 		// flag drives both calls.
-		receiver.fragment.updateLocationInfo2(location, null, reload);
-		receiver.fragment.setLoaderLocation2(location, reload);
+		receiver.fragment.updateLocationInfo(location, null, reload);
+		receiver.fragment.setLoaderLocation(location, reload);
 	}
 }
