@@ -27,9 +27,7 @@ class AddPlaceTask extends AsyncTask<Place, Integer, CommandResponse> {
 	private CommandResponse sendAddPlace(Place place) throws java.io.IOException {
 		Log.d(PlaceAddActivity.tag, "PlaceAddTask sendAddPlace()");
 
-		com.selsano.apps.mjelajah.bean.CommandResponse commandResponse = ApiClient.postData2(ApiUrls.getPlacesUrl(), place, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
-
-		return commandResponse;
+		return ApiClient.postData2(ApiUrls.getPlacesUrl(), place, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
 	}
 
 	protected CommandResponse performAddPlace(Place... params) {

@@ -27,12 +27,12 @@ class AddReviewClickListener implements android.view.View.OnClickListener {
             // Without a tracked location the distance cannot be checked, so an error dialog is
             // shown.
             if(location != null) {
-                double d = location.getLatitude();
-                double d1 = location.getLongitude();
+                double latitude = location.getLatitude();
+                double longitude = location.getLongitude();
                 // The distance is rounded to whole meters, so exactly 500 still passes.
-                int i = (int)Math.round(ApiClient.distanceMeters(d, d1, activity.latitude, activity.longitude));
+                int distance = (int)Math.round(ApiClient.distanceMeters(latitude, longitude, activity.latitude, activity.longitude));
                 // Reviews are only allowed within 500 m of the place
-                if(i <= 500) {
+                if(distance <= 500) {
                     // The review screen gets the place id, place name and user id as extras under
                     // these keys.
                     Intent intent = new Intent(activity, PlaceAddReviewActivity.class);
@@ -43,7 +43,7 @@ class AddReviewClickListener implements android.view.View.OnClickListener {
                     // This must come right after startActivity to replace the default transition.
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 } else {
-                    (new AlertDialog.Builder(activity)).setTitle("Review Location Check").setMessage((new StringBuilder("You must physically be at ")).append(activity.placeName).append(" to be able to add review.").append("\nYou are currently ").append(i).append("m away").toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
+                    (new AlertDialog.Builder(activity)).setTitle("Review Location Check").setMessage((new StringBuilder("You must physically be at ")).append(activity.placeName).append(" to be able to add review.").append("\nYou are currently ").append(distance).append("m away").toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
                 }
             } else {
                 (new AlertDialog.Builder(activity)).setTitle("Review Location Check").setMessage("Couldn't find your current location").setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();

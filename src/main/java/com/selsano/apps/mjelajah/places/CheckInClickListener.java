@@ -24,16 +24,16 @@ class CheckInClickListener implements android.view.View.OnClickListener {
             // When no tracked location is cached, the click has no effect.
             Location location = AppCache.getInstance().getTrackedLocation();
             if(location != null) {
-                double d = location.getLatitude();
-                double d1 = location.getLongitude();
+                double latitude = location.getLatitude();
+                double longitude = location.getLongitude();
                 // The distance is rounded to whole meters before the comparison, so 500.4 m passes
                 // and 500.5 m (rounds to 501) is rejected.
-                int i = (int)Math.round(ApiClient.distanceMeters(d, d1, activity.latitude, activity.longitude));
+                int distance = (int)Math.round(ApiClient.distanceMeters(latitude, longitude, activity.latitude, activity.longitude));
                 // Check-in is only allowed within 500 m of the place
-                if(i <= 500) {
+                if(distance <= 500) {
                     activity.openCheckin();
                 } else {
-                    (new AlertDialog.Builder(activity)).setTitle("Check-in Location Check").setMessage((new StringBuilder("You must physically be at ")).append(activity.placeName).append(" to be able to check-in.").append("\nYou are currently ").append(i).append("m away").toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
+                    (new AlertDialog.Builder(activity)).setTitle("Check-in Location Check").setMessage((new StringBuilder("You must physically be at ")).append(activity.placeName).append(" to be able to check-in.").append("\nYou are currently ").append(distance).append("m away").toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
                 }
             }
         } else {

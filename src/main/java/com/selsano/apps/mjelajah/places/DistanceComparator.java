@@ -10,10 +10,9 @@ class DistanceComparator implements Comparator<PlaceListEntry> {
 	DistanceComparator(PlaceListFragment fragment) {this.fragment = fragment;}
 
 	@Override
-	public int compare(PlaceListEntry place1, PlaceListEntry place2) {
+	public int compare(PlaceListEntry first, PlaceListEntry second) {
 		// Ascending distance puts the nearest place first; Double.compare keeps the order
 		// consistent even for NaN.
-		int result = Double.compare(place1.distance, place2.distance);
-		return result;
+		return Double.compare(first.distance, second.distance);
 	}
 }

@@ -22,16 +22,16 @@ class FavoriteToggleTask extends AsyncTask {
         activity = placedetailactivity;
     }
 
-    private CommandResponse requestFavorite(boolean flag) throws java.io.IOException {
+    private CommandResponse requestFavorite(boolean currentlyFavorite) throws java.io.IOException {
         // For example, the favorites URL followed by "/" and the placeId.
-        String s = (new StringBuilder(String.valueOf(ApiUrls.getPlaceFavoritesUrl()))).append("/").append(activity.placeId).toString();
-        String s1 = AppCache.getInstance().getSearchTerm();
+        String url = (new StringBuilder(String.valueOf(ApiUrls.getPlaceFavoritesUrl()))).append("/").append(activity.placeId).toString();
+        String sessionId = AppCache.getInstance().getSearchTerm();
         CommandResponse commandresponse;
         // A place that is currently a favorite gets removed, otherwise it gets added
-        if(flag)
-            commandresponse = ApiClient.deleteData(s, s1, com.selsano.apps.mjelajah.bean.CommandResponse.class);
+        if(currentlyFavorite)
+            commandresponse = ApiClient.deleteData(url, sessionId, CommandResponse.class);
         else
-            commandresponse = ApiClient.postData2(s, null, s1, com.selsano.apps.mjelajah.bean.CommandResponse.class);
+            commandresponse = ApiClient.postData2(url, null, sessionId, CommandResponse.class);
         return commandresponse;
     }
 
@@ -68,12 +68,12 @@ class FavoriteToggleTask extends AsyncTask {
             activity.favorite = favorite;
             // Rebuilds the options menu so the favorite item shows the new state.
             activity.invalidateOptionsMenu();
-            String s;
+            String message;
             if(favorite)
-                s = "This place has been marked favorite";
+                message = "This place has been marked favorite";
             else
-                s = "This place has been removed from favorite list";
-            (new AlertDialog.Builder(activity)).setMessage(s).setIcon(android.R.drawable.ic_dialog_info).setNeutralButton("Close", new FavoriteDialogListener(this)).show();
+                message = "This place has been removed from favorite list";
+            (new AlertDialog.Builder(activity)).setMessage(message).setIcon(android.R.drawable.ic_dialog_info).setNeutralButton("Close", new FavoriteDialogListener(this)).show();
         } else {
             (new AlertDialog.Builder(activity)).setMessage((new StringBuilder("Sent place feedback request failed: ")).append(commandresponse.message).toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
         }

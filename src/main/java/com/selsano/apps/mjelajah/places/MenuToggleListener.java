@@ -17,16 +17,16 @@ class MenuToggleListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        View view1 = activity.findViewById(R.id.menu_list);
-        ImageView imageview = (ImageView)activity.findViewById(R.id.menu_expandable);
+        View menuList = activity.findViewById(R.id.menu_list);
+        ImageView expandIcon = (ImageView)activity.findViewById(R.id.menu_expandable);
         // If either view is missing from the layout, the click does nothing.
-        if(view1 != null && imageview != null) {
-            if(view1.getVisibility() == 0) {
-                view1.setVisibility(8);
-                imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.navigation_expand));
+        if(menuList != null && expandIcon != null) {
+            if(menuList.getVisibility() == View.VISIBLE) {
+                menuList.setVisibility(View.GONE);
+                expandIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.navigation_expand));
             } else {
-                view1.setVisibility(0);
-                imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.navigation_collapse));
+                menuList.setVisibility(View.VISIBLE);
+                expandIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.navigation_collapse));
                 // Menu images are loaded on every expand, never while the list stays collapsed.
                 activity.loadMenuImages();
             }

@@ -21,8 +21,8 @@ class NearbyAddressCallback implements AddressCallback {
     public void onAddressResolved(Address address) {
         // A null address leaves the text unchanged.
         if(address != null) {
-            String s = address.getAddressLine(0);
-            addressView.setText((new StringBuilder("Near ")).append(s).toString());
+            String addressLine = address.getAddressLine(0);
+            addressView.setText((new StringBuilder("Near ")).append(addressLine).toString());
         }
     }
 }

@@ -21,9 +21,7 @@ class NearbyAddressListener implements AddressCallback {
 	 */
 	public void onAddressResolved(Address address) {
 		if (address != null) {
-	        String line0 = address.getAddressLine(0);
-	        String nearby = "Near " + line0;
-	        textView.setText(nearby);
+	        textView.setText("Near " + address.getAddressLine(0));
 		}
 	}
 	

@@ -17,16 +17,16 @@ class PhotoToggleListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        View view1 = activity.findViewById(R.id.photo_list);
-        ImageView imageview = (ImageView)activity.findViewById(R.id.photo_expandable);
+        View photoList = activity.findViewById(R.id.photo_list);
+        ImageView expandIcon = (ImageView)activity.findViewById(R.id.photo_expandable);
         // If either view is missing from the layout, the click does nothing.
-        if(view1 != null && imageview != null) {
-            if(view1.getVisibility() == 0) {
-                view1.setVisibility(8);
-                imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.navigation_expand));
+        if(photoList != null && expandIcon != null) {
+            if(photoList.getVisibility() == View.VISIBLE) {
+                photoList.setVisibility(View.GONE);
+                expandIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.navigation_expand));
             } else {
-                view1.setVisibility(0);
-                imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.navigation_collapse));
+                photoList.setVisibility(View.VISIBLE);
+                expandIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.navigation_collapse));
                 // Photos are loaded on every expand, never while the list stays collapsed.
                 activity.loadPhotos();
             }

@@ -18,34 +18,34 @@ class PlaceAddClickListener implements android.view.View.OnClickListener {
     private final String categories[];
     private final Spinner spinner;
 
-    PlaceAddClickListener(PlaceAddActivity placeaddactivity, Spinner spinner1, String as[]) {
-        activity = placeaddactivity;
-        spinner = spinner1;
-        categories = as;
+    PlaceAddClickListener(PlaceAddActivity placeAddActivity, Spinner categorySpinner, String placeCategories[]) {
+        activity = placeAddActivity;
+        spinner = categorySpinner;
+        categories = placeCategories;
     }
 
     @Override
     public void onClick(View view) {
-        String s = activity.nameField.getText().toString();
-        String s1 = activity.addressField.getText().toString();
+        String name = activity.nameField.getText().toString();
+        String address = activity.addressField.getText().toString();
         // Name and address are checked without trimming, so whitespace alone passes.
-        if(s.length() != 0 && s1.length() != 0) {
-            int i = spinner.getSelectedItemPosition();
-            String s2;
+        if(name.length() != 0 && address.length() != 0) {
+            int position = spinner.getSelectedItemPosition();
+            String category;
             Place place;
             // The last spinner entry falls back to the generic establishment type
-            if(i < -1 + categories.length)
-                s2 = categories[i];
+            if(position < -1 + categories.length)
+                category = categories[position];
             else
-                s2 = PlaceType.Establishment.name();
+                category = PlaceType.Establishment.name();
             place = new Place();
             // The place records the id of the adding user and the activity's current coordinates.
             place.addedById = ApiClient.getUserId(activity);
-            place.name = s;
+            place.name = name;
             place.categoryNames = Arrays.asList(new String[] {
-                s2
+                category
             });
-            place.address = s1;
+            place.address = address;
             place.latitude = activity.latitude;
             place.longitude = activity.longitude;
             (new AddPlaceTask(activity)).execute(new Place[] {

@@ -76,15 +76,15 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
      */
     public static String getCommentUploadPath() throws IOException {
         Log.d(tag, "getCommentUploadPath()");
-        String extension = null;
+        String uploadPath = null;
         try {
-            String params = ApiUrls.getCommentUploadUrl();
-            extension = ApiClient.getRequest(params, AppCache.getInstance().getSearchTerm());
+            String uploadUrl = ApiUrls.getCommentUploadUrl();
+            uploadPath = ApiClient.getRequest(uploadUrl, AppCache.getInstance().getSearchTerm());
         } catch (IOException ex) {
             ex.printStackTrace();
             throw ex;
         }
-        return extension;
+        return uploadPath;
     }
 
     /**

@@ -79,15 +79,15 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
     public static String getCheckinUploadPath() throws IOException {
         Log.d(tag, "getCheckinUploadPath()");
 
-        String extension = null;
+        String uploadPath = null;
         try {
-            String location = ApiUrls.getCheckinUploadUrl();
-            extension = ApiClient.getRequest(location, AppCache.getInstance().getSearchTerm());
+            String uploadUrl = ApiUrls.getCheckinUploadUrl();
+            uploadPath = ApiClient.getRequest(uploadUrl, AppCache.getInstance().getSearchTerm());
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
         }
-        return extension;
+        return uploadPath;
     }
 
     /**
@@ -153,7 +153,7 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
                 mEntry.name = placeName;
                 // The note is captured when friends are chosen, so later edits to the checkin text
                 // are not in friendTag.note.
-                String s = ((TextView) findViewById(R.id.checkin_text)).getText().toString();
+                String note = ((TextView) findViewById(R.id.checkin_text)).getText().toString();
                 recipientIds = data.getStringArrayListExtra("recipientIdList");
                 friendTag = new FriendTag();
                 // createdDate holds epoch milliseconds.
@@ -162,7 +162,7 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
                 friendTag.recipientList = recipientIds;
                 friendTag.read = false;
                 friendTag.place = mEntry;
-                friendTag.note = s;
+                friendTag.note = note;
                 Log.d("FrindTag value : ", "recipientList : " + recipientIds);
                 ((TextView) findViewById(R.id.friends_text)).setText(data.getStringExtra("allName"));
             }

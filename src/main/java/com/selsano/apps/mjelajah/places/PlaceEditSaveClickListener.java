@@ -21,26 +21,26 @@ class PlaceEditSaveClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String s = ((EditText)activity.findViewById(R.id.place_name)).getText().toString().trim();
-        String s1 = ((EditText)activity.findViewById(R.id.place_address)).getText().toString().trim();
+        String name = ((EditText)activity.findViewById(R.id.place_name)).getText().toString().trim();
+        String address = ((EditText)activity.findViewById(R.id.place_address)).getText().toString().trim();
         // The fields are trimmed first, so whitespace-only input counts as empty.
-        if(s.length() != 0 && s1.length() != 0) {
+        if(name.length() != 0 && address.length() != 0) {
             // The spinner's adapter must hold Strings, or this cast fails.
-            String s2 = (String)((Spinner)activity.findViewById(R.id.place_category)).getSelectedItem();
+            String category = (String)((Spinner)activity.findViewById(R.id.place_category)).getSelectedItem();
             // The phone is optional and may be sent empty.
-            String s3 = ((EditText)activity.findViewById(R.id.place_phone)).getText().toString().trim();
-            PlaceSuggestion placesuggestion = new PlaceSuggestion();
-            placesuggestion.placeId = activity.placeId;
-            placesuggestion.userId = ApiClient.getUserId(activity);
-            placesuggestion.name = s;
-            placesuggestion.categoryName = s2;
+            String phone = ((EditText)activity.findViewById(R.id.place_phone)).getText().toString().trim();
+            PlaceSuggestion suggestion = new PlaceSuggestion();
+            suggestion.placeId = activity.placeId;
+            suggestion.userId = ApiClient.getUserId(activity);
+            suggestion.name = name;
+            suggestion.categoryName = category;
             // activity.location must be set before the user can save.
-            placesuggestion.latitude = activity.location.getLatitude();
-            placesuggestion.longitude = activity.location.getLongitude();
-            placesuggestion.address = s1;
-            placesuggestion.phone = s3;
+            suggestion.latitude = activity.location.getLatitude();
+            suggestion.longitude = activity.location.getLongitude();
+            suggestion.address = address;
+            suggestion.phone = phone;
             (new PlaceSuggestionTask(activity)).execute(new PlaceSuggestion[] {
-                placesuggestion
+                suggestion
             });
         } else {
             (new AlertDialog.Builder(activity)).setMessage("Please specify the place name and address").setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();

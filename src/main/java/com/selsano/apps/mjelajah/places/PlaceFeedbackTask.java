@@ -24,7 +24,7 @@ class PlaceFeedbackTask extends AsyncTask {
 
     private CommandResponse sendFeedback(PlaceFeedback placefeedback) throws java.io.IOException {
         Log.d(PlaceDetailActivity.TAG, "sendPlaceFeedBack()");
-        return ApiClient.postData2(ApiUrls.getPlaceFeedbacksUrl(), placefeedback, AppCache.getInstance().getSearchTerm(), com.selsano.apps.mjelajah.bean.CommandResponse.class);
+        return ApiClient.postData2(ApiUrls.getPlaceFeedbacksUrl(), placefeedback, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
     }
 
     /**

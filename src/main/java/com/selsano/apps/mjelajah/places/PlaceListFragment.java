@@ -121,9 +121,9 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 					String address = "Location: (" + location.getLatitude() + ", " + location.getLongitude() + ")";
 					statusBar.setText(address);
 					if (isUserLocation) {
-						AppCache.getInstance().setLocationName((String) null);
+						AppCache.getInstance().setLocationName(null);
 					} else {
-						AppCache.getInstance().setLastSearchTerm((String) null);
+						AppCache.getInstance().setLastSearchTerm(null);
 					}
 				}
 				// Geocoding runs asynchronously; its callback replaces the status text only when
@@ -136,9 +136,9 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 
 		int count = adapter.getCount();
 		for (int i = 0; i < count; i++) {
-			PlaceListEntry rs = adapter.getItem(i);
+			PlaceListEntry entry = adapter.getItem(i);
 			// Distances change here but the list is not re-sorted.
-			rs.distance = ApiClient.distanceMeters(location.getLatitude(), location.getLongitude(), rs.latitude, rs.longitude);
+			entry.distance = ApiClient.distanceMeters(location.getLatitude(), location.getLongitude(), entry.latitude, entry.longitude);
 		}
 		adapter.notifyDataSetChanged();
 

@@ -23,26 +23,26 @@ public class PlaceLoader extends AsyncTaskLoader {
     private String placeId;
     protected boolean timedOut;
 
-    public PlaceLoader(Context context, String s) {
+    public PlaceLoader(Context context, String placeId) {
         super(context);
-        placeId = s;
+        this.placeId = placeId;
     }
 
     /**
      * The cache is swapped before delivery, and the old result is released only after the new one
      * has been handed over.
      */
-    public void deliverPlace(Place place1) {
+    public void deliverPlace(Place newPlace) {
         Log.d(TAG, "deliverResult()");
-        if(isReset() && place1 != null)
-            releasePlace(place1);
-        Place place2 = place;
-        place = place1;
+        if(isReset() && newPlace != null)
+            releasePlace(newPlace);
+        Place oldPlace = place;
+        place = newPlace;
         // While stopped, the result is only cached and is delivered by the next onStartLoading.
         if(isStarted())
-            super.deliverResult(place1);
-        if(place2 != null)
-            releasePlace(place2);
+            super.deliverResult(newPlace);
+        if(oldPlace != null)
+            releasePlace(oldPlace);
     }
 
     @Override
@@ -50,10 +50,10 @@ public class PlaceLoader extends AsyncTaskLoader {
         cancelDelivery((Place)obj);
     }
 
-    public void cancelDelivery(Place place1) {
+    public void cancelDelivery(Place canceledPlace) {
         Log.d(TAG, "onCanceled()");
-        super.onCanceled(place1);
-        releasePlace(place1);
+        super.onCanceled(canceledPlace);
+        releasePlace(canceledPlace);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class PlaceLoader extends AsyncTaskLoader {
     /**
      * A hook that subclasses can override; here it does nothing.
      */
-    protected void releasePlace(Place place1) {
+    protected void releasePlace(Place releasedPlace) {
     }
 
     @Override
@@ -108,9 +108,9 @@ public class PlaceLoader extends AsyncTaskLoader {
         timedOut = false;
         // On any failure an empty Place is returned, not null; callers tell failures apart by the
         // flags.
-        Place place1 = new Place();
+        Place result = new Place();
         try {
-            place1 = ApiClient.getData2(ApiUrls.getPlaceUrl(placeId), com.selsano.apps.mjelajah.bean.Place.class, AppCache.getInstance().getSearchTerm());
+            result = ApiClient.getData2(ApiUrls.getPlaceUrl(placeId), Place.class, AppCache.getInstance().getSearchTerm());
         }
         catch(UnknownHostException unknownhostexception) {
             hostUnknown = true;
@@ -123,7 +123,7 @@ public class PlaceLoader extends AsyncTaskLoader {
         catch(Exception exception) {
             exception.printStackTrace();
         }
-        return place1;
+        return result;
     }
 
     public boolean getTimedOut() {

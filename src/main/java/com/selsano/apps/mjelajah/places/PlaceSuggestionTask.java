@@ -24,7 +24,7 @@ class PlaceSuggestionTask extends AsyncTask {
 
     private CommandResponse sendSuggestion(PlaceSuggestion placesuggestion) throws java.io.IOException {
         Log.d(PlaceEditActivity.TAG, "PlaceSuggestionTask sendPlaceSuggestion()");
-        return ApiClient.postData2(ApiUrls.getPlaceSuggestionsUrl(), placesuggestion, AppCache.getInstance().getSearchTerm(), com.selsano.apps.mjelajah.bean.CommandResponse.class);
+        return ApiClient.postData2(ApiUrls.getPlaceSuggestionsUrl(), placesuggestion, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
     }
 
     /**

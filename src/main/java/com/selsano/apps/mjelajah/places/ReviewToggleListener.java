@@ -17,17 +17,17 @@ class ReviewToggleListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        View view1 = activity.findViewById(R.id.review_list);
-        ImageView imageview = (ImageView)activity.findViewById(R.id.review_expandable);
+        View reviewList = activity.findViewById(R.id.review_list);
+        ImageView expandIcon = (ImageView)activity.findViewById(R.id.review_expandable);
         // If either view is missing from the layout, the click does nothing.
-        if(view1 != null && imageview != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE; GONE also frees the list's layout space.
-            if(view1.getVisibility() == 0) {
-                view1.setVisibility(8);
-                imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.navigation_expand));
+        if(reviewList != null && expandIcon != null) {
+            // GONE also frees the list's layout space.
+            if(reviewList.getVisibility() == View.VISIBLE) {
+                reviewList.setVisibility(View.GONE);
+                expandIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.navigation_expand));
             } else {
-                view1.setVisibility(0);
-                imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.navigation_collapse));
+                reviewList.setVisibility(View.VISIBLE);
+                expandIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.navigation_collapse));
             }
         }
     }

@@ -14,12 +14,12 @@ class SwipeBackListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+    public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
         // onFling velocities are in pixels per second; the distances compare the start event with
         // the end event in pixels.
         try {
             // A fast, mostly horizontal fling to the right closes the screen
-            if(!(Math.abs(motionevent.getY() - motionevent1.getY()) > 250F) && motionevent1.getX() - motionevent.getX() > 120F && Math.abs(f) > 200F)
+            if(!(Math.abs(start.getY() - end.getY()) > 250F) && end.getX() - start.getX() > 120F && Math.abs(velocityX) > 200F)
                 activity.finish();
         }
         catch(Exception exception) {
