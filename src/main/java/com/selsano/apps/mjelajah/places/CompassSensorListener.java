@@ -1,5 +1,6 @@
 package com.selsano.apps.mjelajah.places;
 
+import android.content.Context;
 import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -42,13 +43,13 @@ class CompassSensorListener implements SensorEventListener {
 			}
 			// This is the angle from the heading to the place; a bearing of 90 with a heading of
 			// 30 gives 60.
-			float tagetBearing = bearing - heading;
+			float targetBearing = bearing - heading;
 			WindowManager window = (WindowManager) activity
-					.getSystemService("window");
+					.getSystemService(Context.WINDOW_SERVICE);
 			Display display = window.getDefaultDisplay();
 			int rotation;
 			// getRotation exists only from API 8, so older devices use getOrientation.
-			if (Build.VERSION.SDK_INT < 8)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 				rotation = display.getOrientation();
 			else
 				// Android 2.2 and above
@@ -57,15 +58,15 @@ class CompassSensorListener implements SensorEventListener {
 			// Each quarter turn of the screen takes 90 degrees off the angle.
 			switch (rotation) {
 			case Surface.ROTATION_90:
-				tagetBearing -= 90F;
+				targetBearing -= 90F;
 				break;
 
 			case Surface.ROTATION_180:
-				tagetBearing -= 180F;
+				targetBearing -= 180F;
 				break;
 
 			case Surface.ROTATION_270:
-				tagetBearing -= 270F;
+				targetBearing -= 270F;
 				break;
 
 			default:
@@ -73,9 +74,9 @@ class CompassSensorListener implements SensorEventListener {
 				break;
 			}
 			// One wrap brings small negative angles back into range; 60 - 90 = -30 becomes 330.
-			if(tagetBearing < 0.0F)
-				tagetBearing += 360F;
-			activity.rotateCompass(tagetBearing);
+			if(targetBearing < 0.0F)
+				targetBearing += 360F;
+			activity.rotateCompass(targetBearing);
 
 		}
 	}

@@ -19,9 +19,8 @@ class DialPhoneListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// ACTION_DIAL opens the dialer with the number filled in but does not place the call, so
 		// no call permission is needed.
-		Intent dialIntent = new Intent("android.intent.action.DIAL",
-				Uri.parse((new StringBuilder()).append("tel:")
-						.append(phoneNumber).toString()));
+		Intent dialIntent = new Intent(Intent.ACTION_DIAL,
+				Uri.parse("tel:" + phoneNumber));
 		activity.startActivity(dialIntent);
 	}
 

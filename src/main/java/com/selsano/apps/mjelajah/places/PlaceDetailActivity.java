@@ -94,7 +94,7 @@ implements LoaderManager.LoaderCallbacks<Place> {
 	
 	private void showReviews(List<Review> reviews) {
 		TextView reviewTitle = (TextView)findViewById(R.id.review_title);
-		View reviewExpandable = (View)findViewById(R.id.review_expandable);
+		View reviewExpandable = findViewById(R.id.review_expandable);
 		if (reviews.isEmpty()) {
 			// An empty list only changes the title; this method never hides the expandable
 			// section.
@@ -149,7 +149,7 @@ implements LoaderManager.LoaderCallbacks<Place> {
 	
 	private void showMenu(List<PlaceContent> menus, String title, String emptyText) {
 		TextView menuTitle = (TextView)findViewById(R.id.menu_title);
-		View menuExpandable = (View)findViewById(R.id.menu_expandable);
+		View menuExpandable = findViewById(R.id.menu_expandable);
 		if (menus.isEmpty()) {
 			menuTitle.setText(emptyText);
 		} else {
@@ -204,7 +204,7 @@ implements LoaderManager.LoaderCallbacks<Place> {
 	
 	private void showPhotos(List<PlacePhoto> photos) {
 		TextView photoTitle = (TextView)findViewById(R.id.photo_title);
-		View photoExpandable = (View)findViewById(R.id.photo_expandable);
+		View photoExpandable = findViewById(R.id.photo_expandable);
 		if (photos.isEmpty()) {
 			photoTitle.setText(getString(R.string.no_photos));
 		} else {
@@ -229,7 +229,7 @@ implements LoaderManager.LoaderCallbacks<Place> {
 	
 	private void showCheckins(List<PlaceCheckin> checkins) {
 		TextView checkinTitle = (TextView)findViewById(R.id.checkin_title);
-		View checkinExpandable = (View)findViewById(R.id.checkin_expandable);
+		View checkinExpandable = findViewById(R.id.checkin_expandable);
 		if (checkins.isEmpty()) {
 			checkinTitle.setText(getString(R.string.no_checkins));
 		} else {
@@ -299,7 +299,7 @@ implements LoaderManager.LoaderCallbacks<Place> {
 	void rotateCompass(float azimuth) {
 		int bitmapCenterX = arrowBitmap.getWidth();
 		int bitmapCenterY = arrowBitmap.getHeight();
-		Matrix matrix = new Matrix();;
+		Matrix matrix = new Matrix();
 		// Rotation is modulo 360, and the arrow is rebuilt from the unrotated arrowBitmap on every
 		// reading, so successive readings never add up. The pivot passed here is the bitmap's full
 		// width and height.
@@ -406,56 +406,56 @@ implements LoaderManager.LoaderCallbacks<Place> {
 				notesText.setVisibility(View.GONE);
 			}					
 			
-			View visaView = (View)findViewById(R.id.facility_visa);
+			View visaView = findViewById(R.id.facility_visa);
 			if (place.acceptVisa) {
 				visaView.setVisibility(View.VISIBLE);
 			} else {
 				visaView.setVisibility(View.GONE);
 			}
 
-			View masterView = (View)findViewById(R.id.facility_master);
+			View masterView = findViewById(R.id.facility_master);
 			if (place.acceptMaster) {
 				masterView.setVisibility(View.VISIBLE);
 			} else {
 				masterView.setVisibility(View.GONE);
 			}
 
-			View deliveryView = (View)findViewById(R.id.facility_delivery);
+			View deliveryView = findViewById(R.id.facility_delivery);
 			if (place.delivery) {
 				deliveryView.setVisibility(View.VISIBLE);
 			} else {
 				deliveryView.setVisibility(View.GONE);					
 			}
 			
-			View wifiView = (View)findViewById(R.id.facility_wifi);
+			View wifiView = findViewById(R.id.facility_wifi);
 			if (place.wifi) {
 				wifiView.setVisibility(View.VISIBLE);
 			} else {
 				wifiView.setVisibility(View.GONE);					
 			}
 
-			View halalView = (View)findViewById(R.id.facility_halal);
+			View halalView = findViewById(R.id.facility_halal);
 			if (place.halal) {
 				halalView.setVisibility(View.VISIBLE);
 			} else {
 				halalView.setVisibility(View.GONE);					
 			}
 			
-			View parkingView = (View)findViewById(R.id.facility_parking);
+			View parkingView = findViewById(R.id.facility_parking);
 			if (place.bigParkLot) {
 				parkingView.setVisibility(View.VISIBLE);
 			} else {
 				parkingView.setVisibility(View.GONE);					
 			}
 
-			View kidView = (View)findViewById(R.id.facility_kids);
+			View kidView = findViewById(R.id.facility_kids);
 			if (place.kidFriendly) {
 				kidView.setVisibility(View.VISIBLE);
 			} else {
 				kidView.setVisibility(View.GONE);					
 			}
 			
-			View vegView = (View)findViewById(R.id.facility_vegetarian);
+			View vegView = findViewById(R.id.facility_vegetarian);
 			if (place.vegetarian) {
 				vegView.setVisibility(View.VISIBLE);
 			} else {
@@ -580,16 +580,16 @@ implements LoaderManager.LoaderCallbacks<Place> {
 	    ImageButton reviewButton = (ImageButton)findViewById(R.id.button_review);
 	    reviewButton.setOnClickListener(new AddReviewClickListener(this));
 	    
-	    View reviewHeader = (View)findViewById(R.id.review_bar);
+	    View reviewHeader = findViewById(R.id.review_bar);
 	    reviewHeader.setOnClickListener(new ReviewToggleListener(this));
 	    
-	    View menuHeader = (View)findViewById(R.id.menu_bar);
+	    View menuHeader = findViewById(R.id.menu_bar);
 	    menuHeader.setOnClickListener(new MenuToggleListener(this));
 	    
-	    View photoHeader = (View)findViewById(R.id.photo_bar);
+	    View photoHeader = findViewById(R.id.photo_bar);
 	    photoHeader.setOnClickListener(new PhotoToggleListener(this));
 	    
-	    View checkinHeader = (View)findViewById(R.id.checkin_bar); 
+	    View checkinHeader = findViewById(R.id.checkin_bar); 
 	    checkinHeader.setOnClickListener(new CheckinListToggleListener(this));
 	    
 	    progressContainer = (LinearLayout)findViewById(R.id.progress_container);

@@ -44,7 +44,7 @@ public class PlaceListMapActivity extends SherlockMapActivity {
 		mapView.setBuiltInZoomControls(true);
 		
 		if (location != null ) {
-			Drawable pinSelected = PlaceListMapActivity.this.getResources().getDrawable(R.drawable.mark_red);
+			Drawable pinSelected = getResources().getDrawable(R.drawable.mark_red);
 			PlaceItemizedOverlay selectedOverlay = new PlaceItemizedOverlay(pinSelected, mapView);
 			// GeoPoint takes microdegrees, and the cast truncates toward zero; latitude -6.2
 			// becomes -6200000.
@@ -54,7 +54,7 @@ public class PlaceListMapActivity extends SherlockMapActivity {
 			mapView.getOverlays().add(selectedOverlay);
 		}
 		
-		Drawable pin = PlaceListMapActivity.this.getResources().getDrawable(R.drawable.marker_green);
+		Drawable pin = getResources().getDrawable(R.drawable.marker_green);
 		PlaceItemizedOverlay placeOverlay = new PlaceItemizedOverlay(pin, mapView);
 		List<GeoPoint> points = new ArrayList<GeoPoint>();
 		for (PlaceListEntry entry: entries) {
@@ -120,7 +120,7 @@ public class PlaceListMapActivity extends SherlockMapActivity {
 		
 		setContentView(R.layout.activity_place_list_map);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().setTitle(new StringBuilder("Nearby ").append("Places").toString());
+		getSupportActionBar().setTitle("Nearby Places");
 
 		showPlacesOnMap(entries, location);
 	}
