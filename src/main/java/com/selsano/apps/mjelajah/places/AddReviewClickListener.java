@@ -16,8 +16,8 @@ import com.selsano.apps.mjelajah.location.AppCache;
 class AddReviewClickListener implements android.view.View.OnClickListener {
     final PlaceDetailActivity activity;
 
-    AddReviewClickListener(PlaceDetailActivity placedetailactivity) {
-        activity = placedetailactivity;
+    AddReviewClickListener(PlaceDetailActivity placeDetailActivity) {
+        activity = placeDetailActivity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.selsano.apps.mjelajah.SelectLocationMapActivity;
 class ChangeLocationClickListener implements android.view.View.OnClickListener {
     final PlaceEditActivity activity;
 
-    ChangeLocationClickListener(PlaceEditActivity placeeditactivity) {
-        activity = placeeditactivity;
+    ChangeLocationClickListener(PlaceEditActivity placeEditActivity) {
+        activity = placeEditActivity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.selsano.apps.mjelajah.location.AppCache;
 class CheckInClickListener implements android.view.View.OnClickListener {
     final PlaceDetailActivity activity;
 
-    CheckInClickListener(PlaceDetailActivity placedetailactivity) {
-        activity = placedetailactivity;
+    CheckInClickListener(PlaceDetailActivity placeDetailActivity) {
+        activity = placeDetailActivity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class CloseEditClickListener implements android.view.View.OnClickListener {
     final PlaceEditActivity activity;
 
-    CloseEditClickListener(PlaceEditActivity placeeditactivity) {
-        activity = placeeditactivity;
+    CloseEditClickListener(PlaceEditActivity placeEditActivity) {
+        activity = placeEditActivity;
     }
 
     @Override

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class FavoriteDialogListener implements android.content.DialogInterface.OnClickListener {
     final FavoriteToggleTask task;
 
-    FavoriteDialogListener(FavoriteToggleTask favoritetoggletask) {
-        task = favoritetoggletask;
+    FavoriteDialogListener(FavoriteToggleTask favoriteToggleTask) {
+        task = favoriteToggleTask;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -8,8 +8,8 @@ import com.selsano.apps.mjelajah.location.ApiClient;
 class FavoriteSessionRunnable implements Runnable {
     final FavoriteToggleTask task;
 
-    FavoriteSessionRunnable(FavoriteToggleTask favoritetoggletask) {
-        task = favoritetoggletask;
+    FavoriteSessionRunnable(FavoriteToggleTask favoriteToggleTask) {
+        task = favoriteToggleTask;
     }
 
     @Override

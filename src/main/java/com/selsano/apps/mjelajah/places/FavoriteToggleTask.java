@@ -18,50 +18,50 @@ class FavoriteToggleTask extends AsyncTask {
     private boolean favorite;
     private ProgressDialog progressDialog;
 
-    FavoriteToggleTask(PlaceDetailActivity placedetailactivity) {
-        activity = placedetailactivity;
+    FavoriteToggleTask(PlaceDetailActivity placeDetailActivity) {
+        activity = placeDetailActivity;
     }
 
     private CommandResponse requestFavorite(boolean currentlyFavorite) throws java.io.IOException {
         // For example, the favorites URL followed by "/" and the placeId.
         String url = (new StringBuilder(String.valueOf(ApiUrls.getPlaceFavoritesUrl()))).append("/").append(activity.placeId).toString();
         String sessionId = AppCache.getInstance().getSearchTerm();
-        CommandResponse commandresponse;
+        CommandResponse response;
         // A place that is currently a favorite gets removed, otherwise it gets added
         if(currentlyFavorite)
-            commandresponse = ApiClient.deleteData(url, sessionId, CommandResponse.class);
+            response = ApiClient.deleteData(url, sessionId, CommandResponse.class);
         else
-            commandresponse = ApiClient.postData2(url, null, sessionId, CommandResponse.class);
-        return commandresponse;
+            response = ApiClient.postData2(url, null, sessionId, CommandResponse.class);
+        return response;
     }
 
     /**
      * The argument is the current favorite state of the place, not the wanted one.
      */
-    protected CommandResponse requestFavoriteInBackground(Boolean aboolean[]) {
+    protected CommandResponse requestFavoriteInBackground(Boolean favoriteStates[]) {
         Log.d(PlaceDetailActivity.TAG, "ToggleFavoriteTask doInBackground()");
-        CommandResponse commandresponse = new CommandResponse();
+        CommandResponse response = new CommandResponse();
         try {
             // The stored state is read again in onPostExecute, which AsyncTask runs after this has
             // finished.
-            favorite = aboolean[0].booleanValue();
-            commandresponse = requestFavorite(favorite);
+            favorite = favoriteStates[0].booleanValue();
+            response = requestFavorite(favorite);
         }
         catch(Exception exception) {
             exception.printStackTrace();
             // Session expiry is handed to the UI thread because this runs on the worker thread.
             if(ApiClient.isForbiddenError2(activity, exception))
                 activity.runOnUiThread(new FavoriteSessionRunnable(this));
-            commandresponse.success = false;
-            commandresponse.message = exception.getMessage();
+            response.success = false;
+            response.message = exception.getMessage();
         }
-        return commandresponse;
+        return response;
     }
 
-    protected void showResult(CommandResponse commandresponse) {
+    protected void showResult(CommandResponse response) {
         Log.d(PlaceDetailActivity.TAG, "ToggleFavoriteTask onPostExecute()");
         progressDialog.dismiss();
-        if(commandresponse.success) {
+        if(response.success) {
             // The state flips only on success; after a failure activity.favorite keeps its old
             // value.
             favorite = !favorite;
@@ -75,13 +75,13 @@ class FavoriteToggleTask extends AsyncTask {
                 message = "This place has been removed from favorite list";
             (new AlertDialog.Builder(activity)).setMessage(message).setIcon(android.R.drawable.ic_dialog_info).setNeutralButton("Close", new FavoriteDialogListener(this)).show();
         } else {
-            (new AlertDialog.Builder(activity)).setMessage((new StringBuilder("Sent place feedback request failed: ")).append(commandresponse.message).toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
+            (new AlertDialog.Builder(activity)).setMessage((new StringBuilder("Sent place feedback request failed: ")).append(response.message).toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
         }
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return requestFavoriteInBackground((Boolean[])aobj);
+    protected Object doInBackground(Object params[]) {
+        return requestFavoriteInBackground((Boolean[])params);
     }
 
     @Override
@@ -91,8 +91,8 @@ class FavoriteToggleTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showResult((CommandResponse)obj);
+    protected void onPostExecute(Object result) {
+        showResult((CommandResponse)result);
     }
 
     @Override

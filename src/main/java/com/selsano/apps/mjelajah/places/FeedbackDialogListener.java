@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class FeedbackDialogListener implements android.content.DialogInterface.OnClickListener {
     final PlaceFeedbackTask task;
 
-    FeedbackDialogListener(PlaceFeedbackTask placefeedbacktask) {
-        task = placefeedbacktask;
+    FeedbackDialogListener(PlaceFeedbackTask placeFeedbackTask) {
+        task = placeFeedbackTask;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

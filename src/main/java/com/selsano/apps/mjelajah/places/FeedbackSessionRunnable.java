@@ -8,8 +8,8 @@ import com.selsano.apps.mjelajah.location.ApiClient;
 class FeedbackSessionRunnable implements Runnable {
     final PlaceFeedbackTask task;
 
-    FeedbackSessionRunnable(PlaceFeedbackTask placefeedbacktask) {
-        task = placefeedbacktask;
+    FeedbackSessionRunnable(PlaceFeedbackTask placeFeedbackTask) {
+        task = placeFeedbackTask;
     }
 
     @Override

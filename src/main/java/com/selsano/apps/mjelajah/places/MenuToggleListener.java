@@ -11,8 +11,8 @@ import com.selsano.apps.mjelajah.R;
 class MenuToggleListener implements android.view.View.OnClickListener {
     final PlaceDetailActivity activity;
 
-    MenuToggleListener(PlaceDetailActivity placedetailactivity) {
-        activity = placedetailactivity;
+    MenuToggleListener(PlaceDetailActivity placeDetailActivity) {
+        activity = placeDetailActivity;
     }
 
     @Override

@@ -12,9 +12,9 @@ class NearbyAddressCallback implements AddressCallback {
     final PlaceEditActivity activity;
     private final TextView addressView;
 
-    NearbyAddressCallback(PlaceEditActivity placeeditactivity, TextView textview) {
-        activity = placeeditactivity;
-        addressView = textview;
+    NearbyAddressCallback(PlaceEditActivity placeEditActivity, TextView textView) {
+        activity = placeEditActivity;
+        addressView = textView;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.Toast;
 class PhoneClickListener implements View.OnClickListener {
     final PlaceDetailActivity activity;
 
-    PhoneClickListener(PlaceDetailActivity placedetailactivity) {
-        activity = placedetailactivity;
+    PhoneClickListener(PlaceDetailActivity placeDetailActivity) {
+        activity = placeDetailActivity;
     }
 
     @Override

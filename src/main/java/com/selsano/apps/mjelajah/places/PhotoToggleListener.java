@@ -11,8 +11,8 @@ import com.selsano.apps.mjelajah.R;
 class PhotoToggleListener implements android.view.View.OnClickListener {
     final PlaceDetailActivity activity;
 
-    PhotoToggleListener(PlaceDetailActivity placedetailactivity) {
-        activity = placedetailactivity;
+    PhotoToggleListener(PlaceDetailActivity placeDetailActivity) {
+        activity = placeDetailActivity;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.selsano.apps.mjelajah.location.ApiClient;
 class PlaceEditSaveClickListener implements android.view.View.OnClickListener {
     final PlaceEditActivity activity;
 
-    PlaceEditSaveClickListener(PlaceEditActivity placeeditactivity) {
-        activity = placeeditactivity;
+    PlaceEditSaveClickListener(PlaceEditActivity placeEditActivity) {
+        activity = placeEditActivity;
     }
 
     @Override

@@ -18,23 +18,23 @@ class PlaceFeedbackTask extends AsyncTask {
     final PlaceDetailActivity activity;
     private ProgressDialog progressDialog;
 
-    PlaceFeedbackTask(PlaceDetailActivity placedetailactivity) {
-        activity = placedetailactivity;
+    PlaceFeedbackTask(PlaceDetailActivity placeDetailActivity) {
+        activity = placeDetailActivity;
     }
 
-    private CommandResponse sendFeedback(PlaceFeedback placefeedback) throws java.io.IOException {
+    private CommandResponse sendFeedback(PlaceFeedback feedback) throws java.io.IOException {
         Log.d(PlaceDetailActivity.TAG, "sendPlaceFeedBack()");
-        return ApiClient.postData2(ApiUrls.getPlaceFeedbacksUrl(), placefeedback, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+        return ApiClient.postData2(ApiUrls.getPlaceFeedbacksUrl(), feedback, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
     }
 
     /**
      * Only the first element of the array is sent.
      */
-    protected CommandResponse sendFeedbackInBackground(PlaceFeedback aplacefeedback[]) {
+    protected CommandResponse sendFeedbackInBackground(PlaceFeedback feedbacks[]) {
         Log.d(PlaceDetailActivity.TAG, "PlaceFeedbackTask doInBackground()");
-        CommandResponse commandresponse = new CommandResponse();
+        CommandResponse response = new CommandResponse();
         try {
-            commandresponse = sendFeedback(aplacefeedback[0]);
+            response = sendFeedback(feedbacks[0]);
         }
         catch(Exception exception) {
             // Exceptions never reach onPostExecute; they become a failed response that carries the
@@ -43,25 +43,25 @@ class PlaceFeedbackTask extends AsyncTask {
             // Session expiry is handed to the UI thread because this runs on the worker thread.
             if(ApiClient.isForbiddenError2(activity, exception))
                 activity.runOnUiThread(new FeedbackSessionRunnable(this));
-            commandresponse.success = false;
-            commandresponse.message = exception.getMessage();
+            response.success = false;
+            response.message = exception.getMessage();
         }
-        return commandresponse;
+        return response;
     }
 
-    protected void showResult(CommandResponse commandresponse) {
+    protected void showResult(CommandResponse response) {
         Log.d(PlaceDetailActivity.TAG, "PlaceFeedbackTask onPostExecute()");
         // progressDialog is set in onPreExecute, which always runs before this.
         progressDialog.dismiss();
-        if(commandresponse.success)
+        if(response.success)
             (new AlertDialog.Builder(activity)).setMessage("Your place feedback request have been sent").setIcon(android.R.drawable.ic_dialog_info).setNeutralButton("Close", new FeedbackDialogListener(this)).show();
         else
-            (new AlertDialog.Builder(activity)).setMessage((new StringBuilder("Sent place feedback request failed: ")).append(commandresponse.message).toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
+            (new AlertDialog.Builder(activity)).setMessage((new StringBuilder("Sent place feedback request failed: ")).append(response.message).toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return sendFeedbackInBackground((PlaceFeedback[])aobj);
+    protected Object doInBackground(Object params[]) {
+        return sendFeedbackInBackground((PlaceFeedback[])params);
     }
 
     @Override
@@ -72,8 +72,8 @@ class PlaceFeedbackTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showResult((CommandResponse)obj);
+    protected void onPostExecute(Object result) {
+        showResult((CommandResponse)result);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class PlaceLoader extends AsyncTaskLoader {
     }
 
     @Override
-    public void onCanceled(Object obj) {
-        cancelDelivery((Place)obj);
+    public void onCanceled(Object data) {
+        cancelDelivery((Place)data);
     }
 
     public void cancelDelivery(Place canceledPlace) {
@@ -57,8 +57,8 @@ public class PlaceLoader extends AsyncTaskLoader {
     }
 
     @Override
-    public void deliverResult(Object obj) {
-        deliverPlace((Place)obj);
+    public void deliverResult(Object data) {
+        deliverPlace((Place)data);
     }
 
     /**

@@ -18,23 +18,23 @@ class PlaceSuggestionTask extends AsyncTask {
     final PlaceEditActivity activity;
     private ProgressDialog progressDialog;
 
-    PlaceSuggestionTask(PlaceEditActivity placeeditactivity) {
-        activity = placeeditactivity;
+    PlaceSuggestionTask(PlaceEditActivity placeEditActivity) {
+        activity = placeEditActivity;
     }
 
-    private CommandResponse sendSuggestion(PlaceSuggestion placesuggestion) throws java.io.IOException {
+    private CommandResponse sendSuggestion(PlaceSuggestion suggestion) throws java.io.IOException {
         Log.d(PlaceEditActivity.TAG, "PlaceSuggestionTask sendPlaceSuggestion()");
-        return ApiClient.postData2(ApiUrls.getPlaceSuggestionsUrl(), placesuggestion, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+        return ApiClient.postData2(ApiUrls.getPlaceSuggestionsUrl(), suggestion, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
     }
 
     /**
      * Only the first element of the array is sent.
      */
-    protected CommandResponse sendSuggestionInBackground(PlaceSuggestion aplacesuggestion[]) {
+    protected CommandResponse sendSuggestionInBackground(PlaceSuggestion suggestions[]) {
         Log.d(PlaceEditActivity.TAG, "PlaceSuggestionTask doInBackground()");
-        CommandResponse commandresponse = new CommandResponse();
+        CommandResponse response = new CommandResponse();
         try {
-            commandresponse = sendSuggestion(aplacesuggestion[0]);
+            response = sendSuggestion(suggestions[0]);
         }
         catch(Exception exception) {
             // Exceptions never reach onPostExecute; they become a failed response that carries the
@@ -43,27 +43,27 @@ class PlaceSuggestionTask extends AsyncTask {
             // Session expiry is handed to the UI thread because this runs on the worker thread.
             if(ApiClient.isForbiddenError2(activity, exception))
                 activity.runOnUiThread(new SuggestionSessionRunnable(this));
-            commandresponse.success = false;
-            commandresponse.message = exception.getMessage();
+            response.success = false;
+            response.message = exception.getMessage();
         }
-        return commandresponse;
+        return response;
     }
 
-    protected void showResult(CommandResponse commandresponse) {
+    protected void showResult(CommandResponse response) {
         Log.d(PlaceEditActivity.TAG, "PlaceSuggestionTask onPostExecute()");
         // progressDialog is set in onPreExecute, which always runs before this.
         progressDialog.dismiss();
         // Only the success dialog closes the edit screen; after a failure the screen stays open so
         // the user can try again.
-        if(commandresponse.success)
+        if(response.success)
             (new AlertDialog.Builder(activity)).setMessage("Your place data change request have been received successfully").setIcon(android.R.drawable.ic_dialog_info).setNeutralButton("Close", new SuggestionDialogListener(this)).show();
         else
-            (new AlertDialog.Builder(activity)).setMessage((new StringBuilder("Place data change request failed: ")).append(commandresponse.message).toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
+            (new AlertDialog.Builder(activity)).setMessage((new StringBuilder("Place data change request failed: ")).append(response.message).toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return sendSuggestionInBackground((PlaceSuggestion[])aobj);
+    protected Object doInBackground(Object params[]) {
+        return sendSuggestionInBackground((PlaceSuggestion[])params);
     }
 
     @Override
@@ -74,8 +74,8 @@ class PlaceSuggestionTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showResult((CommandResponse)obj);
+    protected void onPostExecute(Object result) {
+        showResult((CommandResponse)result);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.selsano.apps.mjelajah.R;
 class ReviewToggleListener implements android.view.View.OnClickListener {
     final PlaceDetailActivity activity;
 
-    ReviewToggleListener(PlaceDetailActivity placedetailactivity) {
-        activity = placedetailactivity;
+    ReviewToggleListener(PlaceDetailActivity placeDetailActivity) {
+        activity = placeDetailActivity;
     }
 
     @Override

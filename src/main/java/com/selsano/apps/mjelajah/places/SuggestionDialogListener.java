@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class SuggestionDialogListener implements android.content.DialogInterface.OnClickListener {
     final PlaceSuggestionTask task;
 
-    SuggestionDialogListener(PlaceSuggestionTask placesuggestiontask) {
-        task = placesuggestiontask;
+    SuggestionDialogListener(PlaceSuggestionTask placeSuggestionTask) {
+        task = placeSuggestionTask;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         task.activity.finish();
     }
 }

@@ -8,8 +8,8 @@ import com.selsano.apps.mjelajah.location.ApiClient;
 class SuggestionSessionRunnable implements Runnable {
     final PlaceSuggestionTask task;
 
-    SuggestionSessionRunnable(PlaceSuggestionTask placesuggestiontask) {
-        task = placesuggestiontask;
+    SuggestionSessionRunnable(PlaceSuggestionTask placeSuggestionTask) {
+        task = placeSuggestionTask;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 class SwipeBackListener extends GestureDetector.SimpleOnGestureListener {
     final PlaceDetailActivity activity;
 
-    SwipeBackListener(PlaceDetailActivity placedetailactivity) {
-        activity = placedetailactivity;
+    SwipeBackListener(PlaceDetailActivity placeDetailActivity) {
+        activity = placeDetailActivity;
     }
 
     @Override
