@@ -25,9 +25,9 @@ class LocationUpdateReceiver extends BroadcastReceiver {
 			boolean bigChange = intent.getExtras().getBoolean("reload");
 			// Only user-picked locations, or device fixes when no user location is set, update the
 			// list, so GPS fixes don't override a picked location.
-			boolean showLocationName = location != null
+			boolean useLocation = location != null
 					&& ("USER".equals(location.getProvider()) || AppCache.getInstance().getUserLocation() == null);
-			if (showLocationName) {
+			if (useLocation) {
 				// Posted to the UI thread because the work touches views.
 				fragment.getActivity().runOnUiThread(new ShowLocationRunnable(this, location, bigChange));
 			}

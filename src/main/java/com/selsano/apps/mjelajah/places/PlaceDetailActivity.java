@@ -297,14 +297,14 @@ implements LoaderManager.LoaderCallbacks<Place> {
 	}
 	
 	void rotateCompass(float azimuth) {
-		int bitmapCenterX = arrowBitmap.getWidth();
-		int bitmapCenterY = arrowBitmap.getHeight();
+		int bitmapWidth = arrowBitmap.getWidth();
+		int bitmapHeight = arrowBitmap.getHeight();
 		Matrix matrix = new Matrix();
 		// Rotation is modulo 360, and the arrow is rebuilt from the unrotated arrowBitmap on every
 		// reading, so successive readings never add up. The pivot passed here is the bitmap's full
 		// width and height.
-		matrix.postRotate(azimuth%360, bitmapCenterX, bitmapCenterY);
-		Bitmap rotatedBitmap = Bitmap.createBitmap(arrowBitmap, 0, 0, bitmapCenterX, bitmapCenterY, matrix, true);
+		matrix.postRotate(azimuth%360, bitmapWidth, bitmapHeight);
+		Bitmap rotatedBitmap = Bitmap.createBitmap(arrowBitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
 		compassView.setImageBitmap(rotatedBitmap);
 		compassView.setScaleType(ImageView.ScaleType.CENTER);
 		// The compass stays hidden until the first sensor reading arrives.

@@ -104,10 +104,10 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 
 	/**
 	 * Updates the status bar, recomputes every listed distance from the new location, and requests
-	 * ads when showLocationName is set.
+	 * ads when bigChange is set.
 	 */
-	void updateLocationInfo(Location location, String locationAddress, boolean showLocationName) {
-		Log.d(TAG, "updateLocationInfo() " + location + ", address: " + locationAddress + ", bigChange: " + showLocationName);
+	void updateLocationInfo(Location location, String locationAddress, boolean bigChange) {
+		Log.d(TAG, "updateLocationInfo() " + location + ", address: " + locationAddress + ", bigChange: " + bigChange);
 		TextView statusBar = (TextView) getView().findViewById(R.id.status_bar_teks);
 		if (statusBar != null) {
 			// A known address is shown directly and skips reverse geocoding.
@@ -117,7 +117,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 				boolean isUserLocation = "USER".equals(location.getProvider());
 				// Raw coordinates are shown until geocoding answers, and the cached name of the
 				// matching kind is cleared so an old name isn't reused.
-				if (showLocationName) {
+				if (bigChange) {
 					String address = "Location: (" + location.getLatitude() + ", " + location.getLongitude() + ")";
 					statusBar.setText(address);
 					if (isUserLocation) {
@@ -143,7 +143,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 		adapter.notifyDataSetChanged();
 
 		// Request new ads
-		if (showLocationName) ApiClient.requestAds(getActivity(), location, category, keyword);
+		if (bigChange) ApiClient.requestAds(getActivity(), location, category, keyword);
 	}
 
 	/**
