@@ -13,7 +13,7 @@ import com.selsano.apps.mjelajah.location.AppCache;
  * Click handler for adding a review; it opens the review screen only for a logged-in user within
  * range of the place.
  */
-class AddReviewClickListener implements android.view.View.OnClickListener {
+class AddReviewClickListener implements View.OnClickListener {
     final PlaceDetailActivity activity;
 
     AddReviewClickListener(PlaceDetailActivity placeDetailActivity) {

@@ -9,7 +9,7 @@ import com.selsano.apps.mjelajah.SelectLocationMapActivity;
 /**
  * Opens the map so the user can pick a new location for the place.
  */
-class ChangeLocationClickListener implements android.view.View.OnClickListener {
+class ChangeLocationClickListener implements View.OnClickListener {
     final PlaceEditActivity activity;
 
     ChangeLocationClickListener(PlaceEditActivity placeEditActivity) {

@@ -10,7 +10,7 @@ import com.selsano.apps.mjelajah.location.AppCache;
 /**
  * Click handler for check-in; the user must be logged in and within range of the place.
  */
-class CheckInClickListener implements android.view.View.OnClickListener {
+class CheckInClickListener implements View.OnClickListener {
     final PlaceDetailActivity activity;
 
     CheckInClickListener(PlaceDetailActivity placeDetailActivity) {

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Leaves the edit screen without sending anything.
  */
-class CloseEditClickListener implements android.view.View.OnClickListener {
+class CloseEditClickListener implements View.OnClickListener {
     final PlaceEditActivity activity;
 
     CloseEditClickListener(PlaceEditActivity placeEditActivity) {

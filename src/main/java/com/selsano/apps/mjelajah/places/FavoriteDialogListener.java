@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Close only dismisses the dialog; the detail screen stays open.
  */
-class FavoriteDialogListener implements android.content.DialogInterface.OnClickListener {
+class FavoriteDialogListener implements DialogInterface.OnClickListener {
     final FavoriteToggleTask task;
 
     FavoriteDialogListener(FavoriteToggleTask favoriteToggleTask) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Close only dismisses the dialog; the detail screen stays open.
  */
-class FeedbackDialogListener implements android.content.DialogInterface.OnClickListener {
+class FeedbackDialogListener implements DialogInterface.OnClickListener {
     final PlaceFeedbackTask task;
 
     FeedbackDialogListener(PlaceFeedbackTask placeFeedbackTask) {

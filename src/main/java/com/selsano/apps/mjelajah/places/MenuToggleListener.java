@@ -8,7 +8,7 @@ import com.selsano.apps.mjelajah.R;
 /**
  * Expands or collapses the menu list and switches the arrow icon to match.
  */
-class MenuToggleListener implements android.view.View.OnClickListener {
+class MenuToggleListener implements View.OnClickListener {
     final PlaceDetailActivity activity;
 
     MenuToggleListener(PlaceDetailActivity placeDetailActivity) {

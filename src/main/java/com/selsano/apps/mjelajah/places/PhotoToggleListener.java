@@ -8,7 +8,7 @@ import com.selsano.apps.mjelajah.R;
 /**
  * Expands or collapses the photo list and switches the arrow icon to match.
  */
-class PhotoToggleListener implements android.view.View.OnClickListener {
+class PhotoToggleListener implements View.OnClickListener {
     final PlaceDetailActivity activity;
 
     PhotoToggleListener(PlaceDetailActivity placeDetailActivity) {

@@ -13,7 +13,7 @@ import java.util.Arrays;
 /**
  * Builds a new Place from the add form and sends it with AddPlaceTask.
  */
-class PlaceAddClickListener implements android.view.View.OnClickListener {
+class PlaceAddClickListener implements View.OnClickListener {
     final PlaceAddActivity activity;
     private final String categories[];
     private final Spinner spinner;

@@ -102,7 +102,7 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File file = new File(folder, "MJ-" + timeStamp + ".jpg");
         photoUri = Uri.fromFile(file);
-        Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         // Request code 1 is the one onActivityResult checks for a camera result.
         startActivityForResult(intent, 1);

@@ -628,7 +628,7 @@ implements LoaderManager.LoaderCallbacks<Place> {
     }
 
 	@Override
-    public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
 		Log.d(TAG, "onCreateOptionsMenu()");
 	    MenuInflater inflater = getSupportMenuInflater();
 	    inflater.inflate(R.menu.menu_place_detail, menu);

@@ -12,7 +12,7 @@ import com.selsano.apps.mjelajah.location.ApiClient;
 /**
  * Collects the edit form into a PlaceSuggestion for the existing place and sends it.
  */
-class PlaceEditSaveClickListener implements android.view.View.OnClickListener {
+class PlaceEditSaveClickListener implements View.OnClickListener {
     final PlaceEditActivity activity;
 
     PlaceEditSaveClickListener(PlaceEditActivity placeEditActivity) {

@@ -8,7 +8,7 @@ import com.selsano.apps.mjelajah.R;
 /**
  * Expands or collapses the review list and switches the arrow icon to match.
  */
-class ReviewToggleListener implements android.view.View.OnClickListener {
+class ReviewToggleListener implements View.OnClickListener {
     final PlaceDetailActivity activity;
 
     ReviewToggleListener(PlaceDetailActivity placeDetailActivity) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Closing the success dialog also finishes the edit screen.
  */
-class SuggestionDialogListener implements android.content.DialogInterface.OnClickListener {
+class SuggestionDialogListener implements DialogInterface.OnClickListener {
     final PlaceSuggestionTask task;
 
     SuggestionDialogListener(PlaceSuggestionTask placeSuggestionTask) {
