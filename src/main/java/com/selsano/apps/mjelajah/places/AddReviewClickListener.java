@@ -43,7 +43,7 @@ class AddReviewClickListener implements View.OnClickListener {
                     // This must come right after startActivity to replace the default transition.
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 } else {
-                    (new AlertDialog.Builder(activity)).setTitle("Review Location Check").setMessage((new StringBuilder("You must physically be at ")).append(activity.placeName).append(" to be able to add review.").append("\nYou are currently ").append(distance).append("m away").toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
+                    (new AlertDialog.Builder(activity)).setTitle("Review Location Check").setMessage("You must physically be at " + activity.placeName + " to be able to add review.\nYou are currently " + distance + "m away").setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
                 }
             } else {
                 (new AlertDialog.Builder(activity)).setTitle("Review Location Check").setMessage("Couldn't find your current location").setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();

@@ -33,7 +33,7 @@ class CheckInClickListener implements View.OnClickListener {
                 if(distance <= 500) {
                     activity.openCheckin();
                 } else {
-                    (new AlertDialog.Builder(activity)).setTitle("Check-in Location Check").setMessage((new StringBuilder("You must physically be at ")).append(activity.placeName).append(" to be able to check-in.").append("\nYou are currently ").append(distance).append("m away").toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
+                    (new AlertDialog.Builder(activity)).setTitle("Check-in Location Check").setMessage("You must physically be at " + activity.placeName + " to be able to check-in.\nYou are currently " + distance + "m away").setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
                 }
             }
         } else {

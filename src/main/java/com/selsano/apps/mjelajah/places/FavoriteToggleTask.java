@@ -24,7 +24,7 @@ class FavoriteToggleTask extends AsyncTask {
 
     private CommandResponse requestFavorite(boolean currentlyFavorite) throws java.io.IOException {
         // For example, the favorites URL followed by "/" and the placeId.
-        String url = (new StringBuilder(String.valueOf(ApiUrls.getPlaceFavoritesUrl()))).append("/").append(activity.placeId).toString();
+        String url = ApiUrls.getPlaceFavoritesUrl() + "/" + activity.placeId;
         String sessionId = AppCache.getInstance().getSearchTerm();
         CommandResponse response;
         // A place that is currently a favorite gets removed, otherwise it gets added
@@ -75,7 +75,7 @@ class FavoriteToggleTask extends AsyncTask {
                 message = "This place has been removed from favorite list";
             (new AlertDialog.Builder(activity)).setMessage(message).setIcon(android.R.drawable.ic_dialog_info).setNeutralButton("Close", new FavoriteDialogListener(this)).show();
         } else {
-            (new AlertDialog.Builder(activity)).setMessage((new StringBuilder("Sent place feedback request failed: ")).append(response.message).toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
+            (new AlertDialog.Builder(activity)).setMessage("Sent place feedback request failed: " + response.message).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
         }
     }
 

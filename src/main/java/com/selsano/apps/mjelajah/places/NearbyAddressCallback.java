@@ -21,8 +21,7 @@ class NearbyAddressCallback implements AddressCallback {
     public void onAddressResolved(Address address) {
         // A null address leaves the text unchanged.
         if(address != null) {
-            String addressLine = address.getAddressLine(0);
-            addressView.setText((new StringBuilder("Near ")).append(addressLine).toString());
+            addressView.setText("Near " + address.getAddressLine(0));
         }
     }
 }

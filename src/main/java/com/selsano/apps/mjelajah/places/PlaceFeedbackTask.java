@@ -56,7 +56,7 @@ class PlaceFeedbackTask extends AsyncTask {
         if(response.success)
             (new AlertDialog.Builder(activity)).setMessage("Your place feedback request have been sent").setIcon(android.R.drawable.ic_dialog_info).setNeutralButton("Close", new FeedbackDialogListener(this)).show();
         else
-            (new AlertDialog.Builder(activity)).setMessage((new StringBuilder("Sent place feedback request failed: ")).append(response.message).toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
+            (new AlertDialog.Builder(activity)).setMessage("Sent place feedback request failed: " + response.message).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
     }
 
     @Override

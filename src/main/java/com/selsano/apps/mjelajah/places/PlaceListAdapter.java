@@ -81,7 +81,7 @@ public class PlaceListAdapter extends ArrayAdapter<PlaceListEntry> {
 	      if (plcDistance != null) {
 		      // The distance is rounded to a whole number and "m" is appended; 152.6 shows as
 		      // "153m".
-		      plcDistance.setText(new StringBuilder(String.valueOf(Math.round(entry.distance))).append("m").toString());
+		      plcDistance.setText(Math.round(entry.distance) + "m");
 		  }
 	    }
 

@@ -58,7 +58,7 @@ class PlaceSuggestionTask extends AsyncTask {
         if(response.success)
             (new AlertDialog.Builder(activity)).setMessage("Your place data change request have been received successfully").setIcon(android.R.drawable.ic_dialog_info).setNeutralButton("Close", new SuggestionDialogListener(this)).show();
         else
-            (new AlertDialog.Builder(activity)).setMessage((new StringBuilder("Place data change request failed: ")).append(response.message).toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
+            (new AlertDialog.Builder(activity)).setMessage("Place data change request failed: " + response.message).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
     }
 
     @Override

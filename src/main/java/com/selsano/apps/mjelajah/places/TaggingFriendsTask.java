@@ -74,9 +74,9 @@ class TaggingFriendsTask extends AsyncTask<FriendTag, String, CommandResponse>
         // Only the success dialog's Close button gets FinishOnClickListener; the failure dialog
         // just closes.
         if(result.success)
-            (new AlertDialog.Builder(activity)).setMessage((new StringBuilder("Congratulation!\nYou have successfully tag your friends and checked in to ")).append(activity.placeName).toString()).setIcon(android.R.drawable.ic_dialog_info).setNeutralButton("Close", new FinishOnClickListener(this)).show();
+            (new AlertDialog.Builder(activity)).setMessage("Congratulation!\nYou have successfully tag your friends and checked in to " + activity.placeName).setIcon(android.R.drawable.ic_dialog_info).setNeutralButton("Close", new FinishOnClickListener(this)).show();
         else
-            (new AlertDialog.Builder(activity)).setMessage((new StringBuilder("Add tagging friends failed: ")).append(result.message).toString()).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
+            (new AlertDialog.Builder(activity)).setMessage("Add tagging friends failed: " + result.message).setIcon(android.R.drawable.ic_dialog_alert).setNeutralButton("Close", null).show();
     }
 
     @Override
