@@ -35,7 +35,7 @@ class CompassSensorListener implements SensorEventListener {
 		// Nothing happens until both the current location and the place location are known.
 		if (currentLocation != null && activity.location != null) {
 			// azimuth corrected by the magnetic declination
-			float heading = event.values[0] - (new GeomagneticField(Double.valueOf(currentLocation.getLatitude()).floatValue(), Double.valueOf(currentLocation.getLongitude()).floatValue(), Double.valueOf(currentLocation.getAltitude()).floatValue(), System.currentTimeMillis())).getDeclination();
+			float heading = event.values[0] - (new GeomagneticField((float) currentLocation.getLatitude(), (float) currentLocation.getLongitude(), (float) currentLocation.getAltitude(), System.currentTimeMillis())).getDeclination();
 			float bearing = currentLocation.bearingTo(activity.location);
 			// bearingTo returns -180..180, which is moved into 0..360; -90 becomes 270.
 			if (bearing < 0.0F) {

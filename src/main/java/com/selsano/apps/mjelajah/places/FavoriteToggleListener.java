@@ -15,7 +15,7 @@ class FavoriteToggleListener implements DialogInterface.OnClickListener {
      */
     @Override
 	public void onClick(DialogInterface dialog, int which) {
-        (new FavoriteToggleTask(activity)).execute(new Boolean[] { Boolean.valueOf(activity.favorite) });
+        (new FavoriteToggleTask(activity)).execute(new Boolean[] { activity.favorite });
     }
 
 }

@@ -44,7 +44,7 @@ class FavoriteToggleTask extends AsyncTask {
         try {
             // The stored state is read again in onPostExecute, which AsyncTask runs after this has
             // finished.
-            favorite = favoriteStates[0].booleanValue();
+            favorite = favoriteStates[0];
             response = requestFavorite(favorite);
         }
         catch(Exception exception) {

@@ -21,7 +21,7 @@ class LocationUpdateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.d(PlaceListFragment.TAG, "locationUpdateReceiver onReceive()");
 		if (fragment.isVisible()) {
-			Location location = (Location) intent.getExtras().getParcelable("location");
+			Location location = intent.getExtras().getParcelable("location");
 			boolean bigChange = intent.getExtras().getBoolean("reload");
 			// Only user-picked locations, or device fixes when no user location is set, update the
 			// list, so GPS fixes don't override a picked location.

@@ -124,7 +124,7 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
                 // A non-null intent without a "data" extra leaves the image unchanged.
                 if (data != null) { // Check if the photo data is received
                     if (data.hasExtra("data")) {
-                        photo = (Bitmap) data.getParcelableExtra("data");
+                        photo = data.getParcelableExtra("data");
                         commentImage.setImageBitmap(photo);
                         commentImage.setVisibility(View.VISIBLE);
                     }

@@ -126,7 +126,7 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
                 // A non-null intent without a "data" extra leaves the preview unchanged.
                 if (data != null) { // Check if the photo data is received
                     if (data.hasExtra("data")) {
-                        photo = (Bitmap) data.getParcelableExtra("data");
+                        photo = data.getParcelableExtra("data");
                         checkinPhoto.setImageBitmap(photo);
                         checkinPhoto.setVisibility(View.VISIBLE);
                     }

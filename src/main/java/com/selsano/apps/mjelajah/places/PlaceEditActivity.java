@@ -89,7 +89,7 @@ public class PlaceEditActivity extends SherlockActivity {
 		String name = callingIntent.getStringExtra("name"); 
 		String address = callingIntent.getStringExtra("address");
 		String category = callingIntent.getStringExtra("category");
-		location = (Location) callingIntent.getParcelableExtra("location");
+		location = callingIntent.getParcelableExtra("location");
 
 		EditText nameTxt = (EditText) findViewById(R.id.place_name);
 		nameTxt.setText(name);

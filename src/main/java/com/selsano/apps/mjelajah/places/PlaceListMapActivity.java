@@ -115,7 +115,7 @@ public class PlaceListMapActivity extends SherlockMapActivity {
 			// When extras exist they are expected to carry "entries", which showPlacesOnMap
 			// iterates.
 			entries = (ArrayList<PlaceListEntry>) bundle.getSerializable("entries");
-			location = (Location) bundle.getParcelable("setLocation");
+			location = bundle.getParcelable("setLocation");
 		}
 		
 		setContentView(R.layout.activity_place_list_map);
