@@ -148,9 +148,9 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
         // Replaces any earlier FriendTag on each successful pick.
         if (requestCode == friendTagRequestCode && resultCode == RESULT_OK) {
             if (data != null) {
-                PlaceListEntry mEntry = new PlaceListEntry();
-                mEntry.id = placeId;
-                mEntry.name = placeName;
+                PlaceListEntry placeEntry = new PlaceListEntry();
+                placeEntry.id = placeId;
+                placeEntry.name = placeName;
                 // The note is captured when friends are chosen, so later edits to the checkin text
                 // are not in friendTag.note.
                 String note = ((TextView) findViewById(R.id.checkin_text)).getText().toString();
@@ -161,7 +161,7 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
                 friendTag.senderId = userId;
                 friendTag.recipientList = recipientIds;
                 friendTag.read = false;
-                friendTag.place = mEntry;
+                friendTag.place = placeEntry;
                 friendTag.note = note;
                 Log.d("FrindTag value : ", "recipientList : " + recipientIds);
                 ((TextView) findViewById(R.id.friends_text)).setText(data.getStringExtra("allName"));

@@ -112,16 +112,16 @@ public class PlaceLoader extends AsyncTaskLoader {
         try {
             result = ApiClient.getData2(ApiUrls.getPlaceUrl(placeId), Place.class, AppCache.getInstance().getSearchTerm());
         }
-        catch(UnknownHostException unknownhostexception) {
+        catch(UnknownHostException e) {
             hostUnknown = true;
         }
-        catch(InterruptedIOException interruptedioexception) {
+        catch(InterruptedIOException e) {
             // InterruptedIOException also covers socket timeouts.
             timedOut = true;
-            interruptedioexception.printStackTrace();
+            e.printStackTrace();
         }
-        catch(Exception exception) {
-            exception.printStackTrace();
+        catch(Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
