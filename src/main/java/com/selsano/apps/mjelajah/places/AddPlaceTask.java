@@ -24,12 +24,10 @@ class AddPlaceTask extends AsyncTask<Place, Integer, CommandResponse> {
 		this.placeAddActivity = placeAddActivity;
 	}
 
-	private CommandResponse sendAddPlace2(Place place) throws java.io.IOException {
+	private CommandResponse sendAddPlace(Place place) throws java.io.IOException {
 		Log.d(PlaceAddActivity.tag, "PlaceAddTask sendAddPlace()");
 
-		com.selsano.apps.mjelajah.bean.CommandResponse commandResponse = ApiClient.postData2(ApiUrls.getPlacesUrl(), place, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
-
-		return commandResponse;
+		return ApiClient.postData2(ApiUrls.getPlacesUrl(), place, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
 	}
 
 	protected CommandResponse performAddPlace(Place... params) {
@@ -41,14 +39,14 @@ class AddPlaceTask extends AsyncTask<Place, Integer, CommandResponse> {
 		try {
 			// Only the first Place is sent. An empty array throws and is reported as a failure.
 			Place place = params[0];
-			result = sendAddPlace2(place);
+			result = sendAddPlace(place);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 
 			// This runs off the UI thread, so session-expired handling is posted to the UI thread.
 			// The failure dialog still follows.
 			if (ApiClient.isForbiddenError2(placeAddActivity, ex)) {
-				placeAddActivity.runOnUiThread(new AddPlaceRetryRunnable(this));
+				placeAddActivity.runOnUiThread(new AddPlaceSessionRunnable(this));
 			}
 			
 			result.success = false;

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 /**
  * Close only dismisses the dialog; the detail screen stays open.
  */
-class FavoriteDialogListener implements android.content.DialogInterface.OnClickListener {
+class FavoriteDialogListener implements DialogInterface.OnClickListener {
     final FavoriteToggleTask task;
 
-    FavoriteDialogListener(FavoriteToggleTask favoritetoggletask) {
-        task = favoritetoggletask;
+    FavoriteDialogListener(FavoriteToggleTask favoriteToggleTask) {
+        task = favoriteToggleTask;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 /**
  * Close only dismisses the dialog; the detail screen stays open.
  */
-class FeedbackDialogListener implements android.content.DialogInterface.OnClickListener {
+class FeedbackDialogListener implements DialogInterface.OnClickListener {
     final PlaceFeedbackTask task;
 
-    FeedbackDialogListener(PlaceFeedbackTask placefeedbacktask) {
-        task = placefeedbacktask;
+    FeedbackDialogListener(PlaceFeedbackTask placeFeedbackTask) {
+        task = placeFeedbackTask;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

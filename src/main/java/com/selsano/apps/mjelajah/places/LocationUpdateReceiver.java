@@ -21,13 +21,13 @@ class LocationUpdateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.d(PlaceListFragment.TAG, "locationUpdateReceiver onReceive()");
 		if (fragment.isVisible()) {
-			Location location = (Location) intent.getExtras().getParcelable("location");
+			Location location = intent.getExtras().getParcelable("location");
 			boolean bigChange = intent.getExtras().getBoolean("reload");
 			// Only user-picked locations, or device fixes when no user location is set, update the
 			// list, so GPS fixes don't override a picked location.
-			boolean showLocationName = location != null
+			boolean useLocation = location != null
 					&& ("USER".equals(location.getProvider()) || AppCache.getInstance().getUserLocation() == null);
-			if (showLocationName) {
+			if (useLocation) {
 				// Posted to the UI thread because the work touches views.
 				fragment.getActivity().runOnUiThread(new ShowLocationRunnable(this, location, bigChange));
 			}

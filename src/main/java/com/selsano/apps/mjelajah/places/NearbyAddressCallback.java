@@ -12,17 +12,16 @@ class NearbyAddressCallback implements AddressCallback {
     final PlaceEditActivity activity;
     private final TextView addressView;
 
-    NearbyAddressCallback(PlaceEditActivity placeeditactivity, TextView textview) {
-        activity = placeeditactivity;
-        addressView = textview;
+    NearbyAddressCallback(PlaceEditActivity placeEditActivity, TextView textView) {
+        activity = placeEditActivity;
+        addressView = textView;
     }
 
     @Override
     public void onAddressResolved(Address address) {
         // A null address leaves the text unchanged.
         if(address != null) {
-            String s = address.getAddressLine(0);
-            addressView.setText((new StringBuilder("Near ")).append(s).toString());
+            addressView.setText("Near " + address.getAddressLine(0));
         }
     }
 }

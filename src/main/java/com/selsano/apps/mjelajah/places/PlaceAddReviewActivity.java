@@ -44,12 +44,12 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
     private Bitmap photo;
 
     // This method should be run off the UI
-    final CommandResponse sendReview2(Comment comment) throws java.io.IOException {
+    final CommandResponse sendReview(Comment comment) throws java.io.IOException {
         Log.d(tag, "sendReview()");
         CommandResponse response = null;
         if (photoUri != null) {
             // This is a separate round trip; an IOException from its GET ends the send.
-            String uploadPath = getCommentUploadPath2();
+            String uploadPath = getCommentUploadPath();
             // Upload the file together with the review fields
             File file = new File(photoUri.getPath());
 
@@ -74,17 +74,17 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
      * Returns the body of a GET to the comment upload URL; an IOException from the request is
      * passed on.
      */
-    public static String getCommentUploadPath2() throws IOException {
+    public static String getCommentUploadPath() throws IOException {
         Log.d(tag, "getCommentUploadPath()");
-        String extension = null;
+        String uploadPath = null;
         try {
-            String params = ApiUrls.getCommentUploadUrl();
-            extension = ApiClient.getRequest(params, AppCache.getInstance().getSearchTerm());
+            String uploadUrl = ApiUrls.getCommentUploadUrl();
+            uploadPath = ApiClient.getRequest(uploadUrl, AppCache.getInstance().getSearchTerm());
         } catch (IOException ex) {
             ex.printStackTrace();
             throw ex;
         }
-        return extension;
+        return uploadPath;
     }
 
     /**
@@ -92,7 +92,7 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
      * when no data comes back. Shots taken within the same second share a file name and overwrite
      * each other.
      */
-    private void takePicture2() {
+    private void takePicture() {
         Log.d(tag, "takePicture()");
         File folder = new File(Environment.getExternalStorageDirectory(), "mJelajah");
         if (!folder.exists()) {
@@ -102,7 +102,7 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File file = new File(folder, "MJ-" + timeStamp + ".jpg");
         photoUri = Uri.fromFile(file);
-        Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         // Request code 1 is the one onActivityResult checks for a camera result.
         startActivityForResult(intent, 1);
@@ -124,7 +124,7 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
                 // A non-null intent without a "data" extra leaves the image unchanged.
                 if (data != null) { // Check if the photo data is received
                     if (data.hasExtra("data")) {
-                        photo = (Bitmap) data.getParcelableExtra("data");
+                        photo = data.getParcelableExtra("data");
                         commentImage.setImageBitmap(photo);
                         commentImage.setVisibility(View.VISIBLE);
                     }
@@ -210,7 +210,7 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
                 break;
             case R.id.menu_camera:
                 Log.d(tag, "Camera menu selected");
-                takePicture2();
+                takePicture();
                 break;
             default:
                 success = super.onOptionsItemSelected(item);

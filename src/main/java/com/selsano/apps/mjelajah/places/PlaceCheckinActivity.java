@@ -76,25 +76,25 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
      * Returns the body of a GET to the checkin upload URL; an IOException from the request is
      * passed on.
      */
-    public static String getCheckinUploadPath2() throws IOException {
+    public static String getCheckinUploadPath() throws IOException {
         Log.d(tag, "getCheckinUploadPath()");
 
-        String extension = null;
+        String uploadPath = null;
         try {
-            String location = ApiUrls.getCheckinUploadUrl();
-            extension = ApiClient.getRequest(location, AppCache.getInstance().getSearchTerm());
+            String uploadUrl = ApiUrls.getCheckinUploadUrl();
+            uploadPath = ApiClient.getRequest(uploadUrl, AppCache.getInstance().getSearchTerm());
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
         }
-        return extension;
+        return uploadPath;
     }
 
     /**
      * Sets photoUri before launching the camera so a result with null data can be decoded from
      * that file. Shots taken within the same second overwrite each other.
      */
-    void takePicture3() {
+    void takePicture() {
         Log.d(tag, "takePicture()");
         File folder = new File(Environment.getExternalStorageDirectory(), "mJelajah");
         if (!folder.exists()) {
@@ -104,7 +104,7 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         File file = new File(folder, "MJ-" + timeStamp + ".jpg");
         photoUri = Uri.fromFile(file);
-        Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(intent, 1);
     }
@@ -126,7 +126,7 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
                 // A non-null intent without a "data" extra leaves the preview unchanged.
                 if (data != null) { // Check if the photo data is received
                     if (data.hasExtra("data")) {
-                        photo = (Bitmap) data.getParcelableExtra("data");
+                        photo = data.getParcelableExtra("data");
                         checkinPhoto.setImageBitmap(photo);
                         checkinPhoto.setVisibility(View.VISIBLE);
                     }
@@ -148,12 +148,12 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
         // Replaces any earlier FriendTag on each successful pick.
         if (requestCode == friendTagRequestCode && resultCode == RESULT_OK) {
             if (data != null) {
-                PlaceListEntry mEntry = new PlaceListEntry();
-                mEntry.id = placeId;
-                mEntry.name = placeName;
+                PlaceListEntry placeEntry = new PlaceListEntry();
+                placeEntry.id = placeId;
+                placeEntry.name = placeName;
                 // The note is captured when friends are chosen, so later edits to the checkin text
                 // are not in friendTag.note.
-                String s = ((TextView) findViewById(R.id.checkin_text)).getText().toString();
+                String note = ((TextView) findViewById(R.id.checkin_text)).getText().toString();
                 recipientIds = data.getStringArrayListExtra("recipientIdList");
                 friendTag = new FriendTag();
                 // createdDate holds epoch milliseconds.
@@ -161,8 +161,8 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
                 friendTag.senderId = userId;
                 friendTag.recipientList = recipientIds;
                 friendTag.read = false;
-                friendTag.place = mEntry;
-                friendTag.note = s;
+                friendTag.place = placeEntry;
+                friendTag.note = note;
                 Log.d("FrindTag value : ", "recipientList : " + recipientIds);
                 ((TextView) findViewById(R.id.friends_text)).setText(data.getStringExtra("allName"));
             }
@@ -294,7 +294,7 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
                 break;
             case R.id.menu_camera:
                 Log.d(tag, "Camera menu selected");
-                takePicture3();
+                takePicture();
                 break;
             case R.id.menu_settings:
                 Log.d(tag, "Setting menu selected");

@@ -44,7 +44,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 	private FrameLayout footerView;
 	private Loader<List<PlaceListEntry>> loader;
 	/**
-	 * Set when a load starts and cleared in onLoadFinished; setLoaderLocation2 skips reloads while
+	 * Set when a load starts and cleared in onLoadFinished; setLoaderLocation skips reloads while
 	 * it is true.
 	 */
 	boolean loading;
@@ -104,10 +104,10 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 
 	/**
 	 * Updates the status bar, recomputes every listed distance from the new location, and requests
-	 * ads when showLocationName is set.
+	 * ads when bigChange is set.
 	 */
-	void updateLocationInfo2(Location location, String locationAddress, boolean showLocationName) {
-		Log.d(TAG, "updateLocationInfo() " + location + ", address: " + locationAddress + ", bigChange: " + showLocationName);
+	void updateLocationInfo(Location location, String locationAddress, boolean bigChange) {
+		Log.d(TAG, "updateLocationInfo() " + location + ", address: " + locationAddress + ", bigChange: " + bigChange);
 		TextView statusBar = (TextView) getView().findViewById(R.id.status_bar_teks);
 		if (statusBar != null) {
 			// A known address is shown directly and skips reverse geocoding.
@@ -117,13 +117,13 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 				boolean isUserLocation = "USER".equals(location.getProvider());
 				// Raw coordinates are shown until geocoding answers, and the cached name of the
 				// matching kind is cleared so an old name isn't reused.
-				if (showLocationName) {
+				if (bigChange) {
 					String address = "Location: (" + location.getLatitude() + ", " + location.getLongitude() + ")";
 					statusBar.setText(address);
 					if (isUserLocation) {
-						AppCache.getInstance().setLocationName((String) null);
+						AppCache.getInstance().setLocationName(null);
 					} else {
-						AppCache.getInstance().setLastSearchTerm((String) null);
+						AppCache.getInstance().setLastSearchTerm(null);
 					}
 				}
 				// Geocoding runs asynchronously; its callback replaces the status text only when
@@ -136,14 +136,14 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 
 		int count = adapter.getCount();
 		for (int i = 0; i < count; i++) {
-			PlaceListEntry rs = adapter.getItem(i);
+			PlaceListEntry entry = adapter.getItem(i);
 			// Distances change here but the list is not re-sorted.
-			rs.distance = ApiClient.distanceMeters(location.getLatitude(), location.getLongitude(), rs.latitude, rs.longitude);
+			entry.distance = ApiClient.distanceMeters(location.getLatitude(), location.getLongitude(), entry.latitude, entry.longitude);
 		}
 		adapter.notifyDataSetChanged();
 
 		// Request new ads
-		if (showLocationName) ApiClient.requestAds(getActivity(), location, category, keyword);
+		if (bigChange) ApiClient.requestAds(getActivity(), location, category, keyword);
 	}
 
 	/**
@@ -156,11 +156,11 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 		setEmptyText("No places found");
 		loading = true;
 		getLoaderManager().initLoader(0, buildArgs(location, category, keyword), this);
-		// Kept so setLoaderLocation2 can hand later locations to the running loader.
+		// Kept so setLoaderLocation can hand later locations to the running loader.
 		loader = getLoaderManager().getLoader(0);
 	}
 
-	void setLoaderLocation2(Location location, boolean bigChange) {
+	void setLoaderLocation(Location location, boolean bigChange) {
 		Log.d(TAG, "setLoaderLocation() " + location + ", loader: " + loader + ", reload: " + bigChange);
 		if (loader == null) {
 			startLoader(location);
@@ -227,7 +227,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 		setListAdapter(adapter);
 
 		Button changeLocationButton = (Button) getView().findViewById(R.id.change_location);
-		changeLocationButton.setOnClickListener(new ChangeLocationClickListener2(this));
+		changeLocationButton.setOnClickListener(new ChangeLocationDialogClickListener(this));
 
 		DialogInterface.OnClickListener listener = new CategoryDialogListener(this);
 		Button categorySelectButton = (Button) getView().findViewById(R.id.place_select_button);
@@ -240,7 +240,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 		Location location = AppCache.getInstance().getCurrentLocation();
 		if (location != null) {
 			Log.d(TAG, "Starting with location " + location);
-			updateLocationInfo2(location, locationAddress, true);
+			updateLocationInfo(location, locationAddress, true);
 			startLoader(location);
 		} else {
 			setEmptyText("Places will load when location is found.");
@@ -270,7 +270,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 		if (category.equals(getString(R.string.freeform))) {
 			return new PlaceSearchLoader(getActivity(), keyword, location);
 		} else {
-			return new PlaceListLoader2(getActivity(), category, location);
+			return new PlaceNearbyLoader(getActivity(), category, location);
 		}
 	}
 
@@ -428,7 +428,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 		super.onSaveInstanceState(outState);
 	}
 
-	public void changeLoader2(String category, String keyword) {
+	public void changeLoader(String category, String keyword) {
 		Log.d(TAG, "changeLoader() category: " + category + ", keyword: " + keyword);
 		// Only a change of category or keyword restarts the loader; picking the same selection
 		// does nothing.

@@ -29,7 +29,7 @@ public class PlacesActivity extends BaseSlidingActivity {
 	private String category;	
 	private String keyword;
 		
-	private BroadcastReceiver receiver = new LoginStatusReceiver2(this);
+	private BroadcastReceiver receiver = new MenuLoginStatusReceiver(this);
 	
 	@Override
 	public View.OnClickListener getMenuClickListener() {		
@@ -43,7 +43,7 @@ public class PlacesActivity extends BaseSlidingActivity {
 	void filterPlaces(String category, String keyword) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		PlaceListFragment fragment = (PlaceListFragment) fragmentManager.findFragmentByTag("place_list");
-		fragment.changeLoader2(category, keyword);
+		fragment.changeLoader(category, keyword);
 		this.keyword = keyword;
 	}
 

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 /**
  * Closing the success dialog also finishes the edit screen.
  */
-class SuggestionDialogListener implements android.content.DialogInterface.OnClickListener {
+class SuggestionDialogListener implements DialogInterface.OnClickListener {
     final PlaceSuggestionTask task;
 
-    SuggestionDialogListener(PlaceSuggestionTask placesuggestiontask) {
-        task = placesuggestiontask;
+    SuggestionDialogListener(PlaceSuggestionTask placeSuggestionTask) {
+        task = placeSuggestionTask;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         task.activity.finish();
     }
 }
