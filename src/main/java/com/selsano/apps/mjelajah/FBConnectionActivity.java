@@ -10,9 +10,9 @@ import com.selsano.apps.mjelajah.location.AppCache;
 
 public class FBConnectionActivity extends Activity {
 
-    com.a.a.e session;
+    com.facebook.android.Facebook session;
     static final String TAG = FBConnectionActivity.class.getSimpleName();
-    com.a.a.a_2 request;
+    com.facebook.android.AsyncFacebookRunner request;
 
     private boolean isSessionValid(){
         SharedPreferences prefs = ApiClient.getPreferences(this);
@@ -22,10 +22,10 @@ public class FBConnectionActivity extends Activity {
         Log.d(TAG, "AccessToken: "+(token != null ? "present" : "none"));
         Log.d(TAG, "AccessExpires: "+expiresIn);
         
-        if (token != null) session.a(token);
-        if (expiresIn != 0) session.a(expiresIn);
+        if (token != null) session.setAccessToken(token);
+        if (expiresIn != 0) session.setAccessExpires(expiresIn);
 
-        return session.b();
+        return session.isSessionValid();
     }
     
     @Override
@@ -39,10 +39,10 @@ public class FBConnectionActivity extends Activity {
 
         if (isSessionValid()) {
             Log.d(TAG, "FB session valid");
-            request.a("me", new FacebookProfileCallback(this));
+            request.request("me", new FacebookProfileCallback(this));
         } else {
             Log.d(TAG, "FB session invalid, open FB login");
-            session.a(this, ApiClient.permissions, -1, new FacebookLoginListener(this)); 
+            session.authorize(this, ApiClient.permissions, -1, new FacebookLoginListener(this)); 
         }
     }
 

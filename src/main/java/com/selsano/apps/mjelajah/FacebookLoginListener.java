@@ -6,7 +6,7 @@ import android.util.Log;
 /**
  * Login callbacks. Only success and cancel act; the two error callbacks just log.
  */
-class FacebookLoginListener implements com.a.a.h {
+class FacebookLoginListener implements com.facebook.android.Facebook.DialogListener {
 	final FBConnectionActivity activity;
 	
 	FacebookLoginListener(FBConnectionActivity fbConnectionActivity) {
@@ -15,27 +15,27 @@ class FacebookLoginListener implements com.a.a.h {
 
 	/** Login completed: requests the user's profile */
 	@Override
-	public void a(Bundle values) {
+	public void onComplete(Bundle values) {
 		Log.d(FBConnectionActivity.TAG,"Login onComplete");
 		// After login, the "me" profile is requested and handed to FacebookProfileCallback.
-		activity.request.a("me",new FacebookProfileCallback(activity));
+		activity.request.request("me",new FacebookProfileCallback(activity));
 	}
 
 	/** Facebook error during login */
 	@Override
-	public void a(com.a.a.i e) {
+	public void onFacebookError(com.facebook.android.FacebookError e) {
 		Log.e(FBConnectionActivity.TAG, "FacebookError: " + e.getMessage());
 	}
 
 	/** Dialog error during login */
 	@Override
-	public void a(com.a.a.d e) {
+	public void onError(com.facebook.android.DialogError e) {
 		Log.e(FBConnectionActivity.TAG, "Error: " + e.getMessage());
 	}
 
 	/** Login cancelled: closes the activity */
 	@Override
-	public void a() {
+	public void onCancel() {
 		Log.e(FBConnectionActivity.TAG, "Login onCancel");
 		// Cancelling the login finishes the whole activity.
 		activity.finish();

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the profile request result. It saves the id and session values to preferences, then
  * hands the fields to the UI thread.
  */
-class FacebookProfileCallback implements com.a.a.c {
+class FacebookProfileCallback implements com.facebook.android.AsyncFacebookRunner.RequestListener {
 	final FBConnectionActivity activity;
 
 	FacebookProfileCallback(FBConnectionActivity activity) {
@@ -24,45 +24,45 @@ class FacebookProfileCallback implements com.a.a.c {
 	}
 
 	@Override
-	public void a(String response, Object arg1) {
+	public void onComplete(String response, Object arg1) {
 		Log.d(FBConnectionActivity.TAG, "ProfileRequest Complete. Response: " + response);
 		// If id, email or name is missing, getString throws JSONException, so nothing is saved or
 		// shown.
 		try {
-			JSONObject json = com.a.a.o.c(response);
+			JSONObject json = com.facebook.android.Util.parseJson(response);
 			final String id = json.getString("id");
 			final String email = json.getString("email");
 			final String name = json.getString("name");
-			final String authToken = activity.session.c();
-			final Long expires = activity.session.d();
+			final String authToken = activity.session.getAccessToken();
+			final Long expires = activity.session.getAccessExpires();
 			SharedPreferences pref = ApiClient.getPreferences(activity);
 			SharedPreferences.Editor editor = pref.edit();
 			editor.putString("FACEBOOKID", id);
-			editor.putString("FACEBOOK_TOKEN", activity.session.c());
-			editor.putLong("FACEBOOK_EXPIRES", activity.session.d());
+			editor.putString("FACEBOOK_TOKEN", activity.session.getAccessToken());
+			editor.putLong("FACEBOOK_EXPIRES", activity.session.getAccessExpires());
 			// commit completes before the UI runnable is queued, so the stored values are in place
 			// when it runs.
 			editor.commit();
 			activity.runOnUiThread(new FacebookResultRunnable(this, id, email, name, authToken, expires));
 		} catch (JSONException e) {
 			Log.e(FBConnectionActivity.TAG, "onComplete JSONException: " + e.getMessage());
-		} catch (com.a.a.i e) {
+		} catch (com.facebook.android.FacebookError e) {
 			Log.e(FBConnectionActivity.TAG, "onComplete FacebookError: " + e.getMessage());
 		}
 	}
 
 	@Override
-	public void a(FileNotFoundException exception, Object arg1) {
+	public void onFileNotFoundException(FileNotFoundException exception, Object arg1) {
 		Log.e(FBConnectionActivity.TAG, "ProfileRequest FileNotFoundException: " + exception.getMessage());
 	}
 
 	@Override
-	public void a(IOException exception, Object arg1) {
+	public void onIOException(IOException exception, Object arg1) {
 		Log.e(FBConnectionActivity.TAG, "ProfileRequest IOException: " + exception.getMessage());
 	}
 
 	@Override
-	public void a(MalformedURLException exception, Object arg1) {
+	public void onMalformedURLException(MalformedURLException exception, Object arg1) {
 		Log.e(FBConnectionActivity.TAG, "ProfileRequest MalformedURLException: " + exception.getMessage());
 	}
 }

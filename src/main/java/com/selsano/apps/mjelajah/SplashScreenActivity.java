@@ -29,7 +29,7 @@ public class SplashScreenActivity extends Activity {
 	private static final String logTag = SplashScreenActivity.class.getSimpleName();
 	
 	private SharedPreferences preferences;
-	private com.a.a.e facebookSession;
+	private com.facebook.android.Facebook facebookSession;
 	private boolean shouldContinue;
 	
 	final void continueToNextScreen() {
@@ -116,10 +116,10 @@ public class SplashScreenActivity extends Activity {
 		String token = preferences.getString("FACEBOOK_TOKEN", null);
 		long expires = preferences.getLong("FACEBOOK_EXPIRES", 0);
 		if (token != null) {
-			facebookSession.a(token);
+			facebookSession.setAccessToken(token);
 		}
 		if (expires != 0) {
-			facebookSession.a(expires);
+			facebookSession.setAccessExpires(expires);
 		}
 		
 		shouldContinue = ApiClient.getPreferences(this).getBoolean("SPLASH_SHOWN", false) || AppCache.getInstance().getSearchTerm() != null;

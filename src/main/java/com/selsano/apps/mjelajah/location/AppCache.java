@@ -20,8 +20,8 @@ public class AppCache {
 	private Location userLocation;
 	private String locationName;
 	private Twitter twitter;
-	private com.a.a.e facebook;
-	private com.a.a.a_2 facebookRunner;
+	private com.facebook.android.Facebook facebook;
+	private com.facebook.android.AsyncFacebookRunner facebookRunner;
 	private ImageLoader placeStore;
 	private Location trackedLocation;
 	private String lastSearchTerm;
@@ -120,16 +120,16 @@ public class AppCache {
 		this.twitter = twitter;
 	}
 	
-	public com.a.a.e getFacebook() {
+	public com.facebook.android.Facebook getFacebook() {
 		if (facebook == null) {
-			facebook = new com.a.a.e("YOUR_FACEBOOK_APP_ID");
+			facebook = new com.facebook.android.Facebook("YOUR_FACEBOOK_APP_ID");
 		}
 		return facebook;
 	}
 	
-	public com.a.a.a_2 getFacebookRunner() {
+	public com.facebook.android.AsyncFacebookRunner getFacebookRunner() {
 		if (facebookRunner == null) {
-			facebookRunner = new com.a.a.a_2(getFacebook());
+			facebookRunner = new com.facebook.android.AsyncFacebookRunner(getFacebook());
 		}
 		return facebookRunner;
 	}

@@ -21,7 +21,7 @@ class FacebookLogoutTask extends AsyncTask<Void,Void,Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		try {
-			AppCache.getInstance().getFacebook().a(activity);
+			AppCache.getInstance().getFacebook().logout(activity);
 		} catch (IOException e) {
 			Log.d(ApiClient.tag, "facebook logout error: "+e.getMessage());
 			e.printStackTrace();

@@ -14,11 +14,10 @@ class CheckinLoginClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-        // Acts only when Facebook sharing is checked and facebookSession.a() returns true, which
-        // the log reports as an invalid session.
-        if (checkinActivity.fbShared.isChecked() && checkinActivity.facebookSession.a()) {
+        // Acts only when Facebook sharing is checked and the session is not valid.
+        if (checkinActivity.fbShared.isChecked() && !checkinActivity.facebookSession.isSessionValid()) {
             Log.d(PlaceCheckinActivity.tag, "Session not valid");
-            checkinActivity.facebookSession.a(checkinActivity, ApiClient.permissions, -1, new FacebookLoginListener(checkinActivity));
+            checkinActivity.facebookSession.authorize(checkinActivity, ApiClient.permissions, -1, new FacebookLoginListener(checkinActivity));
         }
 	}
 	

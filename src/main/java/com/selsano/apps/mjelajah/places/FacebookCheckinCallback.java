@@ -13,7 +13,7 @@ import java.net.MalformedURLException;
  * Result listener for a posting. Each result is logged, then UI work is passed to the main thread
  * with runOnUiThread.
  */
-public class FacebookCheckinCallback implements com.a.a.c {
+public class FacebookCheckinCallback implements com.facebook.android.AsyncFacebookRunner.RequestListener {
 
 	final PlaceCheckinActivity activity;
 	
@@ -47,27 +47,27 @@ public class FacebookCheckinCallback implements com.a.a.c {
 	}
 	
 	@Override
-	public void a(FileNotFoundException e, Object state) {
+	public void onFileNotFoundException(FileNotFoundException e, Object state) {
 		Log.d(PlaceCheckinActivity.tag, "WallPost FileNotFoundException: " + e.getMessage());
 		activity.runOnUiThread(new CheckinFileNotFoundRunnable(this));
 	}
 
 	@Override
-	public void a(IOException e, Object state) {
+	public void onIOException(IOException e, Object state) {
 
 		Log.d(PlaceCheckinActivity.tag, "WallPost IOException: " + e.getMessage());
 		activity.runOnUiThread(new CheckinIoErrorRunnable(this));
 	}
 
 	@Override
-	public void a(String response, Object state) {
+	public void onComplete(String response, Object state) {
 
 		Log.d(PlaceCheckinActivity.tag, "WallPost onComplete. Response: " + response + ", state: " + state);
 		activity.runOnUiThread(new CheckinSuccessRunnable(this));
 	}
 
 	@Override
-	public void a(MalformedURLException e, Object state) {
+	public void onMalformedURLException(MalformedURLException e, Object state) {
 		Log.d(PlaceCheckinActivity.tag, "WallPost MalformedURLException: " + e.getMessage());
 		activity.runOnUiThread(new CheckinMalformedUrlRunnable(this));
 	}

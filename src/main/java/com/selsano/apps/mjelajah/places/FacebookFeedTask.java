@@ -39,7 +39,7 @@ class FacebookFeedTask extends AsyncTask<Checkin, Integer, Boolean> {
         parameters.putString("picture", "http://www.travel-app.example/logo.png");
 
         // Posts to me/feed with the message, the store link and the logo picture.
-        AppCache.getInstance().getFacebookRunner().a("me/feed", parameters, "POST", new FacebookCheckinCallback(checkinActivity), new Object());
+        AppCache.getInstance().getFacebookRunner().request("me/feed", parameters, "POST", new FacebookCheckinCallback(checkinActivity), new Object());
 
 		// Always returns true. The value does not reflect the outcome of the post.
 		return true;

@@ -3,7 +3,7 @@ package com.selsano.apps.mjelajah.places;
 import android.os.Bundle;
 import android.util.Log;
 
-class FacebookLoginListener implements com.a.a.h {
+class FacebookLoginListener implements com.facebook.android.Facebook.DialogListener {
 	final PlaceCheckinActivity checkinActivity;
 
 	FacebookLoginListener(PlaceCheckinActivity checkinActivity) {
@@ -14,7 +14,7 @@ class FacebookLoginListener implements com.a.a.h {
 	/**
 	 * Logged as a cancelled login. It closes the checkin screen.
 	 */
-	public void a() {
+	public void onCancel() {
         Log.e(PlaceCheckinActivity.tag, "Login onCancel");
 
         checkinActivity.finish();
@@ -23,20 +23,20 @@ class FacebookLoginListener implements com.a.a.h {
 	/**
 	 * Logged as a completed login. It then requests "me" with a ProfileRequestListener.
 	 */
-	public void a(Bundle values) {
+	public void onComplete(Bundle values) {
 		Log.d(PlaceCheckinActivity.tag, "Login onComplete");
 
-		new com.a.a.a_2(checkinActivity.facebookSession).a("me", new ProfileRequestListener(checkinActivity));
+		new com.facebook.android.AsyncFacebookRunner(checkinActivity.facebookSession).request("me", new ProfileRequestListener(checkinActivity));
 	}
 
 	/**
 	 * Both error paths only log and leave the screen open.
 	 */
-	public void a(com.a.a.d e) {
+	public void onError(com.facebook.android.DialogError e) {
 		Log.e(PlaceCheckinActivity.tag, "Error: " + e.getMessage());
 	}
 
-	public void a(com.a.a.i e) {
+	public void onFacebookError(com.facebook.android.FacebookError e) {
 		Log.e(PlaceCheckinActivity.tag, "FacebookError: " + e.getMessage());
 	}
 	

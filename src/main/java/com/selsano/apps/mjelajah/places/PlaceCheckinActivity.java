@@ -69,7 +69,7 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
     ArrayList<String> recipientIds;
     FriendTag friendTag;
     Twitter twitter;
-    com.a.a.e facebookSession;
+    com.facebook.android.Facebook facebookSession;
 
 
     /**
@@ -246,7 +246,7 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
         facebookSession = AppCache.getInstance().getFacebook();
         fbShared = (CheckBox) findViewById(R.id.fb_shared);
 
-        if (facebookSession.b()) {
+        if (facebookSession.isSessionValid()) {
             fbShared.setVisibility(View.VISIBLE);
         } else {
             fbShared.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class CheckinTest extends PlaceUserTestCase {
 	public void checkInWithPhotoSharesThroughFacebookAndTwitter() throws Exception {
 		signIn(register("Ana"));
 		preferences().edit().putString("TWITTER_TOKEN", "t").putString("TWITTER_SECRET", "s").commit();
-		AppCache.getInstance().getFacebook().a("fb-token");
+		AppCache.getInstance().getFacebook().setAccessToken("fb-token");
 		PlaceDetailActivity detail = openPlace("r1", -6.2606, 106.8303);
 		PlaceCheckinActivity checkin = startCheckin(detail, "With a view");
 		takePhoto(checkin);
