@@ -1,19 +1,18 @@
-// Stand-in for the Google AdMob SDK's AdRequest (obfuscated name d_2; no registry serves it): takes the values and keeps none.
+// Stand-in for the Google AdMob SDK's AdRequest: no ads are served here, so it takes the values and keeps none.
 package com.google.ads;
 
 import android.location.Location;
 
-public class d_2 {
+import com.google.ads.mediation.admob.AdMobAdapterExtras;
 
-	/** setLocation */
-	public void a(Location location) {
+public class AdRequest {
+
+	public void setLocation(Location location) {
 	}
 
-	/** addKeyword */
-	public void a(String keyword) {
+	public void addKeyword(String keyword) {
 	}
 
-	/** setNetworkExtras */
-	public void a(com.google.ads.c.a.a_2 extras) {
+	public void setNetworkExtras(AdMobAdapterExtras extras) {
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google AdMob SDK's AdView (no registry serves it): takes the request and shows nothing (stays GONE).
+// Stand-in for the Google AdMob SDK's AdView: no ads are served here, so it takes the request and shows nothing (stays GONE).
 package com.google.ads;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ public class AdView extends View {
 		setVisibility(View.GONE);
 	}
 
-	/** loadAd */
-	public void a(d_2 request) {
+	public void loadAd(AdRequest request) {
 	}
 }

@@ -1,10 +1,9 @@
-// Stand-in for the Google AdMob SDK's AdMobAdapterExtras (obfuscated name a_2; no registry serves it): takes the extras and keeps none.
-package com.google.ads.c.a;
+// Stand-in for the Google AdMob SDK's AdMobAdapterExtras: no ads are served here, so it takes the extras and keeps none.
+package com.google.ads.mediation.admob;
 
-public class a_2 {
+public class AdMobAdapterExtras {
 
-	/** addExtra */
-	public a_2 a(String key, String value) {
+	public AdMobAdapterExtras addExtra(String key, String value) {
 		return this;
 	}
 }

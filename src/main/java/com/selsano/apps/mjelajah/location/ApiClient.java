@@ -19,7 +19,8 @@ import com.selsano.apps.mjelajah.R;
 import com.selsano.apps.mjelajah.bean.CommandResponse;
 import com.selsano.apps.mjelajah.bean.LoginInfo;
 import com.google.ads.AdView;
-import com.google.ads.d_2;
+import com.google.ads.AdRequest;
+import com.google.ads.mediation.admob.AdMobAdapterExtras;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapController;
 import com.google.gson.Gson;
@@ -501,22 +502,22 @@ public class ApiClient {
 			return;
 		}
 		
-		d_2 request = new d_2();
-		request.a(location);
+		AdRequest request = new AdRequest();
+		request.setLocation(location);
 		
 		// The specific keyword wins; the initial keyword is used only when no specific one is
 		// given.
 		if (specificKeyword != null)
 		{
-			request.a(specificKeyword);
+			request.addKeyword(specificKeyword);
 		}
 		else if (initialKeyword != null)
 		{
-			request.a(initialKeyword);
+			request.addKeyword(initialKeyword);
 		}
 		
-		request.a(new com.google.ads.c.a.a_2().a("color_bg", "8cb6d6").a("color_bg_top", "8cb6d6"));
-		adView.a(request);
+		request.setNetworkExtras(new AdMobAdapterExtras().addExtra("color_bg", "8cb6d6").addExtra("color_bg_top", "8cb6d6"));
+		adView.loadAd(request);
 	}
 	
 	/**
