@@ -1,4 +1,4 @@
-// Stand-in for the SlidingMenu library's SlidingMenu view (no registry serves it): a FrameLayout with the menu (behind) view under the content (above) view; while the menu shows, the content moves aside by the menu's width.
+// Stand-in for the SlidingMenu library's SlidingMenu view (the library comes as an Android library project, not as a package this build takes): a FrameLayout with the menu (behind) view under the content (above) view; while the menu shows, the content moves aside by the menu's width.
 package com.slidingmenu.lib;
 
 import android.content.Context;
@@ -34,13 +34,12 @@ public class SlidingMenu extends FrameLayout {
 		addView(above, params);
 	}
 
-	/** Whether the menu is showing. */
-	public boolean c() {
+	public boolean isMenuShowing() {
 		return behind != null && behind.getVisibility() == View.VISIBLE;
 	}
 
 	public void toggle() {
-		if (c()) {
+		if (isMenuShowing()) {
 			showContent();
 		} else {
 			showMenu();

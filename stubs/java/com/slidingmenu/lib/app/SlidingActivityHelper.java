@@ -1,5 +1,5 @@
-// Stand-in for the SlidingMenu library's SlidingActivityHelper (obfuscated name a_2; no registry serves it): joins the activity's content and the menu view in a SlidingMenu.
-package com.slidingmenu.lib.a;
+// Stand-in for the SlidingMenu library's SlidingActivityHelper, built with the SlidingMenu stand-in (see there why): joins the activity's content and the menu view in a SlidingMenu.
+package com.slidingmenu.lib.app;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -9,23 +9,23 @@ import android.view.ViewGroup;
 
 import com.slidingmenu.lib.SlidingMenu;
 
-public class a_2 {
+public class SlidingActivityHelper {
 
 	private final SlidingMenu slidingMenu;
 	private View above;
 	private ViewGroup.LayoutParams aboveParams;
 	private boolean slidingActionBar;
 
-	public a_2(Activity activity) {
+	public SlidingActivityHelper(Activity activity) {
 		slidingMenu = new SlidingMenu(activity);
 	}
 
-	/** onCreate: nothing to restore. */
-	public void a(Bundle savedInstanceState) {
+	/** Nothing to restore. */
+	public void onCreate(Bundle savedInstanceState) {
 	}
 
-	/** onPostCreate: puts the SlidingMenu where the content view was, holding the menu and the content. */
-	public void b(Bundle savedInstanceState) {
+	/** Puts the SlidingMenu where the content view was, holding the menu and the content. */
+	public void onPostCreate(Bundle savedInstanceState) {
 		ViewGroup parent = (ViewGroup) above.getParent();
 		int index = parent.indexOfChild(above);
 		parent.removeView(above);
@@ -33,44 +33,40 @@ public class a_2 {
 		parent.addView(slidingMenu, index, aboveParams);
 	}
 
-	/** Sets the menu (behind) view. */
-	public void b(View view, ViewGroup.LayoutParams params) {
+	public void setBehindContentView(View view, ViewGroup.LayoutParams params) {
 		slidingMenu.setMenu(view, params);
 	}
 
-	/** Registers the activity's content (above) view. */
-	public void a(View view, ViewGroup.LayoutParams params) {
+	public void registerAboveContentView(View view, ViewGroup.LayoutParams params) {
 		above = view;
 		aboveParams = params;
 	}
 
-	/** Sliding action bar flag; the stand-in always slides the content only. */
-	public void a(boolean slidingActionBarEnabled) {
+	/** The stand-in always slides the content only. */
+	public void setSlidingActionBarEnabled(boolean slidingActionBarEnabled) {
 		slidingActionBar = slidingActionBarEnabled;
 	}
 
-	public SlidingMenu a() {
+	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
 
-	/** Toggles the menu. */
-	public void b() {
+	public void toggle() {
 		slidingMenu.toggle();
 	}
 
-	/** Shows the content. */
-	public void c() {
+	public void showContent() {
 		slidingMenu.showContent();
 	}
 
-	/** findViewById into the menu. */
-	public View a(int id) {
+	/** Finds the view in the menu. */
+	public View findViewById(int id) {
 		return slidingMenu.findViewById(id);
 	}
 
-	/** onKeyUp: Back closes an open menu. */
-	public boolean a(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.c()) {
+	/** Back closes an open menu. */
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
 			slidingMenu.showContent();
 			return true;
 		}

@@ -20,7 +20,7 @@ public abstract class BaseSlidingActivity extends SherlockFragmentActivity {
 	protected SlidingMenuFragment menuFragment;
 	
 	/** Sliding menu helper */
-	protected com.slidingmenu.lib.a.a_2 slidingHelper;
+	protected com.slidingmenu.lib.app.SlidingActivityHelper slidingHelper;
 	
 	/**
 	 * Called from onCreate before a subclass's own onCreate body runs, so fields the subclass sets
@@ -48,7 +48,7 @@ public abstract class BaseSlidingActivity extends SherlockFragmentActivity {
 	public void addBehindView(View view, ViewGroup.LayoutParams layoutParams) {
 		// The view and its layout params go to the helper together. setBehindContentView passes
 		// MATCH_PARENT for both sides.
-		slidingHelper.b(view, layoutParams);
+		slidingHelper.setBehindContentView(view, layoutParams);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public abstract class BaseSlidingActivity extends SherlockFragmentActivity {
 	 *            flag handed to the sliding helper.
 	 */
 	public void setSlidingEnabled(boolean b) {
-		slidingHelper.a(b);
+		slidingHelper.setSlidingActionBarEnabled(b);
 	}
 
 	/**
@@ -67,22 +67,22 @@ public abstract class BaseSlidingActivity extends SherlockFragmentActivity {
 	 * @return The {@link SlidingMenu}.
 	 */
 	public SlidingMenu getSlidingMenu() {
-		return slidingHelper.a();
+		return slidingHelper.getSlidingMenu();
 	}
 
 	/** Toggles sliding menu */
 	public void toggleSlidingMenu() {
-		// The login state is refreshed before the toggle call, but only when the menu's c() check
-		// returns false.
-		if(!getSlidingMenu().c()) {
+		// The login state is refreshed before the toggle call, but only when the menu is not
+		// showing.
+		if(!getSlidingMenu().isMenuShowing()) {
 			menuFragment.updateLoginState();
 		}
-		slidingHelper.b();
+		slidingHelper.toggle();
 	}
 	
 	/** Shows sliding content */
 	public void showSlidingContent() {
-		slidingHelper.c();
+		slidingHelper.showContent();
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public abstract class BaseSlidingActivity extends SherlockFragmentActivity {
 		// the helper is asked, so ids inside the menu also resolve here.
 		View v = super.findViewById(id);
 		if(v == null) {
-			v = slidingHelper.a(id);
+			v = slidingHelper.findViewById(id);
 		}
 		return v;
 	}
@@ -110,8 +110,8 @@ public abstract class BaseSlidingActivity extends SherlockFragmentActivity {
 		
 		// The helper must exist before setBehindContentViewId and any setContentView call, because
 		// all of them go through it.
-		slidingHelper = new com.slidingmenu.lib.a.a_2(this);
-		slidingHelper.a(savedInstanceState);
+		slidingHelper = new com.slidingmenu.lib.app.SlidingActivityHelper(this);
+		slidingHelper.onCreate(savedInstanceState);
 		
 		// set the Behind View
 		setBehindContentViewId(R.layout.menu_frame);
@@ -147,7 +147,7 @@ public abstract class BaseSlidingActivity extends SherlockFragmentActivity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// The helper gets the key first. The normal handling runs only when the helper returns
 		// false.
-		boolean result = slidingHelper.a(keyCode, event);
+		boolean result = slidingHelper.onKeyUp(keyCode, event);
 		if (!result) {
 			return super.onKeyUp(keyCode, event);
 		}
@@ -170,7 +170,7 @@ public abstract class BaseSlidingActivity extends SherlockFragmentActivity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// The helper receives the saved state a second time, after creation has finished.
-		slidingHelper.b(savedInstanceState);
+		slidingHelper.onPostCreate(savedInstanceState);
 	}
 	
 	/**
@@ -203,7 +203,7 @@ public abstract class BaseSlidingActivity extends SherlockFragmentActivity {
 	public void setContentView(View v, ViewGroup.LayoutParams params) {
 		super.setContentView(v, params);
 		// The helper receives the same view and params after the activity has set them.
-		slidingHelper.a(v, params);
+		slidingHelper.registerAboveContentView(v, params);
 	}
 
 }

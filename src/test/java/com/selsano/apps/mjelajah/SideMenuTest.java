@@ -38,16 +38,16 @@ public class SideMenuTest extends AppTestCase {
 	public void homeTogglesTheMenuAndACategoryEntryOpensPlaces() {
 		PlacesActivity a = places();
 		assertTrue(shadowOf(a).clickMenuItem(android.R.id.home));
-		assertTrue(a.getSlidingMenu().c());
+		assertTrue(a.getSlidingMenu().isMenuShowing());
 		shadowOf(a).clickMenuItem(android.R.id.home);
-		assertFalse(a.getSlidingMenu().c());
+		assertFalse(a.getSlidingMenu().isMenuShowing());
 		shadowOf(a).clickMenuItem(android.R.id.home);
 		clickSideMenuEntry(a, R.id.places_entry_hotel);
 		assertEquals("Hotel", follow(PlacesActivity.class).getIntent().getStringExtra("category"));
-		assertFalse(a.getSlidingMenu().c());
+		assertFalse(a.getSlidingMenu().isMenuShowing());
 		shadowOf(a).clickMenuItem(android.R.id.home);
 		assertTrue(a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
-		assertFalse(a.getSlidingMenu().c());
+		assertFalse(a.getSlidingMenu().isMenuShowing());
 	}
 
 	@Test
