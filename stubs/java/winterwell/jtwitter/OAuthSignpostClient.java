@@ -1,4 +1,4 @@
-// Stand-in for JTwitter's OAuthSignpostClient (no registry serves it): only carries the keys, which nothing reads.
+// Stand-in for JTwitter's OAuthSignpostClient, built with the Twitter stand-in: only carries the keys, which nothing reads.
 package winterwell.jtwitter;
 
 public class OAuthSignpostClient {

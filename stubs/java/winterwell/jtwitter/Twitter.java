@@ -1,4 +1,4 @@
-// Stand-in for JTwitter's Twitter client (no registry serves it): there is no posting service, so every post throws TwitterException.
+// Stand-in for JTwitter's Twitter client (the Twitter API it speaks is not reached here): there is no posting service, so every post throws TwitterException.
 package winterwell.jtwitter;
 
 public class Twitter {

@@ -1,4 +1,4 @@
-// Stand-in for JTwitter's TwitterException (no registry serves it): unchecked.
+// Stand-in for JTwitter's TwitterException, built with the Twitter stand-in: unchecked.
 package winterwell.jtwitter;
 
 public class TwitterException extends RuntimeException {

@@ -1,4 +1,4 @@
-// Stand-in for ActionBarSherlock's maps plugin SherlockMapActivity (no registry serves it): a MapActivity whose action bar and options menu go through ABS's ActionBarSherlock, as in SherlockActivity.
+// Stand-in for ActionBarSherlock's maps plugin SherlockMapActivity (the plugin builds on the Google Maps add-on, itself a stand-in here): a MapActivity whose action bar and options menu go through ABS's ActionBarSherlock, as in SherlockActivity.
 package com.actionbarsherlock.app;
 
 import com.actionbarsherlock.ActionBarSherlock;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps add-on's GeoPoint (no registry serves it): a point in microdegrees.
+// Stand-in for the Google Maps add-on's GeoPoint (the add-on's classes come with a device's system image, not with a build): a point in microdegrees.
 package com.google.android.maps;
 
 public class GeoPoint {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps add-on's ItemizedOverlay (no registry serves it): draws each item's marker at its point and passes a tapped item to onTap(int).
+// Stand-in for the Google Maps add-on's ItemizedOverlay (the add-on's classes come with a device's system image, not with a build): draws each item's marker at its point and passes a tapped item to onTap(int).
 package com.google.android.maps;
 
 import android.graphics.Canvas;

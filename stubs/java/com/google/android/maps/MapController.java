@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps add-on's MapController (no registry serves it): sets the map's centre and zoom, without animation.
+// Stand-in for the Google Maps add-on's MapController (the add-on's classes come with a device's system image, not with a build): sets the map's centre and zoom, without animation.
 package com.google.android.maps;
 
 public class MapController {

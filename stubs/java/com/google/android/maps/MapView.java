@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps add-on's MapView (no registry serves it): no tiles; keeps centre, zoom and overlays, draws the overlays, passes touches and taps to them, pans on drag and places child views at GeoPoints.
+// Stand-in for the Google Maps add-on's MapView (the add-on's classes come with a device's system image, not with a build): no tiles; keeps centre, zoom and overlays, draws the overlays, passes touches and taps to them, pans on drag and places child views at GeoPoints.
 package com.google.android.maps;
 
 import android.content.Context;

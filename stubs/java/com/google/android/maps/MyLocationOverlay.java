@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps add-on's MyLocationOverlay (no registry serves it): shows no location or compass.
+// Stand-in for the Google Maps add-on's MyLocationOverlay (the add-on's classes come with a device's system image, not with a build): shows no location or compass.
 package com.google.android.maps;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps add-on's Overlay (no registry serves it): draws nothing and handles no events.
+// Stand-in for the Google Maps add-on's Overlay (the add-on's classes come with a device's system image, not with a build): draws nothing and handles no events.
 package com.google.android.maps;
 
 import android.graphics.Canvas;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps add-on's OverlayItem (no registry serves it): a point with a title and snippet.
+// Stand-in for the Google Maps add-on's OverlayItem (the add-on's classes come with a device's system image, not with a build): a point with a title and snippet.
 package com.google.android.maps;
 
 public class OverlayItem {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps add-on's Projection (no registry serves it): a linear scale around the map's centre, 360 degrees per 256 << zoom pixels.
+// Stand-in for the Google Maps add-on's Projection (the add-on's classes come with a device's system image, not with a build): a linear scale around the map's centre, 360 degrees per 256 << zoom pixels.
 package com.google.android.maps;
 
 import android.graphics.Point;
