@@ -121,7 +121,7 @@ public class LocationTracker {
 
 		boolean distanceChanged = false;
 		boolean timeChanged = false;
-		Location localLocation = null;
+		Location newLocation = null;
 		
 		if ("network".equals(loc.getProvider())) {
 			distanceChanged = networkLocation != null &&  ApiClient.distanceMeters(networkLocation.getLatitude(), networkLocation.getLongitude(), loc.getLatitude(), loc.getLongitude()) > 500.0;
@@ -129,7 +129,7 @@ public class LocationTracker {
 			networkLocation = loc;
 
 			if (gpsLocation == null) {
-				localLocation = networkLocation;
+				newLocation = networkLocation;
 			}
 			else {
 				// a network fix only replaces GPS when GPS is stale or lies outside the network fix's accuracy
@@ -137,7 +137,7 @@ public class LocationTracker {
 				double gpsDistance = ApiClient.distanceMeters(networkLocation.getLatitude(), networkLocation.getLongitude(), gpsLocation.getLatitude(), gpsLocation.getLongitude());
 				boolean gpsDeviation = networkLocation.hasAccuracy() && (gpsDistance > networkLocation.getAccuracy());							
 				if (gpsOutdated || gpsDeviation) {
-					localLocation = networkLocation;
+					newLocation = networkLocation;
 				}
 			}								
 		}
@@ -145,18 +145,18 @@ public class LocationTracker {
 			distanceChanged = gpsLocation != null &&  ApiClient.distanceMeters(gpsLocation.getLatitude(), gpsLocation.getLongitude(), loc.getLatitude(), loc.getLongitude()) > 500.0;
 			timeChanged = gpsLocation != null && loc.getTime() - gpsLocation.getTime() > 1000 * 60 * 5;
 			gpsLocation = loc;				
-			localLocation = gpsLocation;
+			newLocation = gpsLocation;
 		}
 		
-		if (localLocation != null) {
-			lastLocation = localLocation;
+		if (newLocation != null) {
+			lastLocation = newLocation;
 			
 			AppCache.getInstance().setTrackedLocation(lastLocation);
 			
 			boolean reload = quickUpdate || distanceChanged || timeChanged;
 			Log.d(TAG, "Sending location update, reload: " + reload);
 			Intent intent = new Intent("com.selsano.apps.mjelajah.intent.action.LOCATION_UPDATE");
-			intent.putExtra("location", localLocation);
+			intent.putExtra("location", newLocation);
 			intent.putExtra("reload", reload);
 			context.sendBroadcast(intent);
 		}

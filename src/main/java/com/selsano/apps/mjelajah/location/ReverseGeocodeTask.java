@@ -21,7 +21,7 @@ public class ReverseGeocodeTask extends AsyncTask {
 		this.callback = callback;
 	}
 	
-	private Address reverseGeocode2(Location loc) {
+	private Address reverseGeocode(Location loc) {
 		Log.d(TAG, "reverseGeocode() " + loc);
 		
 		double lat = loc.getLatitude();
@@ -45,7 +45,7 @@ public class ReverseGeocodeTask extends AsyncTask {
 		Log.d(TAG, "doInBackground()");
 		Address result = null;
 		if (params != null && params.length > 0) {
-			result = reverseGeocode2(params[0]);
+			result = reverseGeocode(params[0]);
 		}
 		return result;
 	}
