@@ -52,7 +52,7 @@ class AcceptFriendTask extends AsyncTask<Event, Void, CommandResponse> {
 		String url = ApiUrls.getFriendRequestUrl(addFriendId);
 		Log.v(UserFriendshipListActivity.TAG, "sendAddFriend URL: " + url);
 		// The request carries no body. The addFriendId in the URL identifies the request.
-		return ApiClient.postData2(url, null, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+		return ApiClient.postData(url, null, AppCache.getInstance().getSessionId(), CommandResponse.class);
 	}
 
 	@Override

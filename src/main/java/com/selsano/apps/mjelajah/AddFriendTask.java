@@ -40,7 +40,7 @@ class AddFriendTask extends AsyncTask<AddFriend, Void, CommandResponse> {
 			e.printStackTrace();
 			// The session-expired handling is posted to the UI thread because this method runs on
 			// a worker thread.
-			if (ApiClient.isForbiddenError2(activity, e)){
+			if (ApiClient.isForbiddenError(activity, e)){
 				activity.runOnUiThread(new ErrorDialogRunnable(this));
 			}
 			response.success = false;
@@ -54,7 +54,7 @@ class AddFriendTask extends AsyncTask<AddFriend, Void, CommandResponse> {
 	private CommandResponse sendAddFriend(AddFriend bean) throws java.io.IOException {
 		Log.d(UserFriendshipListActivity.TAG, "sendAddFriend()");
 		String url = ApiUrls.getAddFriendUrl();
-		return ApiClient.postData2(url, bean, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+		return ApiClient.postData(url, bean, AppCache.getInstance().getSessionId(), CommandResponse.class);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class ChangePasswordTask extends AsyncTask {
 
     private CommandResponse requestCommand(String s) throws java.io.IOException {
 
-        CommandResponse r = ApiClient.postData2(ApiUrls.getChangePasswordUrl(), java.util.Collections.singletonMap("newPassword", s), AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+        CommandResponse r = ApiClient.postData(ApiUrls.getChangePasswordUrl(), java.util.Collections.singletonMap("newPassword", s), AppCache.getInstance().getSessionId(), CommandResponse.class);
         Log.d(UserProfileFragment.TAG, (new StringBuilder()).append("restUrl : ").append(ApiUrls.getChangePasswordUrl()).toString());
 
         return r;

@@ -66,7 +66,7 @@ public class CheckinLoader extends ListLoader {
 		CheckinList list = new CheckinList();
 		try {
 			String url = ApiUrls.getCheckinsNextPageUrl(cursor, filter, sort);
-			list = ApiClient.getData2(url, CheckinList.class, AppCache.getInstance().getSearchTerm());
+			list = ApiClient.getData(url, CheckinList.class, AppCache.getInstance().getSessionId());
 			// The server's paging values replace the ones used for this request.
 			cursor = list.encodedCursor;
 			filter = list.encodedFilter;

@@ -45,7 +45,7 @@ public class CheckinsLoader extends ListLoader<Checkin> {
 		try {
 			if (userId != null) {
 					checkins = ApiClient.getDataWithType(ApiUrls.getFriendLastCheckinsUrl(),
-							new CheckinListTypeToken(this), AppCache.getInstance().getSearchTerm());
+							new CheckinListTypeToken(this), AppCache.getInstance().getSessionId());
 			}
 		} catch ( UnknownHostException e) {
 			this.networkError = true;
@@ -53,7 +53,7 @@ public class CheckinsLoader extends ListLoader<Checkin> {
 			this.timeout = true;
 			e.printStackTrace();
 		} catch (Exception e) {
-			if (ApiClient.isForbiddenError2(getContext(), e)) {
+			if (ApiClient.isForbiddenError(getContext(), e)) {
 				Log.i(logTag, "Access forbidden, possibly invalid session");
 				activity.runOnUiThread(new CheckinsForceLogoutRunnable(this));
 			} else {

@@ -35,7 +35,7 @@ class DeleteFriendTask extends AsyncTask<User, Void, CommandResponse> {
 			e.printStackTrace();
 			// A forbidden error also triggers session-expired handling. It is posted to the UI
 			// thread because this code runs in the background.
-			if (ApiClient.isForbiddenError2(activity, e)) {
+			if (ApiClient.isForbiddenError(activity, e)) {
 				activity.runOnUiThread(new DeleteFriendErrorRunnable(this));
 			}
 			cr.success = false;

@@ -59,7 +59,7 @@ class EventLoadTask extends AsyncTask<String, Void, ArrayList<Event>> {
 
             Log.v(SlidingMenuFragment.TAG, "startDate: " + startDateStr + " endDate: " + endDateStr);
             eventList =
-                    ApiClient.getDataWithType(url, new EventTypeToken(this), AppCache.getInstance().getSearchTerm());
+                    ApiClient.getDataWithType(url, new EventTypeToken(this), AppCache.getInstance().getSessionId());
             Log.v(SlidingMenuFragment.TAG, "EVENT LIST : " + eventList);
         } catch (Exception ex) {
             ex.printStackTrace();

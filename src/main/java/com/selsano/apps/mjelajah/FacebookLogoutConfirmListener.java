@@ -14,7 +14,7 @@ class FacebookLogoutConfirmListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Disconnects first, then refreshes the status so the preference shows the new state.
-    ApiClient.facebookLogout2(prefListener.activity);
+    ApiClient.facebookLogout(prefListener.activity);
     prefListener.activity.updateConnectionStatus();
   }
 }

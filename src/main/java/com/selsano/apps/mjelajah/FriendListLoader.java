@@ -70,7 +70,7 @@ public class FriendListLoader extends ListLoader {
 			// The URL is built from the paging state left by the previous run or set through
 			// setCursorFilterSort.
 			String url = ApiUrls.getFriendsNextPageUrl(cursor, filter, sort);
-			r = ApiClient.getData2(url, FriendList.class, AppCache.getInstance().getSearchTerm());
+			r = ApiClient.getData(url, FriendList.class, AppCache.getInstance().getSessionId());
 			cursor = r.encodedCursor;
 			filter = r.encodedFilter;
 			sort = r.encodedSort;

@@ -69,7 +69,7 @@ class LoginTask extends AsyncTask
             editor.putString("SESSION", result.sessionId);
             editor.putString("FACEBOOKID", result.facebookId);
             editor.commit();
-            AppCache.getInstance().setSearchTerm(result.sessionId);
+            AppCache.getInstance().setSessionId(result.sessionId);
             Intent intent = new Intent("com.selsano.apps.mjelajah.intent.action.LOGIN_STATUS_UPDATE");
             intent.putExtra("loggedIn", true);
             intent.putExtra("userId", userId);

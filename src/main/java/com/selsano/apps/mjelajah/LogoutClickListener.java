@@ -17,7 +17,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 	 * for a login broadcast.
 	 */
 	public void onClick(DialogInterface arg0, int arg1) {
-		ApiClient.initiateLogout2(fragment.getActivity());
+		ApiClient.initiateLogout(fragment.getActivity());
 		fragment.friendsButton.setVisibility(View.GONE);
 		fragment.checkinButton.setVisibility(View.GONE);
 		fragment.favoriteButton.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Logs out first, then refreshes the status so the preference shows the new state.
-    ApiClient.initiateLogout2(prefListener.activity);
+    ApiClient.initiateLogout(prefListener.activity);
     prefListener.activity.updateConnectionStatus();
   }
 }

@@ -15,7 +15,7 @@ class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		// Logs out through ApiClient, then calls showSlidingContent.
 		ApiClient
-				.initiateLogout2(owner.owner.activity);
+				.initiateLogout(owner.owner.activity);
 		owner.owner.activity.showSlidingContent();
 }
 }

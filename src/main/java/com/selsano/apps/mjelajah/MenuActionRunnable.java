@@ -30,7 +30,7 @@ class MenuActionRunnable implements Runnable {
 		String userId = ApiClient.getUserId(owner.activity);
 		switch (menuId) {
 		case R.id.sidemenu_login:
-			ApiClient.initiateLogin2(owner.activity);
+			ApiClient.initiateLogin(owner.activity);
 			// Actions that start something call showSlidingContent afterwards. The alerts skip it,
 			// so the menu stays where it is behind them.
 			owner.activity.showSlidingContent();

@@ -44,7 +44,7 @@ public class PlaceListLoader extends ListLoader {
 
         try {
             String url = ApiUrls.getPlaceFavoritesUrl();
-            placeList = ApiClient.getData2(url, PlaceList.class, AppCache.getInstance().getSearchTerm());
+            placeList = ApiClient.getData(url, PlaceList.class, AppCache.getInstance().getSessionId());
             // Kept for requesting the next page.
             nextPageToken = placeList.next_page_token;
         } catch (UnknownHostException ex) {

@@ -38,8 +38,8 @@ public class PlaceListLoader2 extends ListLoader {
     PlaceList searchResult = new PlaceList();
     try {
       String url = ApiUrls.getFriendFavoritesUrl(userId);
-      String term = AppCache.getInstance().getSearchTerm();
-      searchResult = ApiClient.getData2(url, PlaceList.class, term);
+      String term = AppCache.getInstance().getSessionId();
+      searchResult = ApiClient.getData(url, PlaceList.class, term);
       // The page token changes only after a successful fetch.
       nextPageToken = searchResult.next_page_token;
     } catch (UnknownHostException e) {

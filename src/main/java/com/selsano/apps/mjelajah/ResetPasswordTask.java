@@ -61,7 +61,7 @@ class ResetPasswordTask extends AsyncTask<Boolean, Void, CommandResponse> {
       e.printStackTrace();
       // Session handling is posted to the UI thread; this thread still goes on to return the empty
       // result.
-      if (ApiClient.isForbiddenError2(activity, e)) {
+      if (ApiClient.isForbiddenError(activity, e)) {
         // run on ui thread
         activity.runOnUiThread(new ResetPasswordRetryRunnable(this));
       }

@@ -52,7 +52,7 @@ public class SettingsActivity extends SherlockPreferenceActivity {
     private CheckBoxPreference twitterPreference;
     
     protected void updateConnectionStatus() {
-    	boolean loggedIn = AppCache.getInstance().getSearchTerm() != null;
+    	boolean loggedIn = AppCache.getInstance().getSessionId() != null;
     	loginPreference.setChecked(loggedIn);
     	
     	if (loggedIn) {

@@ -18,7 +18,7 @@ class SettingsLoginPrefListener implements Preference.OnPreferenceClickListener 
   public boolean onPreferenceClick(Preference preference) {
     // decide with Login or Logout
     Log.d(SettingsActivity.logTag, "loginPref onPreferenceClick");
-    String term = AppCache.getInstance().getSearchTerm();
+    String term = AppCache.getInstance().getSessionId();
     // A non-null search term counts as logged in, and that decides whether the click offers logout
     // or starts login.
     boolean loggedIn = term != null;
@@ -32,7 +32,7 @@ class SettingsLoginPrefListener implements Preference.OnPreferenceClickListener 
         .show();
     } else {
       // login
-      ApiClient.initiateLogin2(activity);
+      ApiClient.initiateLogin(activity);
       // The status is refreshed right after login is started.
       activity.updateConnectionStatus();
     }

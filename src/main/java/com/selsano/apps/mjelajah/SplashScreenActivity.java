@@ -104,7 +104,7 @@ public class SplashScreenActivity extends Activity {
 		}
 		
 		AppCache.getInstance().initLocationTracker(getApplicationContext());
-		AppCache.getInstance().setSearchTerm(ApiClient.getSession(this));
+		AppCache.getInstance().setSessionId(ApiClient.getSession(this));
 		
 		// Get the Facebook session instance
 		facebookSession = AppCache.getInstance().getFacebook();
@@ -122,7 +122,7 @@ public class SplashScreenActivity extends Activity {
 			facebookSession.setAccessExpires(expires);
 		}
 		
-		shouldContinue = ApiClient.getPreferences(this).getBoolean("SPLASH_SHOWN", false) || AppCache.getInstance().getSearchTerm() != null;
+		shouldContinue = ApiClient.getPreferences(this).getBoolean("SPLASH_SHOWN", false) || AppCache.getInstance().getSessionId() != null;
 		
 		setContentView(R.layout.activity_splash_screen);
 		if (shouldContinue) {

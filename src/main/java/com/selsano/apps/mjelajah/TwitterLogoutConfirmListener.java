@@ -14,7 +14,7 @@ class TwitterLogoutConfirmListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Disconnects first, then refreshes the status so the preference shows the new state.
-    ApiClient.twitterLogout2(prefListener.activity);
+    ApiClient.twitterLogout(prefListener.activity);
     prefListener.activity.updateConnectionStatus();
   }
 }

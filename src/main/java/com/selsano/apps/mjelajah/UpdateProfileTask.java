@@ -38,7 +38,7 @@ class UpdateProfileTask extends AsyncTask<User, Void, CommandResponse> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A forbidden error also triggers session-expired handling, posted to the UI thread.
-			if (ApiClient.isForbiddenError2(activity, e)) {
+			if (ApiClient.isForbiddenError(activity, e)) {
 				activity.runOnUiThread(new UpdateProfileErrorRunnable(this));
 			}
 			cr.success = false;

@@ -123,7 +123,7 @@ public class UserFriendshipProfileActivity extends SherlockFragmentActivity {
 	 */
 	CommandResponse sendDeleteFriend(User friendToDelete) throws java.io.IOException {
 		Log.d(TAG, "sendDeleteFriend()");
-		return ApiClient.postData2(ApiUrls.getDeleteFriendsUrl(), friendToDelete, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+		return ApiClient.postData(ApiUrls.getDeleteFriendsUrl(), friendToDelete, AppCache.getInstance().getSessionId(), CommandResponse.class);
 	}
 
 	void showContent(boolean show) {

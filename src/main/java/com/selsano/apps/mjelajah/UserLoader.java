@@ -43,7 +43,7 @@ public class UserLoader extends ResultLoader
 
 		try {
 			if (userId != null)  {
-                user = ApiClient.getData2(ApiUrls.getUserUrl(userId), User.class, AppCache.getInstance().getSearchTerm());				
+                user = ApiClient.getData(ApiUrls.getUserUrl(userId), User.class, AppCache.getInstance().getSessionId());				
             }		
 		} catch (UnknownHostException e) {
 			this.networkError = true;
@@ -52,7 +52,7 @@ public class UserLoader extends ResultLoader
 			e.printStackTrace();
 		} catch (Exception e)
 		{
-			if (ApiClient.isForbiddenError2(getContext(), e)) {
+			if (ApiClient.isForbiddenError(getContext(), e)) {
 				Log.i(logTag, "Access forbidden, possibly invalid session");
 				activity.runOnUiThread(new ForceLogoutRunnable(this));
 			} else {

@@ -86,7 +86,7 @@ public class UserProfileEditActivity extends SherlockActivity implements DatePic
 			// trim() strips whitespace around the URL text the server returned.
 			response = ApiClient.uploadImage(userUploadPath.trim(), props, photoFile, 200, 200);
 		} else {
-			response = ApiClient.putData2(ApiUrls.getUserUrl(userId), userToSend, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+			response = ApiClient.putData(ApiUrls.getUserUrl(userId), userToSend, AppCache.getInstance().getSessionId(), CommandResponse.class);
 		}
 		return response;
 	}
@@ -99,7 +99,7 @@ public class UserProfileEditActivity extends SherlockActivity implements DatePic
 		String userUploadUrl = null;
 
 		try {
-			userUploadUrl = ApiClient.getRequest(ApiUrls.getUserPhotoUploadUrl(), AppCache.getInstance().getSearchTerm());
+			userUploadUrl = ApiClient.getRequest(ApiUrls.getUserPhotoUploadUrl(), AppCache.getInstance().getSessionId());
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw e;

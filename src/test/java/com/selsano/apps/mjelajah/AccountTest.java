@@ -70,7 +70,7 @@ public class AccountTest extends AppTestCase {
 		follow(PlacesActivity.class);
 		SharedPreferences prefs = preferences();
 		String session = prefs.getString("SESSION", null);
-		assertEquals(session, AppCache.getInstance().getSearchTerm());
+		assertEquals(session, AppCache.getInstance().getSessionId());
 		assertEquals(userId, prefs.getString("USERID", null));
 		assertEquals("200", httpResponse("GET", "/rest/users/id/" + userId, session, null, null)[0]);
 		assertEquals(View.GONE, places.findViewById(R.id.sidemenu_login).getVisibility());
@@ -181,7 +181,7 @@ public class AccountTest extends AppTestCase {
 		type(login.findViewById(R.id.password), "pw");
 		login.findViewById(R.id.buttonJelajahLogin).performClick();
 		idleUntil(login::isFinishing);
-		assertEquals("200", httpResponse("GET", "/rest/events", AppCache.getInstance().getSearchTerm(), null, null)[0]);
+		assertEquals("200", httpResponse("GET", "/rest/events", AppCache.getInstance().getSessionId(), null, null)[0]);
 
 		staleSession();
 		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
@@ -199,7 +199,7 @@ public class AccountTest extends AppTestCase {
 		SharedPreferences prefs = preferences();
 		assertNull(prefs.getString("SESSION", null));
 		assertNull(prefs.getString("USERID", null));
-		assertNull(AppCache.getInstance().getSearchTerm());
+		assertNull(AppCache.getInstance().getSessionId());
 	}
 
 	private static void registerAs(RegisterActivity register, String email, String password) {

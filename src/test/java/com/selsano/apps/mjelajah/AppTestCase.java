@@ -150,7 +150,7 @@ public abstract class AppTestCase {
 	/** Stores user {userId, sessionId, email} as the app's session, as LoginTask does; answers user. */
 	public static String[] signIn(String[] user) {
 		preferences().edit().putString("USERNAME", user[2]).putString("USERID", user[0]).putString("SESSION", user[1]).commit();
-		AppCache.getInstance().setSearchTerm(user[1]);
+		AppCache.getInstance().setSessionId(user[1]);
 		return user;
 	}
 

@@ -47,7 +47,7 @@ public class StartTest extends AppTestCase {
 		preferences().edit().putString("SESSION", "s1").commit();
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		assertEquals(View.INVISIBLE, splash.findViewById(R.id.button_bar).getVisibility());
-		assertEquals("s1", com.selsano.apps.mjelajah.location.AppCache.getInstance().getSearchTerm());
+		assertEquals("s1", com.selsano.apps.mjelajah.location.AppCache.getInstance().getSessionId());
 		follow(PlacesActivity.class);
 	}
 

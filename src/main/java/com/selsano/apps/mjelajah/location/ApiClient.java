@@ -90,7 +90,7 @@ public class ApiClient {
 	 * NO_HISTORY drops the login screen from the back stack once the user leaves it, and
 	 * EXCLUDE_FROM_RECENTS keeps it out of the recent-apps list.
 	 */
-	public static void initiateLogin2(Activity activity) {
+	public static void initiateLogin(Activity activity) {
     	Log.d(tag, "initiateLogin()");
 		Intent intent = new Intent(activity, LoginActivity.class);
     	intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -101,17 +101,17 @@ public class ApiClient {
 	 * Local state is cleared before the broadcast, so receivers of the logged-out status already
 	 * read empty preferences.
 	 */
-	public static void initiateLogout2(Activity activity) {
+	public static void initiateLogout(Activity activity) {
 		Log.d(tag, "initiateLogout()");
 		
-		// Clear search term
-		AppCache.getInstance().setSearchTerm(null);
+		// Clear session id
+		AppCache.getInstance().setSessionId(null);
 		
 		// Clear the session preferences
-		clearSessionPreferences2(activity);
+		clearSessionPreferences(activity);
 
 		// Logout of Facebook and clear the preferences
-		facebookLogout2(activity);
+		facebookLogout(activity);
 		
 		// Broadcast login status change as logged out
 		Intent intent = new Intent("com.selsano.apps.mjelajah.intent.action.LOGIN_STATUS_UPDATE");
@@ -123,21 +123,21 @@ public class ApiClient {
 	 * Preferences are cleared first and synchronously, so even if the background task fails, the
 	 * app reads as logged out.
 	 */
-	public static void facebookLogout2(Activity activity) {
+	public static void facebookLogout(Activity activity) {
 		Log.d(tag, "facebookLogout()");
 		
 		// Clear facebook token and expiry from preferences
-		clearFacebookPreferences2(activity);
+		clearFacebookPreferences(activity);
 
 		// Asynchronously perform logout request
 		new FacebookLogoutTask(activity).execute();
 	}
 	
-	public static void twitterLogout2(Activity activity) {
+	public static void twitterLogout(Activity activity) {
 		Log.d(tag, "twitterLogout()");
 		
 		// Clear twitter token, secret, from preferences
-		clearTwitterPreferences2(activity);
+		clearTwitterPreferences(activity);
 
 		// Clear twitter instance from cache
 		AppCache.getInstance().setTwitter(null);
@@ -145,17 +145,17 @@ public class ApiClient {
 	
 	/** Handle error cases that require re-login **/
 	public static void handleSessionExpired(Activity activity) {
-		// Check if search term is set
-		String searchTerm = AppCache.getInstance().getSearchTerm();
+		// Check if session id is set
+		String sessionId = AppCache.getInstance().getSessionId();
 
-		// Clear search term
-		AppCache.getInstance().setSearchTerm(null);
+		// Clear session id
+		AppCache.getInstance().setSessionId(null);
 		
 		// Clear the session preferences
-		clearSessionPreferences2(activity);
+		clearSessionPreferences(activity);
 		
-		// If a search term was set, show login dialog
-		if(searchTerm != null) {
+		// If a session id was set, show login dialog
+		if(sessionId != null) {
 			// "Yes" opens the login screen; "No" does a full logout, including Facebook.
 			new AlertDialog.Builder(activity)
 			.setTitle("Your session has expired")
@@ -172,7 +172,7 @@ public class ApiClient {
 	 * reset to 0. commit() writes synchronously, so later reads in this call see the cleared
 	 * values.
 	 */
-	private static void clearSessionPreferences2(Activity activity) {
+	private static void clearSessionPreferences(Activity activity) {
 		Log.d(tag, "clearSessionPreferences()");
 		SharedPreferences.Editor editor = getPreferences(activity).edit();
 		editor.putString("USERID", null);
@@ -185,7 +185,7 @@ public class ApiClient {
 		editor.commit();
 	}
 	
-	private static void clearFacebookPreferences2(Activity activity) {
+	private static void clearFacebookPreferences(Activity activity) {
 		Log.d(tag, "clearFacebookPreferences()");
 		SharedPreferences.Editor editor = getPreferences(activity).edit();
 		editor.putString("FACEBOOKID", null);
@@ -194,7 +194,7 @@ public class ApiClient {
 		editor.commit();
 	}
 	
-	private static void clearTwitterPreferences2(Activity activity) {
+	private static void clearTwitterPreferences(Activity activity) {
 		Log.d(tag, "clearTwitterPreferences()");
 		SharedPreferences.Editor editor = getPreferences(activity).edit();
 		editor.putString("TWITTER_TOKEN", null);
@@ -223,7 +223,7 @@ public class ApiClient {
 	}
 	
 	/** Get data with GET request and deserialize with gson **/
-	public static <T> T getData2(String url, Class<T> tClass, String sessionId) throws IOException {
+	public static <T> T getData(String url, Class<T> tClass, String sessionId) throws IOException {
 		Log.d(tag, "getData() "+tClass.getSimpleName());
         String content = getRequest(url, sessionId);
 		if(content == null) {
@@ -233,7 +233,7 @@ public class ApiClient {
 	}
 	
 	/** Do a POST with gson -like data **/
-	public static <T> T postData2(String url, Object request, String sessionId, Class<T> tClass) throws IOException {
+	public static <T> T postData(String url, Object request, String sessionId, Class<T> tClass) throws IOException {
 		Log.d(tag, "postData()");
         HttpPost post = new HttpPost(url);
         post.setHeader("app_id", "YOUR_APP_ID");
@@ -340,7 +340,7 @@ public class ApiClient {
 	}
 	
 	/** Do a PUT with gson -like data, if any **/
-	public static <T> T putData2(String url, Object request, String sessionId, Class<T> tClass) throws IOException {
+	public static <T> T putData(String url, Object request, String sessionId, Class<T> tClass) throws IOException {
 		Log.d(tag, "putData()");
 		HttpPut put = new HttpPut(url);
         put.setHeader("app_id", "YOUR_APP_ID");
@@ -421,7 +421,7 @@ public class ApiClient {
 	 * Matches the message thrown by getRequest on 403, which is the status reason phrase, so
 	 * "Forbidden" must match exactly.
 	 */
-	public static boolean isForbiddenError2(Context context, Exception ex) {
+	public static boolean isForbiddenError(Context context, Exception ex) {
 		Log.d(tag, "check isForbiddenError()");
 		if(ex.getMessage() != null 
 		&& ex.getMessage().equals("Forbidden")) {
@@ -448,16 +448,16 @@ public class ApiClient {
         Log.d(tag, "Server response: "+status.getStatusCode()+" ("+status.getReasonPhrase()+") - "+entity);
         
         if(status.getStatusCode() != 200) {
-        	String response2 = status.getReasonPhrase();
+        	String errorMessage = status.getReasonPhrase();
         	if(status.getStatusCode() == 403) {
-        		response2 = status.getReasonPhrase();
+        		errorMessage = status.getReasonPhrase();
         	} else {
 	        	if (entity.startsWith("<html>"))
 	        	{
-	        		response2 = extractErrorMessage(entity);
+	        		errorMessage = extractErrorMessage(entity);
 	        	}
         	}
-        	throw new IllegalArgumentException(response2);
+        	throw new IllegalArgumentException(errorMessage);
         }
         
         return entity;
@@ -543,8 +543,7 @@ public class ApiClient {
 		options.inPurgeable = true;
 		
 		// Read scaled bitmap
-		Bitmap bitmap = BitmapFactory.decodeFile(fileName, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(fileName, options);
 	}
 	
 	/** Scale an image file and upload it via POST multi-part form-data **/
@@ -596,7 +595,7 @@ public class ApiClient {
 		Map<String, String> request = new HashMap<String, String>();
 		request.put("email", email);
 		
-		return postData2(url, request, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+		return postData(url, request, AppCache.getInstance().getSessionId(), CommandResponse.class);
 	}
 	
 	public static CommandResponse postWithSession(String url) throws IOException {
@@ -604,14 +603,12 @@ public class ApiClient {
 		Log.d(tag, "login()");
 		
 		// Do POST with empty data
-		CommandResponse result = postData2(url, null, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
-		
-		return result;
+		return postData(url, null, AppCache.getInstance().getSessionId(), CommandResponse.class);
 	}
 	
 	public static LoginInfo postLogin(String url, Map<String, String> request) throws IOException {
     	Log.d(tag, "login()");
-		return postData2(url, request, null, LoginInfo.class);
+		return postData(url, request, null, LoginInfo.class);
 	}
 	
 	/**

@@ -24,8 +24,8 @@ public class AppCache {
 	private com.facebook.android.AsyncFacebookRunner facebookRunner;
 	private ImageLoader placeStore;
 	private Location trackedLocation;
-	private String lastSearchTerm;
-	private String searchTerm;
+	private String trackedLocationName;
+	private String sessionId;
 
 	private AppCache() {
 
@@ -75,7 +75,7 @@ public class AppCache {
 		Location oldLocation = this.trackedLocation;
 		this.trackedLocation = trackedLocation;
 		if (oldLocation == null || oldLocation.getLatitude() != trackedLocation.getLatitude() || oldLocation.getLongitude() != trackedLocation.getLongitude()) {
-			lastSearchTerm = null;
+			trackedLocationName = null;
 		}
 	}
 
@@ -139,20 +139,20 @@ public class AppCache {
 		return placeStore;
 	}
 
-	public void setLastSearchTerm(String searchTerm) {
-		this.lastSearchTerm = searchTerm;
+	public void setTrackedLocationName(String trackedLocationName) {
+		this.trackedLocationName = trackedLocationName;
 	}
 	
-	public String getActiveSearchTerm() {
-		return (userLocation != null) ? locationName : lastSearchTerm;
+	public String getActiveLocationName() {
+		return (userLocation != null) ? locationName : trackedLocationName;
 	}
 
-	public void setSearchTerm(String searchTerm) {
-		this.searchTerm = searchTerm;
+	public void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
 	}
 
-	public String getSearchTerm() {
-		return searchTerm;
+	public String getSessionId() {
+		return sessionId;
 	}
 
 }

@@ -16,6 +16,6 @@ class LoginDialogListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		ApiClient.initiateLogin2(activity);
+		ApiClient.initiateLogin(activity);
 	}
 }

@@ -16,6 +16,6 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		ApiClient.initiateLogout2(activity);
+		ApiClient.initiateLogout(activity);
 	}
 }

@@ -56,7 +56,7 @@ class AddCheckinTask extends AsyncTask<Checkin, Integer, CommandResponse> {
 			commandResponse = ApiClient.uploadImage(url.trim(), params, file, 480, 480);
 		} else {
 			// Without a photo, the whole Checkin is posted as data.
-			commandResponse = ApiClient.postData2(ApiUrls.getCheckinsUrl(), checkin, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+			commandResponse = ApiClient.postData(ApiUrls.getCheckinsUrl(), checkin, AppCache.getInstance().getSessionId(), CommandResponse.class);
 		}
 
 		return commandResponse;
@@ -75,7 +75,7 @@ class AddCheckinTask extends AsyncTask<Checkin, Integer, CommandResponse> {
 
 			// This runs off the UI thread, so session-expired handling is posted there. The
 			// failure dialog still shows.
-			if (ApiClient.isForbiddenError2(checkinActivity, ex)) {
+			if (ApiClient.isForbiddenError(checkinActivity, ex)) {
 				checkinActivity.runOnUiThread(new CheckinRetryRunnable(this));
 			}
 			

@@ -27,7 +27,7 @@ class AddPlaceTask extends AsyncTask<Place, Integer, CommandResponse> {
 	private CommandResponse sendAddPlace2(Place place) throws java.io.IOException {
 		Log.d(PlaceAddActivity.tag, "PlaceAddTask sendAddPlace()");
 
-		com.selsano.apps.mjelajah.bean.CommandResponse commandResponse = ApiClient.postData2(ApiUrls.getPlacesUrl(), place, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+		com.selsano.apps.mjelajah.bean.CommandResponse commandResponse = ApiClient.postData(ApiUrls.getPlacesUrl(), place, AppCache.getInstance().getSessionId(), CommandResponse.class);
 
 		return commandResponse;
 	}
@@ -47,7 +47,7 @@ class AddPlaceTask extends AsyncTask<Place, Integer, CommandResponse> {
 
 			// This runs off the UI thread, so session-expired handling is posted to the UI thread.
 			// The failure dialog still follows.
-			if (ApiClient.isForbiddenError2(placeAddActivity, ex)) {
+			if (ApiClient.isForbiddenError(placeAddActivity, ex)) {
 				placeAddActivity.runOnUiThread(new AddPlaceRetryRunnable(this));
 			}
 			

@@ -37,7 +37,7 @@ class AddReviewTask extends AsyncTask<Comment, Integer, CommandResponse> {
 
 			// doInBackground runs off the UI thread, so session-expired handling is posted there.
 			// The failure dialog is shown as well.
-			if (ApiClient.isForbiddenError2(reviewActivity, ex)) {
+			if (ApiClient.isForbiddenError(reviewActivity, ex)) {
 				reviewActivity.runOnUiThread(new ReviewRetryRunnable(this));
 			}
 			

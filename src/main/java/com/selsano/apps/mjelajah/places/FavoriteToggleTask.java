@@ -25,13 +25,13 @@ class FavoriteToggleTask extends AsyncTask {
     private CommandResponse requestFavorite(boolean flag) throws java.io.IOException {
         // For example, the favorites URL followed by "/" and the placeId.
         String s = (new StringBuilder(String.valueOf(ApiUrls.getPlaceFavoritesUrl()))).append("/").append(activity.placeId).toString();
-        String s1 = AppCache.getInstance().getSearchTerm();
+        String s1 = AppCache.getInstance().getSessionId();
         CommandResponse commandresponse;
         // A place that is currently a favorite gets removed, otherwise it gets added
         if(flag)
             commandresponse = ApiClient.deleteData(s, s1, com.selsano.apps.mjelajah.bean.CommandResponse.class);
         else
-            commandresponse = ApiClient.postData2(s, null, s1, com.selsano.apps.mjelajah.bean.CommandResponse.class);
+            commandresponse = ApiClient.postData(s, null, s1, com.selsano.apps.mjelajah.bean.CommandResponse.class);
         return commandresponse;
     }
 
@@ -50,7 +50,7 @@ class FavoriteToggleTask extends AsyncTask {
         catch(Exception exception) {
             exception.printStackTrace();
             // Session expiry is handed to the UI thread because this runs on the worker thread.
-            if(ApiClient.isForbiddenError2(activity, exception))
+            if(ApiClient.isForbiddenError(activity, exception))
                 activity.runOnUiThread(new FavoriteSessionRunnable(this));
             commandresponse.success = false;
             commandresponse.message = exception.getMessage();

@@ -23,7 +23,7 @@ class LocationAddressCallback implements AddressCallback {
 			if (useUserLocation) {
 				AppCache.getInstance().setLocationName(addr);
 			} else {
-				AppCache.getInstance().setLastSearchTerm(addr);
+				AppCache.getInstance().setTrackedLocationName(addr);
 			}
 			statusView.setText("Near " + addr);
 		}

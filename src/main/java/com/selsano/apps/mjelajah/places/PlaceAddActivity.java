@@ -127,7 +127,7 @@ public class PlaceAddActivity extends SherlockActivity {
         latitude = location.getLatitude();
         Log.d(tag, "Starting location: " + latitude + ", " + longitude);
         // An active search term takes precedence over the coordinates in the status bar.
-        updateLocation2(location, AppCache.getInstance().getActiveSearchTerm());
+        updateLocation2(location, AppCache.getInstance().getActiveLocationName());
     }
 
     @Override

@@ -64,8 +64,8 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
             // of the upload URL.
             response = ApiClient.uploadImage(uploadPath.trim(), params, file, 480, 480);
         } else {
-            response = ApiClient.postData2(ApiUrls.getCommentsUrl(), comment,
-                    AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+            response = ApiClient.postData(ApiUrls.getCommentsUrl(), comment,
+                    AppCache.getInstance().getSessionId(), CommandResponse.class);
         }
         return response;
     }
@@ -79,7 +79,7 @@ public class PlaceAddReviewActivity extends SherlockFragmentActivity {
         String extension = null;
         try {
             String params = ApiUrls.getCommentUploadUrl();
-            extension = ApiClient.getRequest(params, AppCache.getInstance().getSearchTerm());
+            extension = ApiClient.getRequest(params, AppCache.getInstance().getSessionId());
         } catch (IOException ex) {
             ex.printStackTrace();
             throw ex;

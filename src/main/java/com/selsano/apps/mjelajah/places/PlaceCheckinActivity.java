@@ -82,7 +82,7 @@ public class PlaceCheckinActivity extends SherlockFragmentActivity {
         String extension = null;
         try {
             String location = ApiUrls.getCheckinUploadUrl();
-            extension = ApiClient.getRequest(location, AppCache.getInstance().getSearchTerm());
+            extension = ApiClient.getRequest(location, AppCache.getInstance().getSessionId());
         } catch (IOException e) {
             e.printStackTrace();
             throw e;

@@ -4,7 +4,7 @@ import static com.selsano.apps.mjelajah.location.ApiClient.capitalize;
 import static com.selsano.apps.mjelajah.location.ApiClient.dateTimeFormat;
 import static com.selsano.apps.mjelajah.location.ApiClient.distanceMeters;
 import com.selsano.apps.mjelajah.location.ApiClient;
-import static com.selsano.apps.mjelajah.location.ApiClient.initiateLogin2;
+import static com.selsano.apps.mjelajah.location.ApiClient.initiateLogin;
 import static com.selsano.apps.mjelajah.location.ApiClient.requestAds;
 
 import android.app.AlertDialog;
@@ -717,7 +717,7 @@ implements LoaderManager.LoaderCallbacks<Place> {
 				
 			case R.id.menu_login:
 				Log.d(TAG, "Login menu selected");
-				initiateLogin2(this);
+				initiateLogin(this);
 				break;
 				
 			default:

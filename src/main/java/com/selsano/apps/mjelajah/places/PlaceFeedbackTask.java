@@ -24,7 +24,7 @@ class PlaceFeedbackTask extends AsyncTask {
 
     private CommandResponse sendFeedback(PlaceFeedback placefeedback) throws java.io.IOException {
         Log.d(PlaceDetailActivity.TAG, "sendPlaceFeedBack()");
-        return ApiClient.postData2(ApiUrls.getPlaceFeedbacksUrl(), placefeedback, AppCache.getInstance().getSearchTerm(), com.selsano.apps.mjelajah.bean.CommandResponse.class);
+        return ApiClient.postData(ApiUrls.getPlaceFeedbacksUrl(), placefeedback, AppCache.getInstance().getSessionId(), com.selsano.apps.mjelajah.bean.CommandResponse.class);
     }
 
     /**
@@ -41,7 +41,7 @@ class PlaceFeedbackTask extends AsyncTask {
             // exception message.
             exception.printStackTrace();
             // Session expiry is handed to the UI thread because this runs on the worker thread.
-            if(ApiClient.isForbiddenError2(activity, exception))
+            if(ApiClient.isForbiddenError(activity, exception))
                 activity.runOnUiThread(new FeedbackSessionRunnable(this));
             commandresponse.success = false;
             commandresponse.message = exception.getMessage();

@@ -123,7 +123,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 					if (isUserLocation) {
 						AppCache.getInstance().setLocationName((String) null);
 					} else {
-						AppCache.getInstance().setLastSearchTerm((String) null);
+						AppCache.getInstance().setTrackedLocationName((String) null);
 					}
 				}
 				// Geocoding runs asynchronously; its callback replaces the status text only when
@@ -423,7 +423,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 		if (keyword != null) outState.putString("keyword", keyword);
 		// The active search term is saved as locationAddress and shown on restore instead of
 		// geocoding again.
-		String locationAddress = AppCache.getInstance().getActiveSearchTerm();
+		String locationAddress = AppCache.getInstance().getActiveLocationName();
 		if (locationAddress != null) outState.putString("locationAddress", locationAddress);
 		super.onSaveInstanceState(outState);
 	}

@@ -63,7 +63,7 @@ public class PlaceListLoader2 extends PlaceListLoader {
                 url = ApiUrls.getNearbyPlacesUrl(query, latitude, longitude);
         	}
             
-            PlaceList placeList = ApiClient.getData2(url, PlaceList.class, AppCache.getInstance().getSearchTerm());
+            PlaceList placeList = ApiClient.getData(url, PlaceList.class, AppCache.getInstance().getSessionId());
             // pageToken keeps the token used for this page before nextPageToken advances to the
             // one returned.
             pageToken = nextPageToken;

@@ -110,7 +110,7 @@ public class PlaceLoader extends AsyncTaskLoader {
         // flags.
         Place place1 = new Place();
         try {
-            place1 = ApiClient.getData2(ApiUrls.getPlaceUrl(placeId), com.selsano.apps.mjelajah.bean.Place.class, AppCache.getInstance().getSearchTerm());
+            place1 = ApiClient.getData(ApiUrls.getPlaceUrl(placeId), com.selsano.apps.mjelajah.bean.Place.class, AppCache.getInstance().getSessionId());
         }
         catch(UnknownHostException unknownhostexception) {
             hostUnknown = true;

@@ -58,7 +58,7 @@ public class PlaceSearchLoader extends PlaceListLoader {
 			} else {
 				url = ApiUrls.getKeywordPlacesUrl(encodedKeyword, latitude, longitude);
 			}
-			PlaceList results = ApiClient.getData2(url, PlaceList.class, AppCache.getInstance().getSearchTerm());
+			PlaceList results = ApiClient.getData(url, PlaceList.class, AppCache.getInstance().getSessionId());
 			// pageToken marks which page this result is; null means the first page, so the
 			// fragment replaces its list instead of appending.
 			pageToken = nextPageToken;

@@ -24,7 +24,7 @@ class PlaceSuggestionTask extends AsyncTask {
 
     private CommandResponse sendSuggestion(PlaceSuggestion placesuggestion) throws java.io.IOException {
         Log.d(PlaceEditActivity.TAG, "PlaceSuggestionTask sendPlaceSuggestion()");
-        return ApiClient.postData2(ApiUrls.getPlaceSuggestionsUrl(), placesuggestion, AppCache.getInstance().getSearchTerm(), com.selsano.apps.mjelajah.bean.CommandResponse.class);
+        return ApiClient.postData(ApiUrls.getPlaceSuggestionsUrl(), placesuggestion, AppCache.getInstance().getSessionId(), com.selsano.apps.mjelajah.bean.CommandResponse.class);
     }
 
     /**
@@ -41,7 +41,7 @@ class PlaceSuggestionTask extends AsyncTask {
             // exception message.
             exception.printStackTrace();
             // Session expiry is handed to the UI thread because this runs on the worker thread.
-            if(ApiClient.isForbiddenError2(activity, exception))
+            if(ApiClient.isForbiddenError(activity, exception))
                 activity.runOnUiThread(new SuggestionSessionRunnable(this));
             commandresponse.success = false;
             commandresponse.message = exception.getMessage();

@@ -29,8 +29,8 @@ class TaggingFriendsTask extends AsyncTask<FriendTag, String, CommandResponse>
     private CommandResponse sendFriendTag(FriendTag friendTag) throws java.io.IOException
     {
         Log.d(PlaceCheckinActivity.tag, "TaggingFriendsTask sendFriendTag()");
-        return ApiClient.postData2(ApiUrls.getFriendTagsUrl(), friendTag,
-                AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+        return ApiClient.postData(ApiUrls.getFriendTagsUrl(), friendTag,
+                AppCache.getInstance().getSessionId(), CommandResponse.class);
     }
 
     @Override
@@ -50,7 +50,7 @@ class TaggingFriendsTask extends AsyncTask<FriendTag, String, CommandResponse>
             e.printStackTrace();
             // doInBackground cannot touch views, so the follow-up for a forbidden error is posted
             // to the UI thread.
-            if(ApiClient.isForbiddenError2(activity, e))
+            if(ApiClient.isForbiddenError(activity, e))
                 activity.runOnUiThread(new MapRefreshRunnable(this));
             result.success = false;
             result.message = e.getMessage();

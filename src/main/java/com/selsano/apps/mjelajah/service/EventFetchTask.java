@@ -36,7 +36,7 @@ class EventFetchTask extends AsyncTask<String, Integer, ArrayList<Event>>
         {
             String url = ApiUrls.getEventsUrl();
             Log.v(NotificationService.TAG, (new StringBuilder("EVENT URL : ")).append(url).toString());
-            ArrayList<Event> events = ApiClient.getDataWithType(url, new EventListTypeToken(this), AppCache.getInstance().getSearchTerm());
+            ArrayList<Event> events = ApiClient.getDataWithType(url, new EventListTypeToken(this), AppCache.getInstance().getSessionId());
             Log.v(NotificationService.TAG, (new StringBuilder("EVENT LIST : ")).append(events).toString());
             eventList = events;
         }

@@ -151,7 +151,7 @@ public class CheckinTest extends PlaceUserTestCase {
 		signIn(register("Ana"));
 		PlaceCheckinActivity checkin = startCheckin(openPlace("r1", -6.2606, 106.8303), "Late");
 		takePhoto(checkin);
-		AppCache.getInstance().setSearchTerm("expired");
+		AppCache.getInstance().setSessionId("expired");
 		checkin.findViewById(R.id.send_button).performClick();
 		alert("Your session has expired");
 		alert("Send checkin failed: Forbidden");

@@ -140,7 +140,7 @@ public class PlaceDetailTest extends AppTestCase {
 	public void pendingPlaceIsPrivateToItsAdderAndASelectedLocationIsNoted() throws Exception {
 		String session = register("Ani")[1];
 		http("POST", "/rest/places", session, "{\"name\":\"Warung Baru\",\"address\":\"Jl. Baru 1\",\"categoryNames\":[\"Restaurant\"],\"latitude\":-6.26,\"longitude\":106.83}");
-		AppCache.getInstance().setSearchTerm(session);
+		AppCache.getInstance().setSessionId(session);
 		Location chosen = new Location("USER");
 		chosen.setLatitude(-6.2610);
 		chosen.setLongitude(106.8300);

@@ -155,7 +155,7 @@ public class PlaceEditingTest extends AppTestCase {
 	@Test
 	public void refusalsOfAnExpiredSessionAreShownAndTheScreensStay() throws Exception {
 		signIn(register("Ana"));
-		AppCache.getInstance().setSearchTerm("expired");
+		AppCache.getInstance().setSessionId("expired");
 		PlaceDetailActivity detail = detail("r1");
 		answerYes(detail, R.id.menu_report_mark_closed, "Are you sure you want to mark this place closed?");
 		awaitAlert("Sent place feedback request failed: Forbidden");
@@ -233,12 +233,12 @@ public class PlaceEditingTest extends AppTestCase {
 
 	private static List<String> favourites(String session) throws Exception {
 		List<String> ids = new java.util.ArrayList<>();
-		for (PlaceListEntry e : ApiClient.getData2(ApiUrls.getPlaceFavoritesUrl(), PlaceList.class, session).places) ids.add(e.id);
+		for (PlaceListEntry e : ApiClient.getData(ApiUrls.getPlaceFavoritesUrl(), PlaceList.class, session).places) ids.add(e.id);
 		return ids;
 	}
 
 	private static List<PlaceListEntry> nearby(String url, String session) throws Exception {
-		return ApiClient.getData2(url, PlaceList.class, session).places;
+		return ApiClient.getData(url, PlaceList.class, session).places;
 	}
 
 	/** What the backend kept of one kind of report. */

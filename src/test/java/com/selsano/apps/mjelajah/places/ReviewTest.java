@@ -99,7 +99,7 @@ public class ReviewTest extends PlaceUserTestCase {
 		signIn(register("Ana"));
 		PlaceAddReviewActivity review = writeReview(openPlace("r1", -6.2606, 106.8303), "Late");
 		takePhoto(review);
-		AppCache.getInstance().setSearchTerm("expired");
+		AppCache.getInstance().setSessionId("expired");
 		review.findViewById(R.id.btnSend).performClick();
 		alert("Your session has expired");
 		alert("Send review failed: Forbidden");
