@@ -127,6 +127,8 @@ public class MapView extends ViewGroup {
 
 	public static class LayoutParams extends ViewGroup.LayoutParams {
 
+		public static final int MODE_MAP = 0;
+
 		public GeoPoint point;
 		public int alignment;
 		public int mode;

@@ -2,7 +2,9 @@ package com.selsano.apps.mjelajah.widget;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.selsano.apps.mjelajah.R;
 import com.google.android.maps.GeoPoint;
@@ -118,11 +120,11 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
             innerLayout = balloonView.findViewById(R.id.balloon_inner_layout);
             innerLayout.setOnTouchListener(createTouchListener());
             closeButton = balloonView.findViewById(R.id.balloon_close);
-            // The close button is optional in the layout. When disabled it is set GONE (8) and
-            // gets no listener.
+            // The close button is optional in the layout. When disabled it is set GONE and gets no
+            // listener.
             if(closeButton != null)
                 if(!showCloseButton)
-                    closeButton.setVisibility(8);
+                    closeButton.setVisibility(View.GONE);
                 else
                     closeButton.setOnClickListener(new CloseClickListener(this));
             // The disclosure view only appears when the close button is off, so the two never show
@@ -131,12 +133,11 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
             {
                 View disclosureView = balloonView.findViewById(R.id.balloon_disclosure);
                 if(disclosureView != null)
-                    disclosureView.setVisibility(0);
+                    disclosureView.setVisibility(View.VISIBLE);
             }
         }
-        // Kept hidden (GONE) while other balloons close and data is rebound, then made VISIBLE
-        // (0).
-        balloonView.setVisibility(8);
+        // Kept hidden (GONE) while other balloons close and data is rebound, then made VISIBLE.
+        balloonView.setVisibility(View.GONE);
         List overlaysList = mapView.getOverlays();
         // With one overlay on the map it can only be this one, so other overlays are searched only
         // when there are more.
@@ -145,12 +146,12 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
         if(focusedItem != null)
             balloonView.setData(focusedItem);
         GeoPoint point = focusedItem.getPoint();
-        // The balloon wraps its content and is anchored at the item's point with gravity 81
-        // (BOTTOM | CENTER_HORIZONTAL), so it sits above the marker.
-        MapView.LayoutParams params = new MapView.LayoutParams(-2, -2, point, 81);
-        // Mode 0 places the view by map coordinates, so it moves with the map.
-        params.mode = 0;
-        balloonView.setVisibility(0);
+        // The balloon wraps its content and is anchored at the item's point with gravity
+        // BOTTOM | CENTER_HORIZONTAL, so it sits above the marker.
+        MapView.LayoutParams params = new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, point, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        // MODE_MAP places the view by map coordinates, so it moves with the map.
+        params.mode = MapView.LayoutParams.MODE_MAP;
+        balloonView.setVisibility(View.VISIBLE);
         // A new view is added to the map once; a reused one only needs its position updated.
         if(isRecycled)
             balloonView.setLayoutParams(params);
@@ -165,7 +166,7 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
     public void hideBalloon()
     {
         if(balloonView != null)
-            balloonView.setVisibility(8);
+            balloonView.setVisibility(View.GONE);
         focusedItem = null;
     }
 

@@ -14,9 +14,9 @@ class BalloonTouchListener
     final BalloonItemizedOverlay overlay;
 
 
-    BalloonTouchListener(BalloonItemizedOverlay baloonItemizedOverlay)
+    BalloonTouchListener(BalloonItemizedOverlay balloonItemizedOverlay)
     {
-        overlay = baloonItemizedOverlay;
+        overlay = balloonItemizedOverlay;
     }
 
     // Shows the pressed state and reports a tap when the finger is lifted close to where it went down.
@@ -28,28 +28,28 @@ class BalloonTouchListener
         // The pressed state is drawn on the main layout's background, found through the touched
         // view's parent.
         Drawable bg = parent.findViewById(R.id.balloon_main_layout).getBackground();
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Every other action returns false.
-        if(event.getAction() == 0)
+        // Every action other than ACTION_DOWN and ACTION_UP returns false.
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
             hasTouched = true;
             if(bg != null)
             {
-                boolean focusChanged = bg.setState(new int[] {
+                boolean stateChanged = bg.setState(new int[] {
                     android.R.attr.state_pressed
                 });
-                if(focusChanged)
+                if(stateChanged)
                     bg.invalidateSelf();
             }
             downX = event.getX();
             downY = event.getY();
         } else
-        if(event.getAction() == 1)
+        if(event.getAction() == MotionEvent.ACTION_UP)
         {
             hasTouched = true;
             if(bg != null)
             {
-                boolean focusChanged = bg.setState(new int[0]);
-                if(focusChanged)
+                boolean stateChanged = bg.setState(new int[0]);
+                if(stateChanged)
                     bg.invalidateSelf();
             }
             // Counts as a tap only if the finger moved under 40 raw pixels on both axes. For

@@ -1,6 +1,7 @@
 package com.selsano.apps.mjelajah.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,16 +28,16 @@ public class BalloonView<Item extends OverlayItem> extends FrameLayout
         // its anchor.
         setPadding(10, 0, 10, bottomOffset);
         container = new BalloonContainer(this, context);
-        container.setVisibility(0);
+        container.setVisibility(View.VISIBLE);
         initViews(context, container);
-        android.widget.FrameLayout.LayoutParams containerParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
-        containerParams.gravity = 0;
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        containerParams.gravity = Gravity.NO_GRAVITY;
         addView(container, containerParams);
     }
 
     protected void initViews(Context context, ViewGroup parent)
     {
-        LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with a parent attaches the layout to the container and returns the container,
         // so the lookups search inside it.
         View balloonView = inflater.inflate(R.layout.balloon_overlay, parent);
@@ -50,27 +51,27 @@ public class BalloonView<Item extends OverlayItem> extends FrameLayout
         // a previous item remains.
         if(item.getTitle() != null)
         {
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
             titleView.setText(item.getTitle());
         } else
         {
             titleView.setText("");
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         }
         if(item.getSnippet() != null)
         {
-            snippetView.setVisibility(0);
+            snippetView.setVisibility(View.VISIBLE);
             snippetView.setText(item.getSnippet());
         } else
         {
             snippetView.setText("");
-            snippetView.setVisibility(8);
+            snippetView.setVisibility(View.GONE);
         }
     }
 
     public void setData(Item item)
     {
-        container.setVisibility(0);
+        container.setVisibility(View.VISIBLE);
         bindItem(item, container);
     }
 

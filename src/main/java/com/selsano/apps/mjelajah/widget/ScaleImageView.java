@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.selsano.apps.mjelajah.AttrIds;
+import com.selsano.apps.mjelajah.R;
 
 /**
  * Draws the banner drawable as its background and sizes itself to keep that drawable's aspect
@@ -27,11 +28,10 @@ public class ScaleImageView extends View
     {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.banner);
-        // Indices 0 and 1 follow the attribute order in AttrIds.banner. onMeasure reads this
-        // drawable's intrinsic size.
-        backgroundDrawable = a.getDrawable(0);
+        // onMeasure reads this drawable's intrinsic size.
+        backgroundDrawable = a.getDrawable(R.styleable.banner_bannerDrawable);
         setBackgroundDrawable(backgroundDrawable);
-        fitHeight = a.getBoolean(1, false);
+        fitHeight = a.getBoolean(R.styleable.banner_fitHeight, false);
         a.recycle();
     }
 
@@ -39,9 +39,9 @@ public class ScaleImageView extends View
     {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.banner);
-        backgroundDrawable = a.getDrawable(0);
+        backgroundDrawable = a.getDrawable(R.styleable.banner_bannerDrawable);
         setBackgroundDrawable(backgroundDrawable);
-        fitHeight = a.getBoolean(1, false);
+        fitHeight = a.getBoolean(R.styleable.banner_fitHeight, false);
         a.recycle();
     }
 
