@@ -31,8 +31,8 @@ public class DatabaseManager {
 	/**
 	 * Each call builds a new helper and replaces the previous one.
 	 */
-	public DatabaseManager open(Context activity) {
-        helper = new DatabaseHelper( activity );
+	public DatabaseManager open(Context context) {
+        helper = new DatabaseHelper( context );
 		database = helper.getWritableDatabase();
         return this;
 	}

@@ -35,9 +35,9 @@ class EventFetchTask extends AsyncTask<String, Integer, ArrayList<Event>>
         try
         {
             String url = ApiUrls.getEventsUrl();
-            Log.v(NotificationService.TAG, (new StringBuilder("EVENT URL : ")).append(url).toString());
+            Log.v(NotificationService.TAG, "EVENT URL : " + url);
             ArrayList<Event> events = ApiClient.getDataWithType(url, new EventListTypeToken(this), AppCache.getInstance().getSessionId());
-            Log.v(NotificationService.TAG, (new StringBuilder("EVENT LIST : ")).append(events).toString());
+            Log.v(NotificationService.TAG, "EVENT LIST : " + events);
             eventList = events;
         }
         catch(Exception e)

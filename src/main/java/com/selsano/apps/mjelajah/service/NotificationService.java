@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
@@ -34,7 +35,7 @@ public class NotificationService extends Service
 
     public void showNotifications(View v, ArrayList<Event> events)
     {
-        NotificationManager mManager = (NotificationManager)getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = null;
         PendingIntent pendingIntent = null;
         int pos = 0;
@@ -48,7 +49,7 @@ public class NotificationService extends Service
             Event event = (Event)iterator.next();
             Notification notification = new Notification(R.drawable.ic_launcher, "New Mjelajah Notification", System.currentTimeMillis());
             // Auto-cancel removes a notification once the user taps it.
-            notification.flags = ((notification.flags |= Notification.FLAG_AUTO_CANCEL));
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
             if(event.eventType.equalsIgnoreCase(EventType.PlaceTag.toString()))
             {
                 intent = new Intent(this, PlaceDetailActivity.class);
@@ -65,7 +66,7 @@ public class NotificationService extends Service
             }
             pendingIntent = PendingIntent.getActivity(this, pos, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             notification.setLatestEventInfo(this, event.eventType, event.summary, pendingIntent);
-            mManager.notify(pos, notification);
+            notificationManager.notify(pos, notification);
             pos++;
             eventDao.insert(event);
         }
