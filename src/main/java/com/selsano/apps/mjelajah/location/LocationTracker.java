@@ -123,7 +123,7 @@ public class LocationTracker {
 		boolean timeChanged = false;
 		Location newLocation = null;
 		
-		if ("network".equals(loc.getProvider())) {
+		if (LocationManager.NETWORK_PROVIDER.equals(loc.getProvider())) {
 			distanceChanged = networkLocation != null &&  ApiClient.distanceMeters(networkLocation.getLatitude(), networkLocation.getLongitude(), loc.getLatitude(), loc.getLongitude()) > 500.0;
 			timeChanged = networkLocation != null && loc.getTime() - networkLocation.getTime() > 1000 * 60 * 5;
 			networkLocation = loc;
@@ -141,7 +141,7 @@ public class LocationTracker {
 				}
 			}								
 		}
-		else if ("gps".equals(loc.getProvider())) {
+		else if (LocationManager.GPS_PROVIDER.equals(loc.getProvider())) {
 			distanceChanged = gpsLocation != null &&  ApiClient.distanceMeters(gpsLocation.getLatitude(), gpsLocation.getLongitude(), loc.getLatitude(), loc.getLongitude()) > 500.0;
 			timeChanged = gpsLocation != null && loc.getTime() - gpsLocation.getTime() > 1000 * 60 * 5;
 			gpsLocation = loc;				
