@@ -58,7 +58,7 @@ public class CheckinAdapter extends ArrayAdapter<Checkin>
 		{
 			ImageView icon = (ImageView) v.findViewById(R.id.friends_icon);			
 			if (icon != null) {
-				AppCache.getInstance().getPlaceStore(getContext()).displayImage(icon, item.userPhotoLink, R.drawable.man_item);				
+				AppCache.getInstance().getImageLoader(getContext()).displayImage(icon, item.userPhotoLink, R.drawable.man_item);				
             }
 
 			TextView name = (TextView) v.findViewById(R.id.friends_name);

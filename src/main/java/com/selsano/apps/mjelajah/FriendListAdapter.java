@@ -56,7 +56,7 @@ public class FriendListAdapter extends ArrayAdapter<User> {
 				// icon id is passed along. Without one, the icon is set directly.
 				if (user.photoLink != null) {
 					// The application context is passed rather than the activity.
-					AppCache.getInstance().getPlaceStore(getContext().getApplicationContext())
+					AppCache.getInstance().getImageLoader(getContext().getApplicationContext())
 						.displayImage(icon, user.photoLink, iconResId);
 				} else{
 					icon.setImageResource(iconResId);

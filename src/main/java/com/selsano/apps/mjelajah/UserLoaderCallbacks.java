@@ -46,7 +46,7 @@ class UserLoaderCallbacks
                 fragment.userPhone.setText(user1.phone != null ? ((CharSequence) (user1.phone)) : "");
                 int nDefaultPic = user1.gender ? R.drawable.woman_detail : R.drawable.man_detail;
                 if (user1.photoLink != null) {
-                    AppCache.getInstance().getPlaceStore(fragment.getActivity().getApplicationContext())
+                    AppCache.getInstance().getImageLoader(fragment.getActivity().getApplicationContext())
                           .displayImage(fragment.profileImage,user1.photoLink, nDefaultPic);
                 } else {
                     fragment.profileImage.setImageResource(nDefaultPic);

@@ -200,7 +200,7 @@ public class UserProfileEditActivity extends SherlockActivity implements DatePic
 			int defaultPhoto = user.gender ? R.drawable.woman_detail : R.drawable.man_detail;
 			
 			if (user.photoLink != null) {
-				AppCache.getInstance().getPlaceStore(getApplicationContext()).loadImage(profileImage, user.photoLink, defaultPhoto);
+				AppCache.getInstance().getImageLoader(getApplicationContext()).loadImage(profileImage, user.photoLink, defaultPhoto);
 			} else {
 				profileImage.setImageResource(defaultPhoto);
 			}

@@ -65,7 +65,7 @@ class UserProfileLoaderCallback implements LoaderCallbacks<User> {
 				int defaultImage = arg1.gender ? R.drawable.woman_detail : R.drawable.man_detail;
 				// Without a photo link, the placeholder is set directly.
 				if (arg1.photoLink != null) {
-					AppCache.getInstance().getPlaceStore(activity.getApplicationContext())
+					AppCache.getInstance().getImageLoader(activity.getApplicationContext())
 							.displayImage(activity.profileImage, arg1.photoLink, defaultImage);
 				} else {
 					activity.profileImage.setImageResource(defaultImage);

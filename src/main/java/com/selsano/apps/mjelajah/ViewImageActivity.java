@@ -73,7 +73,7 @@ public class ViewImageActivity extends SherlockActivity {
       DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
       // The bitmap is requested at the shorter screen side, e.g. 480 for a 480x800 display.
       Bitmap bitmap =
-          AppCache.getInstance().getPlaceStore(getApplicationContext()).getBitmap(imageUrl,
+          AppCache.getInstance().getImageLoader(getApplicationContext()).getBitmap(imageUrl,
               Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels));
 
       ImageView imageView = (ImageView) findViewById(R.id.the_image);

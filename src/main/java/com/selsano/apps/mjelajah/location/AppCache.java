@@ -22,7 +22,7 @@ public class AppCache {
 	private Twitter twitter;
 	private com.facebook.android.Facebook facebook;
 	private com.facebook.android.AsyncFacebookRunner facebookRunner;
-	private ImageLoader placeStore;
+	private ImageLoader imageLoader;
 	private Location trackedLocation;
 	private String trackedLocationName;
 	private String sessionId;
@@ -134,9 +134,9 @@ public class AppCache {
 		return facebookRunner;
 	}
 	
-	public ImageLoader getPlaceStore(Context ctx) {
-		if (placeStore == null) placeStore = new ImageLoader(ctx.getApplicationContext());
-		return placeStore;
+	public ImageLoader getImageLoader(Context ctx) {
+		if (imageLoader == null) imageLoader = new ImageLoader(ctx.getApplicationContext());
+		return imageLoader;
 	}
 
 	public void setTrackedLocationName(String trackedLocationName) {

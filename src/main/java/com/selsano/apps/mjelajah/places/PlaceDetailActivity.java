@@ -281,7 +281,7 @@ implements LoaderManager.LoaderCallbacks<Place> {
 		// placeholder.
 		for (String imageUrl : this.checkinImageViews.keySet()) {
 			ImageView imageView = this.checkinImageViews.get(imageUrl);
-			AppCache.getInstance().getPlaceStore(getApplicationContext()).loadImage(imageView, imageUrl, R.drawable.man_item);
+			AppCache.getInstance().getImageLoader(getApplicationContext()).loadImage(imageView, imageUrl, R.drawable.man_item);
 		}
 	}
 	
@@ -292,7 +292,7 @@ implements LoaderManager.LoaderCallbacks<Place> {
 		Log.d(TAG, "loadMenuImages()");		
 		for (String imageUrl : this.menuImageViews.keySet()) {
 			ImageView imageView = this.menuImageViews.get(imageUrl);
-			AppCache.getInstance().getPlaceStore(getApplicationContext()).loadImage(imageView, imageUrl, R.drawable.picture);
+			AppCache.getInstance().getImageLoader(getApplicationContext()).loadImage(imageView, imageUrl, R.drawable.picture);
 		}
 	}
 	
@@ -339,7 +339,7 @@ implements LoaderManager.LoaderCallbacks<Place> {
 			String photoLink = place.photoLink;
 			if (photoLink != null) {
 				ImageView icon = (ImageView)findViewById(R.id.place_detail_icon);
-				AppCache.getInstance().getPlaceStore(getApplicationContext()).loadImage(icon, photoLink, R.drawable.place_detail, icon.getWidth());
+				AppCache.getInstance().getImageLoader(getApplicationContext()).loadImage(icon, photoLink, R.drawable.place_detail, icon.getWidth());
 			}			
 			
 			this.latitude = place.latitude;
@@ -744,7 +744,7 @@ implements LoaderManager.LoaderCallbacks<Place> {
 			// Index i into photoLinks only lines up because showPhotos adds exactly one ImageView
 			// child per link, in the same order, and clears both together.
 			final String link = photoLinks.get(i);
-			AppCache.getInstance().getPlaceStore(getApplicationContext()).loadImage(photo, link, R.drawable.picture);
+			AppCache.getInstance().getImageLoader(getApplicationContext()).loadImage(photo, link, R.drawable.picture);
 		}				
 	}
 	
