@@ -8,6 +8,8 @@ import java.io.IOException;
 
 public class Facebook {
 
+	public static final int FORCE_DIALOG_AUTH = -1;
+
 	private String accessToken;
 	private long accessExpires;
 

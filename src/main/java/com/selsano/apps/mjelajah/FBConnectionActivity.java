@@ -42,7 +42,7 @@ public class FBConnectionActivity extends Activity {
             request.request("me", new FacebookProfileCallback(this));
         } else {
             Log.d(TAG, "FB session invalid, open FB login");
-            session.authorize(this, ApiClient.permissions, -1, new FacebookLoginListener(this)); 
+            session.authorize(this, ApiClient.permissions, com.facebook.android.Facebook.FORCE_DIALOG_AUTH, new FacebookLoginListener(this)); 
         }
     }
 

@@ -17,7 +17,7 @@ class CheckinLoginClickListener implements View.OnClickListener {
         // Acts only when Facebook sharing is checked and the session is not valid.
         if (checkinActivity.fbShared.isChecked() && !checkinActivity.facebookSession.isSessionValid()) {
             Log.d(PlaceCheckinActivity.tag, "Session not valid");
-            checkinActivity.facebookSession.authorize(checkinActivity, ApiClient.permissions, -1, new FacebookLoginListener(checkinActivity));
+            checkinActivity.facebookSession.authorize(checkinActivity, ApiClient.permissions, com.facebook.android.Facebook.FORCE_DIALOG_AUTH, new FacebookLoginListener(checkinActivity));
         }
 	}
 	
