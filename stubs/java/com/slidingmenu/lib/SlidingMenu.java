@@ -8,6 +8,9 @@ import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
 
+	public static final int TOUCHMODE_MARGIN = 0;
+	public static final int TOUCHMODE_FULLSCREEN = 1;
+
 	private View behind;
 	private View above;
 	private int behindWidth = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -28,7 +28,7 @@ public class ActivitiesActivity extends BaseSlidingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activities);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSlidingMenu().setTouchModeAbove(1);
+        getSlidingMenu().setTouchModeAbove(com.slidingmenu.lib.SlidingMenu.TOUCHMODE_FULLSCREEN);
         registerReceiver(loginReceiver, new IntentFilter("com.selsano.apps.mjelajah.intent.action.LOGIN_STATUS_UPDATE"));
     }
 

@@ -129,8 +129,8 @@ public abstract class BaseSlidingActivity extends SherlockFragmentActivity {
 		sm.setShadowWidthRes(R.dimen.shadow_width);
 		sm.setShadowDrawable(R.drawable.shadow);
 		sm.setBehindWidthRes(R.dimen.slidingmenu_width);
-		sm.setTouchModeAbove(0);
-		sm.setTouchModeBehind(0);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+		sm.setTouchModeBehind(SlidingMenu.TOUCHMODE_MARGIN);
 		sm.setFadeEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		

@@ -81,7 +81,7 @@ public class PlaceListFavoriteActivity extends BaseSlidingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_list_default);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSlidingMenu().setTouchModeAbove(1);
+        getSlidingMenu().setTouchModeAbove(com.slidingmenu.lib.SlidingMenu.TOUCHMODE_FULLSCREEN);
         registerReceiver(loginReceiver, new IntentFilter("com.selsano.apps.mjelajah.intent.action.LOGIN_STATUS_UPDATE"));
 
         progressContainer = (LinearLayout) findViewById(R.id.internal_progress_container);

@@ -58,7 +58,7 @@ public class UserFriendshipListActivity extends BaseSlidingActivity {
 
 		setContentView(R.layout.fragment_list_default);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(com.slidingmenu.lib.SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 		// An "event" extra means this screen was opened to accept a friend request. The accept
 		// task runs in the background next to the initial load.

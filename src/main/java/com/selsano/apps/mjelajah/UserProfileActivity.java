@@ -29,7 +29,7 @@ public class UserProfileActivity extends BaseSlidingActivity {
 
 		setContentView(R.layout.activity_user_profile);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(com.slidingmenu.lib.SlidingMenu.TOUCHMODE_FULLSCREEN);
 		
 		// Registered here and unregistered in onDestroy. The two calls must stay paired.
 		IntentFilter filter = new IntentFilter("com.selsano.apps.mjelajah.intent.action.LOGIN_STATUS_UPDATE");

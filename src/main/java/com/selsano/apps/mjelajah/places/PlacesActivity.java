@@ -95,7 +95,7 @@ public class PlacesActivity extends BaseSlidingActivity {
 		final ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(com.slidingmenu.lib.SlidingMenu.TOUCHMODE_FULLSCREEN);
 		
 		// The keyword comes from saved state only when the intent has no extras, and in that case
 		// category stays null.
