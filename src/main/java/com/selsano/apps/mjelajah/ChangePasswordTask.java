@@ -20,7 +20,7 @@ class ChangePasswordTask extends AsyncTask {
 
     private CommandResponse requestCommand(String newPassword) throws java.io.IOException {
 
-        CommandResponse response = ApiClient.postData2(ApiUrls.getChangePasswordUrl(), java.util.Collections.singletonMap("newPassword", newPassword), AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+        CommandResponse response = ApiClient.postData(ApiUrls.getChangePasswordUrl(), java.util.Collections.singletonMap("newPassword", newPassword), AppCache.getInstance().getSessionId(), CommandResponse.class);
         Log.d(UserProfileFragment.TAG, (new StringBuilder()).append("restUrl : ").append(ApiUrls.getChangePasswordUrl()).toString());
 
         return response;

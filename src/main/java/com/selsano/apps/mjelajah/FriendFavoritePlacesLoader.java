@@ -38,7 +38,7 @@ public class FriendFavoritePlacesLoader extends ListLoader {
     PlaceList placeList = new PlaceList();
     try {
       String url = ApiUrls.getFriendFavoritesUrl(userId);
-      placeList = ApiClient.getData2(url, PlaceList.class, AppCache.getInstance().getSearchTerm());
+      placeList = ApiClient.getData(url, PlaceList.class, AppCache.getInstance().getSessionId());
       // The page token changes only after a successful fetch.
       nextPageToken = placeList.next_page_token;
     } catch (UnknownHostException e) {

@@ -70,7 +70,7 @@ public class FriendListLoader extends ListLoader {
 			// The URL is built from the paging state left by the previous run or set through
 			// setCursorFilterSort.
 			String url = ApiUrls.getFriendsNextPageUrl(cursor, filter, sort);
-			friendList = ApiClient.getData2(url, FriendList.class, AppCache.getInstance().getSearchTerm());
+			friendList = ApiClient.getData(url, FriendList.class, AppCache.getInstance().getSessionId());
 			cursor = friendList.encodedCursor;
 			filter = friendList.encodedFilter;
 			sort = friendList.encodedSort;

@@ -44,7 +44,7 @@ class UserLoaderCallbacks
                 fragment.userPhone.setText(user.phone != null ? user.phone : "");
                 int defaultImage = user.gender ? R.drawable.woman_detail : R.drawable.man_detail;
                 if (user.photoLink != null) {
-                    AppCache.getInstance().getPlaceStore(fragment.getActivity().getApplicationContext())
+                    AppCache.getInstance().getImageLoader(fragment.getActivity().getApplicationContext())
                           .displayImage(fragment.profileImage,user.photoLink, defaultImage);
                 } else {
                     fragment.profileImage.setImageResource(defaultImage);

@@ -64,7 +64,7 @@ class UserProfileLoaderCallback implements LoaderCallbacks<User> {
 				int defaultImage = user.gender ? R.drawable.woman_detail : R.drawable.man_detail;
 				// Without a photo link, the placeholder is set directly.
 				if (user.photoLink != null) {
-					AppCache.getInstance().getPlaceStore(activity.getApplicationContext())
+					AppCache.getInstance().getImageLoader(activity.getApplicationContext())
 							.displayImage(activity.profileImage, user.photoLink, defaultImage);
 				} else {
 					activity.profileImage.setImageResource(defaultImage);

@@ -20,12 +20,12 @@ public class AppCache {
 	private Location userLocation;
 	private String locationName;
 	private Twitter twitter;
-	private com.a.a.e facebook;
-	private com.a.a.a_2 facebookRunner;
-	private ImageLoader placeStore;
+	private com.facebook.android.Facebook facebook;
+	private com.facebook.android.AsyncFacebookRunner facebookRunner;
+	private ImageLoader imageLoader;
 	private Location trackedLocation;
-	private String lastSearchTerm;
-	private String searchTerm;
+	private String trackedLocationName;
+	private String sessionId;
 
 	private AppCache() {
 
@@ -75,7 +75,7 @@ public class AppCache {
 		Location oldLocation = this.trackedLocation;
 		this.trackedLocation = trackedLocation;
 		if (oldLocation == null || oldLocation.getLatitude() != trackedLocation.getLatitude() || oldLocation.getLongitude() != trackedLocation.getLongitude()) {
-			lastSearchTerm = null;
+			trackedLocationName = null;
 		}
 	}
 
@@ -120,39 +120,39 @@ public class AppCache {
 		this.twitter = twitter;
 	}
 	
-	public com.a.a.e getFacebook() {
+	public com.facebook.android.Facebook getFacebook() {
 		if (facebook == null) {
-			facebook = new com.a.a.e("YOUR_FACEBOOK_APP_ID");
+			facebook = new com.facebook.android.Facebook("YOUR_FACEBOOK_APP_ID");
 		}
 		return facebook;
 	}
 	
-	public com.a.a.a_2 getFacebookRunner() {
+	public com.facebook.android.AsyncFacebookRunner getFacebookRunner() {
 		if (facebookRunner == null) {
-			facebookRunner = new com.a.a.a_2(getFacebook());
+			facebookRunner = new com.facebook.android.AsyncFacebookRunner(getFacebook());
 		}
 		return facebookRunner;
 	}
 	
-	public ImageLoader getPlaceStore(Context ctx) {
-		if (placeStore == null) placeStore = new ImageLoader(ctx.getApplicationContext());
-		return placeStore;
+	public ImageLoader getImageLoader(Context ctx) {
+		if (imageLoader == null) imageLoader = new ImageLoader(ctx.getApplicationContext());
+		return imageLoader;
 	}
 
-	public void setLastSearchTerm(String searchTerm) {
-		this.lastSearchTerm = searchTerm;
+	public void setTrackedLocationName(String trackedLocationName) {
+		this.trackedLocationName = trackedLocationName;
 	}
 	
-	public String getActiveSearchTerm() {
-		return (userLocation != null) ? locationName : lastSearchTerm;
+	public String getActiveLocationName() {
+		return (userLocation != null) ? locationName : trackedLocationName;
 	}
 
-	public void setSearchTerm(String searchTerm) {
-		this.searchTerm = searchTerm;
+	public void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
 	}
 
-	public String getSearchTerm() {
-		return searchTerm;
+	public String getSessionId() {
+		return sessionId;
 	}
 
 }

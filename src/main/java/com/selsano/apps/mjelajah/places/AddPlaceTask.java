@@ -27,7 +27,7 @@ class AddPlaceTask extends AsyncTask<Place, Integer, CommandResponse> {
 	private CommandResponse sendAddPlace(Place place) throws java.io.IOException {
 		Log.d(PlaceAddActivity.tag, "PlaceAddTask sendAddPlace()");
 
-		return ApiClient.postData2(ApiUrls.getPlacesUrl(), place, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+		return ApiClient.postData(ApiUrls.getPlacesUrl(), place, AppCache.getInstance().getSessionId(), CommandResponse.class);
 	}
 
 	protected CommandResponse performAddPlace(Place... params) {
@@ -45,7 +45,7 @@ class AddPlaceTask extends AsyncTask<Place, Integer, CommandResponse> {
 
 			// This runs off the UI thread, so session-expired handling is posted to the UI thread.
 			// The failure dialog still follows.
-			if (ApiClient.isForbiddenError2(placeAddActivity, ex)) {
+			if (ApiClient.isForbiddenError(placeAddActivity, ex)) {
 				placeAddActivity.runOnUiThread(new AddPlaceSessionRunnable(this));
 			}
 			

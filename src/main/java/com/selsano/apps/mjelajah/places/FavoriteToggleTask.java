@@ -25,13 +25,13 @@ class FavoriteToggleTask extends AsyncTask {
     private CommandResponse requestFavorite(boolean currentlyFavorite) throws java.io.IOException {
         // For example, the favorites URL followed by "/" and the placeId.
         String url = ApiUrls.getPlaceFavoritesUrl() + "/" + activity.placeId;
-        String sessionId = AppCache.getInstance().getSearchTerm();
+        String sessionId = AppCache.getInstance().getSessionId();
         CommandResponse response;
         // A place that is currently a favorite gets removed, otherwise it gets added
         if(currentlyFavorite)
             response = ApiClient.deleteData(url, sessionId, CommandResponse.class);
         else
-            response = ApiClient.postData2(url, null, sessionId, CommandResponse.class);
+            response = ApiClient.postData(url, null, sessionId, CommandResponse.class);
         return response;
     }
 
@@ -50,7 +50,7 @@ class FavoriteToggleTask extends AsyncTask {
         catch(Exception exception) {
             exception.printStackTrace();
             // Session expiry is handed to the UI thread because this runs on the worker thread.
-            if(ApiClient.isForbiddenError2(activity, exception))
+            if(ApiClient.isForbiddenError(activity, exception))
                 activity.runOnUiThread(new FavoriteSessionRunnable(this));
             response.success = false;
             response.message = exception.getMessage();

@@ -127,7 +127,7 @@ public class PlaceAddActivity extends SherlockActivity {
         latitude = location.getLatitude();
         Log.d(tag, "Starting location: " + latitude + ", " + longitude);
         // An active search term takes precedence over the coordinates in the status bar.
-        updateLocation(location, AppCache.getInstance().getActiveSearchTerm());
+        updateLocation(location, AppCache.getInstance().getActiveLocationName());
     }
 
     @Override

@@ -24,7 +24,7 @@ class PlaceFeedbackTask extends AsyncTask {
 
     private CommandResponse sendFeedback(PlaceFeedback feedback) throws java.io.IOException {
         Log.d(PlaceDetailActivity.TAG, "sendPlaceFeedBack()");
-        return ApiClient.postData2(ApiUrls.getPlaceFeedbacksUrl(), feedback, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+        return ApiClient.postData(ApiUrls.getPlaceFeedbacksUrl(), feedback, AppCache.getInstance().getSessionId(), CommandResponse.class);
     }
 
     /**
@@ -41,7 +41,7 @@ class PlaceFeedbackTask extends AsyncTask {
             // exception message.
             exception.printStackTrace();
             // Session expiry is handed to the UI thread because this runs on the worker thread.
-            if(ApiClient.isForbiddenError2(activity, exception))
+            if(ApiClient.isForbiddenError(activity, exception))
                 activity.runOnUiThread(new FeedbackSessionRunnable(this));
             response.success = false;
             response.message = exception.getMessage();

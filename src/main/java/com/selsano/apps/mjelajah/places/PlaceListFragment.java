@@ -123,7 +123,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 					if (isUserLocation) {
 						AppCache.getInstance().setLocationName(null);
 					} else {
-						AppCache.getInstance().setLastSearchTerm(null);
+						AppCache.getInstance().setTrackedLocationName(null);
 					}
 				}
 				// Geocoding runs asynchronously; its callback replaces the status text only when
@@ -423,7 +423,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 		if (keyword != null) outState.putString("keyword", keyword);
 		// The active search term is saved as locationAddress and shown on restore instead of
 		// geocoding again.
-		String locationAddress = AppCache.getInstance().getActiveSearchTerm();
+		String locationAddress = AppCache.getInstance().getActiveLocationName();
 		if (locationAddress != null) outState.putString("locationAddress", locationAddress);
 		super.onSaveInstanceState(outState);
 	}

@@ -110,7 +110,7 @@ public class PlaceLoader extends AsyncTaskLoader {
         // flags.
         Place result = new Place();
         try {
-            result = ApiClient.getData2(ApiUrls.getPlaceUrl(placeId), Place.class, AppCache.getInstance().getSearchTerm());
+            result = ApiClient.getData(ApiUrls.getPlaceUrl(placeId), Place.class, AppCache.getInstance().getSessionId());
         }
         catch(UnknownHostException e) {
             hostUnknown = true;

@@ -24,7 +24,7 @@ class PlaceSuggestionTask extends AsyncTask {
 
     private CommandResponse sendSuggestion(PlaceSuggestion suggestion) throws java.io.IOException {
         Log.d(PlaceEditActivity.TAG, "PlaceSuggestionTask sendPlaceSuggestion()");
-        return ApiClient.postData2(ApiUrls.getPlaceSuggestionsUrl(), suggestion, AppCache.getInstance().getSearchTerm(), CommandResponse.class);
+        return ApiClient.postData(ApiUrls.getPlaceSuggestionsUrl(), suggestion, AppCache.getInstance().getSessionId(), CommandResponse.class);
     }
 
     /**
@@ -41,7 +41,7 @@ class PlaceSuggestionTask extends AsyncTask {
             // exception message.
             exception.printStackTrace();
             // Session expiry is handed to the UI thread because this runs on the worker thread.
-            if(ApiClient.isForbiddenError2(activity, exception))
+            if(ApiClient.isForbiddenError(activity, exception))
                 activity.runOnUiThread(new SuggestionSessionRunnable(this));
             response.success = false;
             response.message = exception.getMessage();

@@ -63,7 +63,7 @@ public class CheckinTest extends PlaceUserTestCase {
 	public void checkInWithPhotoSharesThroughFacebookAndTwitter() throws Exception {
 		signIn(register("Ana"));
 		preferences().edit().putString("TWITTER_TOKEN", "t").putString("TWITTER_SECRET", "s").commit();
-		AppCache.getInstance().getFacebook().a("fb-token");
+		AppCache.getInstance().getFacebook().setAccessToken("fb-token");
 		PlaceDetailActivity detail = openPlace("r1", -6.2606, 106.8303);
 		PlaceCheckinActivity checkin = startCheckin(detail, "With a view");
 		takePhoto(checkin);
@@ -151,7 +151,7 @@ public class CheckinTest extends PlaceUserTestCase {
 		signIn(register("Ana"));
 		PlaceCheckinActivity checkin = startCheckin(openPlace("r1", -6.2606, 106.8303), "Late");
 		takePhoto(checkin);
-		AppCache.getInstance().setSearchTerm("expired");
+		AppCache.getInstance().setSessionId("expired");
 		checkin.findViewById(R.id.send_button).performClick();
 		alert("Your session has expired");
 		alert("Send checkin failed: Forbidden");
