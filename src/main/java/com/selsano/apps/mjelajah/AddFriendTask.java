@@ -41,7 +41,7 @@ class AddFriendTask extends AsyncTask<AddFriend, Void, CommandResponse> {
 			// The session-expired handling is posted to the UI thread because this method runs on
 			// a worker thread.
 			if (ApiClient.isForbiddenError(activity, e)){
-				activity.runOnUiThread(new ErrorDialogRunnable(this));
+				activity.runOnUiThread(new AddFriendSessionRunnable(this));
 			}
 			response.success = false;
 			// The exception message may be null, which would produce "failed: null" in the dialog.

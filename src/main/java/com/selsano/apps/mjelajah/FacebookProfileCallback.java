@@ -24,7 +24,7 @@ class FacebookProfileCallback implements com.facebook.android.AsyncFacebookRunne
 	}
 
 	@Override
-	public void onComplete(String response, Object arg1) {
+	public void onComplete(String response, Object state) {
 		Log.d(FBConnectionActivity.TAG, "ProfileRequest Complete. Response: " + response);
 		// If id, email or name is missing, getString throws JSONException, so nothing is saved or
 		// shown.
@@ -52,17 +52,17 @@ class FacebookProfileCallback implements com.facebook.android.AsyncFacebookRunne
 	}
 
 	@Override
-	public void onFileNotFoundException(FileNotFoundException exception, Object arg1) {
+	public void onFileNotFoundException(FileNotFoundException exception, Object state) {
 		Log.e(FBConnectionActivity.TAG, "ProfileRequest FileNotFoundException: " + exception.getMessage());
 	}
 
 	@Override
-	public void onIOException(IOException exception, Object arg1) {
+	public void onIOException(IOException exception, Object state) {
 		Log.e(FBConnectionActivity.TAG, "ProfileRequest IOException: " + exception.getMessage());
 	}
 
 	@Override
-	public void onMalformedURLException(MalformedURLException exception, Object arg1) {
+	public void onMalformedURLException(MalformedURLException exception, Object state) {
 		Log.e(FBConnectionActivity.TAG, "ProfileRequest MalformedURLException: " + exception.getMessage());
 	}
 }

@@ -20,8 +20,4 @@ public class MJelajahApplication extends Application {
 			return null;
 		}
 	}
-
-	public String getAppSession() {
-		return getVersionName();
-	}
 }

@@ -63,7 +63,7 @@ class ResetPasswordTask extends AsyncTask<Boolean, Void, CommandResponse> {
       // result.
       if (ApiClient.isForbiddenError(activity, e)) {
         // run on ui thread
-        activity.runOnUiThread(new ResetPasswordRetryRunnable(this));
+        activity.runOnUiThread(new ResetPasswordSessionRunnable(this));
       }
     }
     return result;

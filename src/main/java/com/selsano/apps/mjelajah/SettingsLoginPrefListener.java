@@ -18,10 +18,10 @@ class SettingsLoginPrefListener implements Preference.OnPreferenceClickListener 
   public boolean onPreferenceClick(Preference preference) {
     // decide with Login or Logout
     Log.d(SettingsActivity.logTag, "loginPref onPreferenceClick");
-    String term = AppCache.getInstance().getSessionId();
-    // A non-null search term counts as logged in, and that decides whether the click offers logout
+    String sessionId = AppCache.getInstance().getSessionId();
+    // A non-null session id counts as logged in, and that decides whether the click offers logout
     // or starts login.
-    boolean loggedIn = term != null;
+    boolean loggedIn = sessionId != null;
     if (loggedIn) { // do logout
       new AlertDialog.Builder(activity)
         .setTitle("mJelajah Logout")

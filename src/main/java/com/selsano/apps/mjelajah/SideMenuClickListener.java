@@ -49,9 +49,9 @@ public class SideMenuClickListener implements View.OnClickListener {
 		// Cancel hides the update info block and brings the close button back.
 		cancelUpdateButton.setOnClickListener(new UpdateCancelListener(this,updateInfoDeco,closeAboutButton));
 		TextView versionTv = (TextView) v.findViewById(R.id.version);
-		// Shows the same ApiClient.getAppSession value that VersionCheckTask compares with the
+		// Shows the same ApiClient.getVersionName value that VersionCheckTask compares with the
 		// server version.
-		versionTv.setText("mJelajah version " +ApiClient.getAppSession(activity));
+		versionTv.setText("mJelajah version " +ApiClient.getVersionName(activity));
 		Button checkUpdateButton = (Button) v.findViewById(R.id.check_update_button);
 		checkUpdateButton.setOnClickListener(new CheckUpdateListener(this,v));
 		dialog.show();

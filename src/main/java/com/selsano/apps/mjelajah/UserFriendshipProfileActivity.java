@@ -119,7 +119,7 @@ public class UserFriendshipProfileActivity extends SherlockFragmentActivity {
 	}
 	
 	/**
-	 * Posts the friend object with the cached search term and returns the server's response.
+	 * Posts the friend object with the cached session id and returns the server's response.
 	 */
 	CommandResponse sendDeleteFriend(User friendToDelete) throws java.io.IOException {
 		Log.d(TAG, "sendDeleteFriend()");

@@ -51,7 +51,7 @@ class VersionCheckTask extends AsyncTask<Void, Void, Boolean> {
 			Log.d(tag, "Version on the server: " + version);
 			// get current version of the app
 			String currentVersion = ApiClient
-					.getAppSession(owner.activity);
+					.getVersionName(owner.activity);
 			Log.d(tag, "Current version: " + currentVersion);
 
 			if (version.compareTo(currentVersion) > 0) {

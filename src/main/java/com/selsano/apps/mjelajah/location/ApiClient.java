@@ -82,8 +82,8 @@ public class ApiClient {
 		return getPreferences(activity).getString(key, null);
 	}
 	
-	public static String getAppSession(Activity activity) {
-		return getApp(activity).getAppSession();
+	public static String getVersionName(Activity activity) {
+		return getApp(activity).getVersionName();
 	}
 	
 	/**

@@ -18,7 +18,7 @@ class LocationAddressCallback implements AddressCallback {
 		// When no address is found the coordinate text stays in place.
 		if (address != null) {
 			String addr = address.getAddressLine(0);
-			// User-picked locations store their name separately from the search term used for
+			// User-picked locations store their name separately from the name used for
 			// device locations.
 			if (useUserLocation) {
 				AppCache.getInstance().setLocationName(addr);

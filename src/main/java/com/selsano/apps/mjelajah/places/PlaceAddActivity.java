@@ -31,15 +31,15 @@ public class PlaceAddActivity extends SherlockActivity {
     double latitude;
 
     /**
-     * Shows "Near <term>" when a search term is active and skips the address lookup. Otherwise it
+     * Shows "Near <term>" when a location name is active and skips the address lookup. Otherwise it
      * shows raw coordinates and starts a reverse geocode, so myLocation must be non-null in that
      * branch.
      */
-    void updateLocation(Location myLocation, String activeSearchTerm) {
-        Log.d(tag, "updateLocation() " + myLocation + ", address: " + activeSearchTerm);
+    void updateLocation(Location myLocation, String activeLocationName) {
+        Log.d(tag, "updateLocation() " + myLocation + ", address: " + activeLocationName);
         TextView locationText = (TextView) findViewById(R.id.status_bar_teks);
-        if (activeSearchTerm != null) {
-            locationText.setText("Near " + activeSearchTerm);
+        if (activeLocationName != null) {
+            locationText.setText("Near " + activeLocationName);
         } else {
             locationText.setText("Location: (" + myLocation.getLatitude() + ", "
                     + myLocation.getLongitude() + ")");
@@ -68,7 +68,7 @@ public class PlaceAddActivity extends SherlockActivity {
                     latitude = data.getExtras().getDouble("latitude");
                     longitude = data.getExtras().getDouble("longitude");
                     Log.d(tag, "Set location. Latitude: " + latitude + ", longitude: " + longitude);
-                    // Passing a null search term forces the coordinate display and a fresh reverse
+                    // Passing a null location name forces the coordinate display and a fresh reverse
                     // geocode for the chosen point.
                     location = new Location("USER");
                     location.setLatitude(latitude);
@@ -126,7 +126,7 @@ public class PlaceAddActivity extends SherlockActivity {
         longitude = location.getLongitude();
         latitude = location.getLatitude();
         Log.d(tag, "Starting location: " + latitude + ", " + longitude);
-        // An active search term takes precedence over the coordinates in the status bar.
+        // An active location name takes precedence over the coordinates in the status bar.
         updateLocation(location, AppCache.getInstance().getActiveLocationName());
     }
 

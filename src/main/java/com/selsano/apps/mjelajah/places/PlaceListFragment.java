@@ -421,7 +421,7 @@ public class PlaceListFragment extends PaddedListFragment<PlaceListEntry> {
 		Log.d(TAG, "onSaveInstanceState() category: " + category + ", keyword: " + keyword);
 		if (category != null) outState.putString("category", category);
 		if (keyword != null) outState.putString("keyword", keyword);
-		// The active search term is saved as locationAddress and shown on restore instead of
+		// The active location name is saved as locationAddress and shown on restore instead of
 		// geocoding again.
 		String locationAddress = AppCache.getInstance().getActiveLocationName();
 		if (locationAddress != null) outState.putString("locationAddress", locationAddress);

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.selsano.apps.mjelajah.AttrIds;
 import com.selsano.apps.mjelajah.R;
 
 /**
@@ -27,7 +26,7 @@ public class ScaleImageView extends View
     public ScaleImageView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.banner);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.banner);
         // onMeasure reads this drawable's intrinsic size.
         backgroundDrawable = a.getDrawable(R.styleable.banner_bannerDrawable);
         setBackgroundDrawable(backgroundDrawable);
@@ -38,7 +37,7 @@ public class ScaleImageView extends View
     public ScaleImageView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.banner);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.banner);
         backgroundDrawable = a.getDrawable(R.styleable.banner_bannerDrawable);
         setBackgroundDrawable(backgroundDrawable);
         fitHeight = a.getBoolean(R.styleable.banner_fitHeight, false);

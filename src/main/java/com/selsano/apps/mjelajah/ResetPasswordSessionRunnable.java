@@ -5,10 +5,10 @@ import com.selsano.apps.mjelajah.location.ApiClient;
 /**
  * Posted to the UI thread when the reset request fails with a forbidden error.
  */
-class ResetPasswordRetryRunnable implements Runnable {
+class ResetPasswordSessionRunnable implements Runnable {
   final ResetPasswordTask task;
 
-  ResetPasswordRetryRunnable(ResetPasswordTask task) {
+  ResetPasswordSessionRunnable(ResetPasswordTask task) {
     this.task = task;
   }
 

@@ -2,10 +2,10 @@ package com.selsano.apps.mjelajah;
 
 import com.selsano.apps.mjelajah.location.ApiClient;
 
-class ErrorDialogRunnable implements Runnable {
+class AddFriendSessionRunnable implements Runnable {
 	final AddFriendTask task;
 	
-	ErrorDialogRunnable(AddFriendTask task){
+	AddFriendSessionRunnable(AddFriendTask task){
 		this.task = task;
 	}
 	
