@@ -214,9 +214,10 @@ public class PlaceDetailTest extends AppTestCase {
 		intent.putExtra("id", id);
 		intent.putExtra("name", "Listed name");
 		intent.putExtra("distance", 1.0);
+		AlertDialog earlierDialog = ShadowAlertDialog.getLatestAlertDialog();
 		PlaceDetailActivity detail = Robolectric.buildActivity(PlaceDetailActivity.class, intent).setup().get();
 		idleUntil(() -> detail.findViewById(R.id.progress_container).getVisibility() == View.GONE
-				|| ShadowAlertDialog.getLatestAlertDialog() != null);
+				|| ShadowAlertDialog.getLatestAlertDialog() != earlierDialog);
 		return detail;
 	}
 
