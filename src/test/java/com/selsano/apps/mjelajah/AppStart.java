@@ -31,7 +31,7 @@ public class AppStart extends AppTestCase {
 		withText(splash.getWindow().getDecorView(), "Get started").performClick();
 		PlacesActivity places = follow(PlacesActivity.class);
 		ListView list = (ListView) places.findViewById(android.R.id.list);
-		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		show(places, "places");
 	}
 
